@@ -1,0 +1,39 @@
+package com.ralbemex.adapter;
+
+import android.view.animation.Animation;
+
+import com.ralbemex.database.CollectDao;
+import com.ralbemex.ui.SwipeListView;
+
+/**
+ * Finishes a favourite delete: closes the swiped row when collapsing starts, then clears persisted
+ * and in-memory state when it ends.
+ */
+class DeleteAnimationListener implements Animation.AnimationListener {
+    final DeleteClickListener clickListener;
+
+    DeleteAnimationListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // The item view's parent must be a SwipeListView or this cast throws.
+        SwipeListView parent = (SwipeListView) clickListener.itemView.getParent();
+        parent.closeItem(clickListener.itemView);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        clickListener.holder.opened = false;
+        // getMaxAmount is used as the store id both for the database row and the in-memory
+        // favourite.
+        CollectDao.getInstance(clickListener.owner.context).deleteByStoreId(clickListener.item.getMaxAmount());
+        clickListener.owner.removeFavourite(clickListener.item.getMaxAmount());
+        clickListener.owner.notifyDataSetChanged();
+    }
+}

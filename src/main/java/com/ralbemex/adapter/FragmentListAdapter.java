@@ -1,0 +1,36 @@
+package com.ralbemex.adapter;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a fixed copy of the given fragments; later changes to the passed list are not seen.
+ */
+public class FragmentListAdapter extends FragmentSwitchAdapter {
+	
+	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	
+	public FragmentListAdapter(android.support.v4.app.i fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments.clear();
+		this.fragments.addAll(fragments);
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		return fragments.get(arg0);
+	}
+
+	@Override
+	public int b() {
+		return fragments.size();
+	}
+	
+    @Override  
+    public void a(ViewGroup container, int position, Object object) {  
+        super.a(container, position, object);  
+    } 
+
+}

@@ -1,0 +1,46 @@
+package com.ralbemex.credit;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralbemex.data.BankCatalog;
+
+/**
+ * Handles a tap on one bank cell: picks the bank, resets the login form and starts the animation.
+ */
+class EbankImportBankItemClickListener implements View.OnClickListener {
+
+	final EbankImportFragment.BankGridAdapter adapter;
+	final TextView textView;
+	final int position;
+
+	EbankImportBankItemClickListener(EbankImportFragment.BankGridAdapter adapter,
+			TextView textView, int position) {
+		this.adapter = adapter;
+		this.textView = textView;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The bank code is looked up from the cell's visible text, so the label must match a
+		// catalogue name.
+		adapter.fragment.bankCode = BankCatalog.getBankCode(textView.getText().toString());
+		adapter.fragment.loadAuthCode();
+		// Input from the previously chosen bank is cleared so it is not sent with the new bank.
+		adapter.fragment.usernameEdit.setText(null);
+		adapter.fragment.passwordEdit.setText(null);
+		adapter.fragment.authCodeEdit.setText(null);
+		adapter.fragment.authCodeImage.setImageDrawable(null);
+		adapter.fragment.authCodeOverdueTime.setVisibility(View.GONE);
+		adapter.fragment.authCodeOverdueText.setVisibility(View.GONE);
+		adapter.fragment.contentFrame
+				.bringChildToFront(adapter.fragment.selectBankContainer);
+		// The flag and index must be set before the refresh, because the refresh starts the cell
+		// animations that read them.
+		EbankImportFragment.useAnticipateAnim = true;
+		adapter.fragment.lastAnimatedIndex = position;
+		adapter.notifyDataSetChanged();
+	}
+
+}

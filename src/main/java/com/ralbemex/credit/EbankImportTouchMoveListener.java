@@ -1,0 +1,28 @@
+package com.ralbemex.credit;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes move events so the view cannot be dragged or scrolled; all other actions pass on.
+ */
+class EbankImportTouchMoveListener implements View.OnTouchListener {
+
+	final EbankImportFragment fragment;
+
+	EbankImportTouchMoveListener(EbankImportFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean res = false;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_MOVE:
+			res = true;
+			break;
+		}
+		return res;
+	}
+
+}

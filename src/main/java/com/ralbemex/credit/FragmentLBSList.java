@@ -1,0 +1,374 @@
+package com.ralbemex.credit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.cloud.b.b_2;
+import com.amap.api.cloud.model.CloudItem;
+import com.amap.api.cloud.model.CloudItemDetail;
+import com.amap.api.cloud.model.LatLonPoint;
+import com.ralbemex.adapter.PoiListAdapter;
+import com.ralbemex.data.BankCatalog;
+import com.ralbemex.data.LoanProduct;
+import com.ralbemex.data.SearchFilter;
+import com.ralbemex.ui.XListView;
+import com.huishuakapa19.credit.R;
+import com.ralbemex.util.AppConfig;
+import com.ralbemex.util.AppUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Nearby-places list backed by the cloud search b_2. Pages are counted in pageCount, and
+ * pull-to-refresh starts again from page 0.
+ */
+public class FragmentLBSList extends Fragment implements View.OnClickListener, b_2.a_2, XListView.OnRefreshListener {
+
+    PoiListAdapter adapter;
+    int unusedIndex;
+    int unusedCount;
+    View loadMoreFooter;
+    int totalCount = 0;
+    int pageCount = 0;
+    /**
+     * Starts true because onCreateView triggers a search at once. It is cleared when any search
+     * callback arrives.
+     */
+    boolean loading = true;
+    final String refreshTimeKey = "lbslist_detail_update";
+    private XListView listView;
+    private View noDataView;
+    private View noFavorableView;
+    private View netErrorView;
+    private b_2 cloudSearch;
+    private b_2.b_3 searchQuery;
+    private ArrayList<LoanProduct> items;
+    private b_2.d searchOptions = new b_2.d(1);
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+            Locale.getDefault());
+    private SharedPreferences prefs;
+
+    public FragmentLBSList() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        items = new ArrayList<LoanProduct>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_lbslist, container, false);
+        cloudSearch = new b_2(getActivity());
+        cloudSearch.a(this);
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
+        initViews(rootView, inflater, container);
+        adapter = new PoiListAdapter(getActivity());
+        listView.setAdapter(adapter);
+        // Shows the last successful load time, or an empty string if none is stored.
+        listView.setRefreshTime(prefs.getString(refreshTimeKey, ""));
+        // startRefresh leads to onRefresh, which runs the first search.
+        listView.startRefresh();
+        return rootView;
+    }
+
+    private void initViews(View rootView, LayoutInflater inflater, ViewGroup container) {
+        listView = (XListView) rootView.findViewById(R.id.lbslist_list);
+        listView.setXListViewListener(this);
+        noDataView = rootView.findViewById(R.id.lbslist_nodata);
+        noFavorableView = noDataView.findViewById(R.id.upfavorable_nodata);
+        noDataView.setOnClickListener(this);
+        noFavorableView.setOnClickListener(this);
+        netErrorView = rootView.findViewById(R.id.lbslist_neterror);
+        netErrorView.setOnClickListener(this);
+        listView.setOnScrollListener(new FragmentLBSScrollListener(this));
+        loadMoreFooter = inflater.inflate(R.layout.loadmore_list_footer, null);
+        listView.addFooterView(loadMoreFooter);
+        loadMoreFooter.setVisibility(View.GONE);
+        listView.setRefreshTime(prefs.getString(refreshTimeKey, ""));
+    }
+
+    public void refreshList() {
+        if (adapter != null) {
+            listView.stopRefresh();
+            listView.startRefresh();
+        }
+    }
+
+    final void search() {
+        // Default radius, also the upper limit. A same-city filter amount of 80000 becomes 50000,
+        // and 3000 stays 3000.
+        int searchRadius = 50000;
+        if (cloudSearch != null) {
+            LatLonPoint centerPoint = null;
+            SearchFilter filter = FragmentMain.userSelection;
+            if (AppConfig.getInstance(getActivity()).isSameCity()) {
+                centerPoint = FragmentMain.currentLatLon;
+                // Same city: search around the current location with the user's chosen radius.
+                // Otherwise the search centres on the stored city position.
+                searchRadius = filter.getAmount();
+                searchRadius = searchRadius > 50000 ? 50000 : searchRadius;
+            } else {
+                String gotoCity = AppConfig.getInstance(getActivity()).getCityPosition();
+                if (!TextUtils.isEmpty(gotoCity)) {
+                    // Expects "lat,lon". A missing part or a non-number leaves centerPoint null,
+                    // and then no search is sent.
+                    String[] cities = gotoCity.split(",");
+                    try {
+                        double lat = Double.valueOf(cities[0]);
+                        double lon = Double.valueOf(cities[1]);
+                        centerPoint = new LatLonPoint(lat, lon);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            // With no centre, no query is sent and loading keeps its value, so the list stays as
+            // it is.
+            if (centerPoint != null) {
+                b_2.c bound = new b_2.c(centerPoint, searchRadius);
+                try {
+                    String key = "";
+                    if (filter != null) {
+                        if (!TextUtils.isEmpty(filter.getKeyword())) {
+                            key = filter.getKeyword();
+                            if ("FOCUSBANK_KEY".equals(key)) {
+                                StringBuilder sb = new StringBuilder();
+                                String name = AppConfig.getInstance(getActivity()).getBankName();
+                                // The stored bank names are split on '#', and each is turned into
+                                // its catalog name and joined with '|'. For example "a#b" gives
+                                // "nameOf(a)|nameOf(b)".
+                                String[] names = name.split("#");
+                                for (int i = 0; i < names.length; i++) {
+                                    if (sb.length() > 0) {
+                                        sb.append("|");
+                                    }
+                                    sb.append(BankCatalog.getBank(names[i]).getName());
+                                }
+                                key = sb.toString();
+                            }
+                        }
+                        searchQuery = new b_2.b_3("YOUR_AMAP_TABLE_ID", key, bound);
+                        // Bank is only added when city is set. District needs region, and zone
+                        // needs both region and district, so each filter depends on the one before
+                        // it.
+                        if (!TextUtils.isEmpty(filter.getCity())) {
+                            searchQuery.a("ipcategoryid", filter.getCity());
+                            if (!TextUtils.isEmpty(filter.getBank())) {
+                                searchQuery.a("icategoryid", filter.getBank());
+                            }
+                        }
+                        if (!TextUtils.isEmpty(filter.getRegion())) {
+                            searchQuery.a("icityid", filter.getRegion());
+                            if (!TextUtils.isEmpty(filter.getType())) {
+                                searchQuery.a("idistrictid", filter.getType());
+                                if (!TextUtils.isEmpty(filter.getSort())) {
+                                    searchQuery.a("izoneid", filter.getSort());
+                                }
+                            }
+                        }
+                        if (!TextUtils.isEmpty(filter.getChannel())) {
+                            searchQuery.a("cptype", filter.getChannel());
+                        }
+                    } else {
+                        searchQuery = new b_2.b_3("YOUR_AMAP_TABLE_ID", key, bound);
+                    }
+                    // Requests 10 results per page, starting at the page index pageCount.
+                    searchQuery.b(10);
+                    searchQuery.a(pageCount);
+                    if (AppConfig.getInstance(getActivity()).isSameCity()) {
+                        searchQuery.a(searchOptions);
+                    }
+                } catch (com.amap.api.cloud.model.a_2 e) {
+                    e.printStackTrace();
+                }
+                // Runs even if building the query threw. In that case searchQuery may still hold
+                // the previous query.
+                cloudSearch.a(searchQuery);
+                loading = true;
+            }
+        }
+    }
+
+    @Override
+    public void a(CloudItemDetail detail, int code) {
+
+    }
+
+    /**
+     * Search result callback. It is ignored once the fragment is detached, because views and
+     * getActivity are no longer usable.
+     */
+    @Override
+    public void a(com.amap.api.cloud.b.a_2 result, int rcode) {
+        if (isAdded()) {
+            listView.stopRefresh();
+            // On the first page, the adapter is given the shared items list before items is
+            // cleared and refilled below.
+            if (pageCount == 0) {
+                adapter.setData(items);
+                adapter.notifyDataSetChanged();
+            }
+            loading = false;
+            if (rcode == 0) {
+                if (result != null
+                        && result.b() != null) {
+                    listView.stopRefresh();
+                    // Results from any query other than the latest one are dropped. This keeps
+                    // stale pages from a superseded search out of the list.
+                    if (result.b().equals(searchQuery)) {
+                        ArrayList<CloudItem> carrayCouldItem = result.c();
+                        items.clear();
+                        if (carrayCouldItem != null && carrayCouldItem.size() > 0) {
+                            // The refresh time is saved only when the page actually returned
+                            // items.
+                            prefs.edit().putString(refreshTimeKey, dateFormat.format(new Date())).commit();
+                            listView.setRefreshTime(prefs.getString(refreshTimeKey, ""));
+                            pageCount++;
+                            totalCount = result.a();
+                            // The footer is hidden once the page counter equals result.a(). The
+                            // value is compared directly with pageCount.
+                            if (pageCount == totalCount) {
+                                loadMoreFooter.setVisibility(View.GONE);
+                            }
+                            for (CloudItem item : carrayCouldItem) {
+                                LoanProduct loanProduct = new LoanProduct();
+                                loanProduct.setId(item.a());
+                                loanProduct.setLatitude(item.e().a());
+                                loanProduct.setLongitude(item.e().b());
+                                loanProduct.setItemName(item.c());
+                                loanProduct.setItemDesc(item.d());
+                                // Joining with "" turns null values into the text "null" rather
+                                // than leaving a null field.
+                                loanProduct.setDistance("" + item.b());
+                                for (Map.Entry<String, String> entry : item.f().entrySet()) {
+                                    String key = entry.getKey();
+                                    String value = entry.getValue();
+                                    if ("ctel".equals(key)) {
+                                        loanProduct.setTel("" + value);
+                                    } else if ("ctitle".equals(key)) {
+                                        loanProduct.setTitle("" + value);
+                                    } else if ("ccontent".equals(key)) {
+                                        loanProduct.setContent("" + value);
+                                    } else if ("icategoryid".equals(key)) {
+                                        loanProduct.setCategoryId("" + value);
+                                    } else if ("ipcategoryid".equals(key)) {
+                                        loanProduct.setParentCategoryId("" + value);
+                                    } else if ("cbusiness_logo".equals(key)) {
+                                        loanProduct.setBusinessLogo("" + value);
+                                    } else if ("cbank".equals(key)) {
+                                        loanProduct.setBank("" + value);
+                                    } else if ("store_id".equals(key)) {
+                                        loanProduct.setStoreId("" + value);
+                                    } else if ("ipointtype".equals(key)) {
+                                        loanProduct.setPointType("" + value);
+                                    } else if ("icount".equals(key)) {
+                                        loanProduct.setCount("" + value);
+                                    } else if ("cptype".equals(key)) {
+                                        loanProduct.setCpType("" + value);
+                                    } else if ("cbusinessname".equals(key)) {
+                                        loanProduct.setBusinessName("" + value);
+                                    } else if ("salelevel".equals(key)) {
+                                        loanProduct.setSaleLevel("" + value);
+                                    }
+                                }
+                                items.add(loanProduct);
+                            }
+                            // items now holds only this page, because it was cleared above, so
+                            // addData receives just the new rows.
+                            adapter.addData(items);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            showEmptyState();
+                        }
+                    }
+                } else {
+                    showEmptyState();
+                }
+            } else {
+                showEmptyState();
+            }
+        }
+    }
+
+    /**
+     * Only takes effect when nothing is loaded. A failed later page keeps the rows already shown.
+     * The no-data view is chosen when the network is up, and the error view when it is down.
+     */
+    private void showEmptyState() {
+        if (items.isEmpty()) {
+            listView.setVisibility(View.GONE);
+            if (AppUtils.isNetworkAvailable(getActivity())) {
+                netErrorView.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
+            } else {
+                netErrorView.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Resets paging before the network check, so the next search always starts at page 0.
+        pageCount = 0;
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            noDataView.setVisibility(View.GONE);
+            netErrorView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+            loadMoreFooter.setVisibility(View.GONE);
+            totalCount = 0;
+            pageCount = 0;
+            items.clear();
+            search();
+        } else {
+            netErrorView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.lbslist_nodata:
+            case R.id.lbslist_neterror:
+                // Tapping either empty view restarts the pull-to-refresh, which runs onRefresh
+                // again.
+                listView.stopRefresh();
+                listView.startRefresh();
+                break;
+            case R.id.upfavorable_nodata:
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), UpFavorableActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ralbemex.credit;
+
+/**
+ * Posted by the handler every 10 seconds for type 101 to request the online banking bill again.
+ */
+class ImportingRefreshRunnable implements Runnable {
+    final ImportingCreditCardActivity activity;
+
+    ImportingRefreshRunnable(ImportingCreditCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.requestEbankBill();
+    }
+}

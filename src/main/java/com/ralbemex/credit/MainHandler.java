@@ -1,0 +1,34 @@
+package com.ralbemex.credit;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralbemex.data.AppVersion;
+
+/**
+ * Handles the version check result on the main screen.
+ */
+class MainHandler extends Handler {
+
+    final MainActivity activity;
+
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1048592: {
+                // msg.obj must be an AppVersion; the dialog is shown before the check is marked
+                // done.
+                AppVersion appVersion = (AppVersion) msg.obj;
+                activity.showUpdateDialog(appVersion);
+                activity.onVersionChecked();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

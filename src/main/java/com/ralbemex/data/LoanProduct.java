@@ -1,0 +1,162 @@
+package com.ralbemex.data;
+
+public class LoanProduct {
+
+    private String bankName;
+    private String productName;
+    private String rate;
+    private String term;
+    private String maxAmount;
+    private String minAmount;
+    private String applyUrl;
+    private String logoUrl;
+    private String tag;
+    private String feature;
+    private String requirement;
+    private String deadline;
+    private String description;
+    private double interestRate;
+    private double fee;
+    private String channel;
+    private String area;
+    private String city;
+    private String province;
+    private String status;
+
+    public void setBankName(String bankName){
+        this.bankName=bankName;
+    }
+
+    public void setProductName(String productName){
+        this.productName=productName;
+    }
+
+    public String getProductName(){
+        return productName;
+    }
+
+    public void setRate(String rate){
+        this.rate=rate;
+    }
+
+    public String getRate(){
+        return rate;
+    }
+
+    public void setTerm(String term){
+        this.term=term;
+    }
+
+    public void setMinAmount(String minAmount){
+        this.minAmount=minAmount;
+    }
+
+    public void setApplyUrl(String applyUrl){
+        this.applyUrl=applyUrl;
+    }
+
+    public void setLogoUrl(String logoUrl){
+        this.logoUrl=logoUrl;
+    }
+
+    public String getLogoUrl(){
+        return logoUrl;
+    }
+
+    public void setTag(String tag){
+        this.tag=tag;
+    }
+
+    public void setFeature(String feature){
+        this.feature=feature;
+    }
+
+    public String getFeature(){
+        return feature;
+    }
+
+    public void setRequirement(String requirement){
+        this.requirement=requirement;
+    }
+
+    public String getRequirement(){
+        return requirement;
+    }
+
+    public void setDescription(String description){
+        this.description=description;
+    }
+
+    public void setInterestRate(double interestRate){
+        this.interestRate=interestRate;
+    }
+
+    public double getInterestRate(){
+        return this.interestRate;
+    }
+
+    public void setFee(double fee){
+        this.fee=fee;
+    }
+
+    public double getFee(){
+        return this.fee;
+    }
+
+    public void setStatus(String status){
+        this.status=status;
+    }
+
+    public String getStatus(){
+        return status;
+    }
+
+    public void setChannel(String channel){
+        this.channel=channel;
+    }
+
+    public String getChannel(){
+        return channel;
+    }
+
+    public void setMaxAmount(String maxAmount){
+        this.maxAmount=maxAmount;
+    }
+
+    public String getMaxAmount(){
+        return maxAmount;
+    }
+
+    public void setDeadline(String deadline){
+        this.deadline=deadline;
+    }
+
+    public String getDeadline(){
+        return deadline;
+    }
+
+    public void setArea(String area){
+        this.area=area;
+    }
+
+    public String getArea(){
+        return area;
+    }
+
+    public void setCity(String city){
+        this.city=city;
+    }
+
+    public String getCity(){
+        return city;
+    }
+
+    public void setProvince(String province){
+        this.province=province;
+    }
+
+    public String getProvince(){
+        return province;
+    }
+
+}

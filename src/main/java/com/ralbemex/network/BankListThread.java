@@ -1,0 +1,134 @@
+package com.ralbemex.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import com.ralbemex.data.Section;
+import com.ralbemex.data.ServiceGroup;
+import com.ralbemex.data.ServiceItem;
+
+/**
+ * Thread that GETs the bank list as GBK XML and builds a Section, then ServiceGroup, then
+ * ServiceItem tree. The result is sent as 1048581.
+ */
+public class BankListThread extends Thread {
+
+	private String url;
+	private Handler handler;
+	private Context context;
+
+	public BankListThread(Context context, Handler handler, String url) {
+		this.url = url;
+		this.handler = handler;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpGet httpGet = new HttpGet(url);
+		try {
+		    HttpResponse httpResponse = httpClient.execute(httpGet);
+		    Log.d("DoGetSupportBankThread", httpResponse.getStatusLine().getStatusCode()+"");
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				// The body is decoded as GBK and encoded again as GBK, so the parser gets the same
+				// charset it is told to use.
+				String result = EntityUtils.toString(httpResponse.getEntity(), "GBK");
+				ByteArrayInputStream bais = new ByteArrayInputStream(result.getBytes("GBK"));
+				//解析XML
+				List<Section> bankList = new ArrayList<>();
+				try {
+					XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+					XmlPullParser xmlPullParser = parserFactory.newPullParser();
+					xmlPullParser.setInput(bais, "GBK");
+					int eventType = xmlPullParser.getEventType();
+					Section bankInfo = null;
+					List<ServiceGroup> arrayType = null;
+					List<ServiceItem> arrayPayType = null;
+					ServiceGroup bankType = null;
+					ServiceItem payType = null;
+					while (eventType != XmlPullParser.END_DOCUMENT) {
+						String nodeName = xmlPullParser.getName();
+						switch (eventType) {
+						case XmlPullParser.START_TAG:
+							//新增加节点
+							if("bank".equals(nodeName)) {
+								bankInfo = new Section();
+								arrayType = new ArrayList<>();
+							} else if( "bankName".equals(nodeName) && bankInfo != null){
+                                bankInfo.setTitle(xmlPullParser.nextText());
+							} else if( "loginType".equals(nodeName)){
+								bankType = new ServiceGroup();
+								arrayPayType = new ArrayList<>();
+							} else if( "loginTypeName".equals(nodeName) && bankType != null){
+                                bankType.setTitle(xmlPullParser.nextText());
+							} else if("accountType".equals(nodeName)) {
+								payType = new ServiceItem();
+							} else if( "accountTypeName".equals(nodeName) && payType != null){
+                                payType.setCode(xmlPullParser.nextText());
+							} else if( "passwordHint".equals(nodeName) && payType != null){
+                                payType.setName(xmlPullParser.nextText());
+							} else if( "attribute1".equals(nodeName) && payType != null){
+                                payType.setIcon(xmlPullParser.nextText());
+							} else if( "attribute2".equals(nodeName) && payType != null){
+                                payType.setUrl(xmlPullParser.nextText());
+							} else if( "showAuthCode".equals(nodeName) && payType != null){
+                                payType.setEnabled(Boolean.valueOf(xmlPullParser.nextText()));
+							}
+							break;
+						case XmlPullParser.END_TAG:
+							// setItems is called after add, so the list objects that are still
+							// being filled are the ones attached.
+							if("bank".equals(nodeName) && null != bankInfo) {
+								bankList.add(bankInfo);
+                                bankInfo.setItems(arrayType);
+                            } else if("loginType".equals(nodeName) && null != bankType && null != arrayType){
+								arrayType.add(bankType);
+                                bankType.setItems(arrayPayType);
+							} else if("accountType".equals(nodeName) && null != arrayPayType) {
+								// payType can still be null if an accountType end tag appears
+								// without a start tag, and then null is added.
+								arrayPayType.add(payType);
+							}
+							break;
+						default:
+							break;
+						}
+						eventType = xmlPullParser.next();
+					}
+					Message message = Message.obtain();
+					message.what = 1048581;
+					message.obj = bankList;
+					handler.sendMessage(message);
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				}
+			} else {
+				handler.sendEmptyMessage(1048576);
+			}
+		} catch (ClientProtocolException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			handler.sendEmptyMessage(1048576);
+		}
+	}
+}

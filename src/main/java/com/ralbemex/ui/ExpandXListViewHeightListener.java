@@ -1,0 +1,19 @@
+package com.ralbemex.ui;
+
+import android.view.ViewTreeObserver;
+
+class ExpandXListViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final ExpandXListView listView;
+
+	ExpandXListViewHeightListener(ExpandXListView expandxlistview) {
+		listView = expandxlistview;
+	}
+
+	/**
+	 * Records the header height once laid out, then stops listening.
+	 */
+	public void onGlobalLayout() {
+		listView.headerViewHeight = listView.headerViewContent.getHeight();
+		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+/**
+ * Flip transition: pages rotate around the vertical center line, 180 degrees per page of offset.
+ */
+public class FlipPageTransformer implements ViewPager.PageTransformer {
+    @Override
+	public void transformPage(View view, float position) {
+        int width = view.getWidth();
+        int height = view.getHeight();
+        // pages further left than one page width are left untouched
+        if (position < -1F);
+        else if(position <= 0.0F){
+            // Past the halfway point the outgoing page faces away, so it is hidden.
+            if(position < -0.5F){
+                view.setVisibility(View.INVISIBLE);
+                com.e.c.a_2.a(view, 0.0F);
+            }else{
+            	com.e.c.a_2.a(view, width);
+                view.setVisibility(View.VISIBLE);
+            }
+            com.e.c.a_2.b(view, height * 0.5F);
+            // Position -0.25 gives -45 degrees.
+            com.e.c.a_2.c(view, 180F * position);
+        }else if(position <= 1.0F){
+        	com.e.c.a_2.a(view, 0.0F);
+            com.e.c.a_2.b(view, height * 0.5F);
+            com.e.c.a_2.c(view, 180F * position);
+        }
+	}
+}

@@ -1,0 +1,16 @@
+package com.ralbemex.ui;
+
+/**
+ * Clears the scrolling flag once a slide has finished.
+ */
+class FlowViewResetRunnable implements Runnable {
+	final FlowView view;
+
+	FlowViewResetRunnable(FlowView flowview) {
+		view = flowview;
+	}
+
+	public void run() {
+		view.scrolling = false;
+	}
+}

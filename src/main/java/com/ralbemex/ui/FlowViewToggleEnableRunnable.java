@@ -1,0 +1,16 @@
+package com.ralbemex.ui;
+
+/**
+ * Allows toggling again after the slide delay.
+ */
+class FlowViewToggleEnableRunnable implements Runnable {
+	final FlowViewToggleListener listener;
+
+	FlowViewToggleEnableRunnable(FlowViewToggleListener flowviewtogglelistener) {
+		listener = flowviewtogglelistener;
+	}
+
+	public void run() {
+		listener.flowView.scrolling = false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+/**
+ * Finishes a delayed hide: clears the pending flag and the shown timestamp.
+ */
+class ProgressBarHideRunnable implements Runnable {
+
+	final ContentLoadingSmoothProgressBar bar;
+
+	ProgressBarHideRunnable(ContentLoadingSmoothProgressBar progressbar) {
+		bar = progressbar;
+	}
+
+	@Override
+	public void run() {
+		bar.postedHide = false;
+		// -1 means the bar has not been shown.
+		bar.startTime = -1L;
+		bar.setVisibility(View.GONE);
+	}
+};

@@ -1,0 +1,18 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards every click on its view to the owning SwipeLayout's handleClick.
+ */
+class SwipeLayoutClickListener implements View.OnClickListener {
+    final SwipeLayout layout;
+
+    SwipeLayoutClickListener(SwipeLayout swipelayout) {
+        layout = swipelayout;
+    }
+
+    public void onClick(View view) {
+        layout.handleClick();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+/**
+ * Sends a cancel tap to the builder's negative listener as the negative button.
+ */
+class UpgradeCancelListener implements android.view.View.OnClickListener {
+    final UpgradeDialog.Builder builder;
+    final UpgradeDialog dialog;
+
+    UpgradeCancelListener(com.ralbemex.ui.UpgradeDialog.Builder builder1, UpgradeDialog upgradedialog) {
+        super();
+        builder = builder1;
+        dialog = upgradedialog;
+    }
+
+    public void onClick(View view) {
+        // -2 is DialogInterface.BUTTON_NEGATIVE; the dialog stays open unless the listener closes
+        // it.
+        builder.negativeListener.onClick(dialog, -2);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralbemex.ui;
+
+class XListViewAutoRefreshRunnable implements Runnable {
+    final XListView listView;
+
+    XListViewAutoRefreshRunnable(XListView xlistview) {
+        listView = xlistview;
+    }
+
+    /**
+     * Does nothing when no refresh listener is set.
+     */
+    public void run() {
+        if (listView.listViewListener != null)
+            listView.listViewListener.onRefresh();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralbemex.util;
+
+public class ChoiceModes {
+	public enum SelectMode {
+		Single, Multiple
+	}
+}
