@@ -144,7 +144,7 @@ public class BankListAdapter2 extends BaseAdapter {
 		
 		public int compareBanks(BankCard lhs,BankCard rhs){
 			// Subtraction is fine for small sort orders but overflows for values far apart.
-			return lhs.getSortOrder()-rhs.getSortOrder();
+			return lhs.getOrder()-rhs.getOrder();
 		}
 	}
 }

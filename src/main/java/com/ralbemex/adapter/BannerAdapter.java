@@ -44,6 +44,10 @@ public class BannerAdapter extends PagerAdapter {
 		return banners.size();
 	}
 
+	public int getRealCount() {
+		return banners.size();
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = null;

@@ -155,7 +155,7 @@ public class CardManagerAdapter extends AbstractListAdapter{
             	// The swipe position is reset first. The reloaded card list then goes to the
             	// handler with what 0.
             	getHandler().post(new RefreshRunnable(this));
-            	ArrayList<CardData> cardList=cardStore.bannerTableSql();
+            	ArrayList<CardData> cardList=cardStore.getAll();
         		Message msg=Message.obtain(getHandler());
         		msg.obj=cardList;
         		msg.what=0;

@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.data.ActivityItem;
 import com.ralbemex.util.AppUtils;
@@ -28,7 +29,7 @@ public class CouponAdapter extends BaseAdapter {
 	 */
 	public static boolean scrollPending = false;
 	private int scrollTarget;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Corner radius in dp for loaded images, converted to pixels in the constructor.
 	 */
@@ -41,11 +42,11 @@ public class CouponAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		items = new ArrayList<ActivityItem>();
-		displayOptions = new c_2.a_2().a(R.drawable.default_mid)
-				.c(R.drawable.default_mid)
-				.b(R.drawable.default_mid).a(true)
-				.b(true).a(Bitmap.Config.RGB_565)
-				.a(new com.f.a.b.c.b_2(AppUtils.dip2px(context, imageSize))).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_mid)
+				.showImageOnFail(R.drawable.default_mid)
+				.showImageForEmptyUri(R.drawable.default_mid).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, imageSize))).build();
 	}
 
 	@Override

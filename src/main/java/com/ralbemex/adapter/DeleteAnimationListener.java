@@ -29,11 +29,11 @@ class DeleteAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        clickListener.holder.opened = false;
+        clickListener.holder.selected = false;
         // getMaxAmount is used as the store id both for the database row and the in-memory
         // favourite.
         CollectDao.getInstance(clickListener.owner.context).deleteByStoreId(clickListener.item.getMaxAmount());
-        clickListener.owner.removeFavourite(clickListener.item.getMaxAmount());
+        clickListener.owner.loadShops(clickListener.item.getMaxAmount());
         clickListener.owner.notifyDataSetChanged();
     }
 }

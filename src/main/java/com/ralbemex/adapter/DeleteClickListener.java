@@ -34,10 +34,10 @@ class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        owner.collapseAnimation.setDuration(200);
-        owner.favourites.remove(position);
+        owner.slideAnimation.setDuration(200);
+        owner.shops.remove(position);
         // The listener is set on the shared owner animation each click, replacing any earlier one.
-        owner.collapseAnimation.setAnimationListener(new DeleteAnimationListener(this));
-        holder.itemView.startAnimation(owner.collapseAnimation);
+        owner.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));
+        holder.itemView.startAnimation(owner.slideAnimation);
     }
 }

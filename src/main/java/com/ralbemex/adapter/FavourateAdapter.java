@@ -12,7 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralbemex.data.LoanProduct;
 import com.ralbemex.network.StoreDetailRequest;
 import com.ralbemex.ui.SaleTypeView;
@@ -39,7 +40,7 @@ public class FavourateAdapter extends BaseAdapter {
 	private FavourateAdapter self;
 	private Handler handler = new AdapterHandler(this);
 	private boolean loading = false;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	Animation slideAnimation;
 
 	ArrayList<LoanProduct> shops;
@@ -53,9 +54,9 @@ public class FavourateAdapter extends BaseAdapter {
 		slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f,
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
 
-		displayOptions = new c_2.a_2().a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo).b(R.drawable.poi_default_logo).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(new com.f.a.b.c.b_2(AppUtils.dipToPx(context, cacheSize))).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo).showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, cacheSize))).build();
 		// The item listeners are built with this reference to the adapter.
 		self = FavourateAdapter.this;
 	}
@@ -153,7 +154,7 @@ public class FavourateAdapter extends BaseAdapter {
 	/**
 	 * Starts a request only when none is running. A call made while one is in flight is dropped.
 	 */
-	private void loadShops(String id) {
+	void loadShops(String id) {
 		if (loader == null || !loader.isRunning()) {
 			String storeDetailUrl = AppConfig.getInstance(context).getCheapCollectDelUrl();
 			loader = new StoreDetailRequest(context, handler, storeDetailUrl,id);

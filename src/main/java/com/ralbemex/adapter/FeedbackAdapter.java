@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.feedback.Comment;
 import com.huishuakapa19.credit.R;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		}
 
 		public static File getCacheFile(String url) {
-			File folder = new File(com.avos.avoscloud.ah.a.getExternalCacheDir(), "img");
+			File folder = new File(com.avos.avoscloud.AVOSCloud.applicationContext.getExternalCacheDir(), "img");
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
@@ -50,7 +50,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		 * thumbnail file is named '***.tn'
 		 */
 		static File getThumbnailFile(String url) {
-			File folder = new File(com.avos.avoscloud.ah.a.getExternalCacheDir(), "img");
+			File folder = new File(com.avos.avoscloud.AVOSCloud.applicationContext.getExternalCacheDir(), "img");
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
@@ -59,16 +59,16 @@ public class FeedbackAdapter extends BaseAdapter {
 			return f;
 		}
 
-		android.support.v4.b.c<String, Bitmap> cache;
+		android.support.v4.util.LruCache<String, Bitmap> cache;
 		Context context;
 
 		public ImageCache(Context context) {
 			this.context = context;
-			cache = new android.support.v4.b.c<String, Bitmap>(20);
+			cache = new android.support.v4.util.LruCache<String, Bitmap>(20);
 		}
 
 		public Bitmap getBitmap(String url) {
-			Bitmap bmp = cache.a(url);
+			Bitmap bmp = cache.get(url);
 			if (bmp == null) {
 				// On a memory miss the thumbnail file is decoded; a missing file yields null,
 				// which callers treat as "not loaded".
@@ -111,8 +111,8 @@ public class FeedbackAdapter extends BaseAdapter {
 			} finally {
 				// Both streams are closed here whether or not writing succeeded; either may still
 				// be null.
-				com.avos.avoscloud.bc.a(out);
-				com.avos.avoscloud.bc.a(thumbOut);
+				com.avos.avoscloud.AVPersistenceUtils.closeQuietly(out);
+				com.avos.avoscloud.AVPersistenceUtils.closeQuietly(thumbOut);
 			}
 			return retBmp;
 		}
@@ -127,26 +127,26 @@ public class FeedbackAdapter extends BaseAdapter {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 	Context context;
 
-	private com.avos.avoscloud.feedback.c conversation;
+	private com.avos.avoscloud.feedback.FeedbackThread conversation;
 	/**
 	 * Shared by every adapter instance so cached thumbnails survive across screens.
 	 */
-	public final static ImageCache imageCache = new ImageCache(com.avos.avoscloud.ah.a);
+	public final static ImageCache imageCache = new ImageCache(com.avos.avoscloud.AVOSCloud.applicationContext);
 
-	public FeedbackAdapter(Context context, com.avos.avoscloud.feedback.c conversation) {
+	public FeedbackAdapter(Context context, com.avos.avoscloud.feedback.FeedbackThread conversation) {
 		this.context = context;
 		this.conversation = conversation;
 	}
 
 	@Override
 	public int getCount() {
-		return conversation.b().size();
+		return conversation.getCommentsList().size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return conversation.b().get(position);
+		return conversation.getCommentsList().get(position);
 	}
 
 	@Override
@@ -178,38 +178,38 @@ public class FeedbackAdapter extends BaseAdapter {
 			holder = (FeedbackViewHolder) convertView.getTag();
 		}
 
-		a_2 f = (a_2) getItem(position);
+		Comment f = (Comment) getItem(position);
 
 		// Entries without an attachment URL show text; otherwise the text is hidden and the image
 		// shown.
-		if (f.e() == null || f.e().d() == null) {
+		if (f.getAttachment() == null || f.getAttachment().getUrl() == null) {
 			holder.contentView.setVisibility(View.VISIBLE);
-			holder.contentView.setText(f.b());
+			holder.contentView.setText(f.getContent());
 			holder.imageView.setVisibility(View.GONE);
 		} else {
 			holder.contentView.setVisibility(View.GONE);
 			holder.imageView.setVisibility(View.VISIBLE);
 			ImageClickListener clickListener = new ImageClickListener(this, f);
-			Bitmap bmp = imageCache.getBitmap(f.e().d());
+			Bitmap bmp = imageCache.getBitmap(f.getAttachment().getUrl());
 			if (bmp == null) {
 				// Click is disabled until the image is loaded, since no cache file exists to open
 				// yet.
 				holder.imageView.setOnClickListener(null);
-				f.e().a(new ImageLoadCallback(this, f, holder, clickListener));
+				f.getAttachment().getDataInBackground(new ImageLoadCallback(this, f, holder, clickListener));
 			} else {
 				holder.imageView.setImageBitmap(bmp);
 				holder.imageView.setOnClickListener(clickListener);
 			}
 		}
 
-		holder.timestampView.setText(dateFormat.format(f.d()));
+		holder.timestampView.setText(dateFormat.format(f.getCreatedAt()));
 		return convertView;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		a_2 f = (a_2) getItem(position);
-		return f.c().equals(a_2.a_3.USER) ? 0 : 1;
+		Comment f = (Comment) getItem(position);
+		return f.getCommentType().equals(Comment.CommentType.USER) ? 0 : 1;
 	}
 
 	@Override

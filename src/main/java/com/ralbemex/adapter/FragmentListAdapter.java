@@ -12,7 +12,7 @@ public class FragmentListAdapter extends FragmentSwitchAdapter {
 	
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	
-	public FragmentListAdapter(android.support.v4.app.i fm, ArrayList<Fragment> fragments) {
+	public FragmentListAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragments.clear();
 		this.fragments.addAll(fragments);
@@ -24,13 +24,13 @@ public class FragmentListAdapter extends FragmentSwitchAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 	
     @Override  
-    public void a(ViewGroup container, int position, Object object) {  
-        super.a(container, position, object);  
+    public void destroyItem(ViewGroup container, int position, Object object) {  
+        super.destroyItem(container, position, object);  
     } 
 
 }

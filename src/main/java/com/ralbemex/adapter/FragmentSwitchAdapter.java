@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 /**
- * Fragment pager that adds fragments once and detaches them, batching all changes into one
+ * Fragment pager that adds fragments and removes them, batching all changes into one
  * transaction per update.
  */
 public abstract class FragmentSwitchAdapter extends FragmentPagerAdapter {
@@ -27,17 +27,17 @@ public abstract class FragmentSwitchAdapter extends FragmentPagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		if (transaction == null) {
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 		}
 
         // The tag is built from the container id and the item id, so the item id must be stable
         // for a position.
-        long itemId = b(position);
+        long itemId = getItemId(position);
         String name = makeFragmentName(container.getId(), itemId);
         // getItem runs on every instantiation, so it must return the same fragment for a position
         // rather than a new one each time.
         Fragment fragment = getItem(position);
-        transaction.a(container.getId(), fragment, name);
+        transaction.add(container.getId(), fragment, name);
         // Pages other than the current one start with the menu and the user hint turned off, until
         // setPrimaryItem promotes one.
         if (fragment != currentFragment) {
@@ -50,11 +50,11 @@ public abstract class FragmentSwitchAdapter extends FragmentPagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 		Fragment fragment = (Fragment) object;
         // Works on the pending transaction; nothing takes effect until finishUpdate.
-        transaction.a(fragment);
+        transaction.remove(fragment);
 	}
 
 	@Override
@@ -80,9 +80,9 @@ public abstract class FragmentSwitchAdapter extends FragmentPagerAdapter {
 		// Commits the batched transaction, clears it so the next update opens a new one, then
 		// calls the manager for the pending work.
 		if (transaction != null) {
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
 	}
 	

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.feedback.Comment;
 
 import java.io.File;
 
@@ -13,9 +13,9 @@ import java.io.File;
  */
 class ImageClickListener implements View.OnClickListener {
 	final FeedbackAdapter adapter;
-	final a_2 feedback;
+	final Comment feedback;
 
-	ImageClickListener(FeedbackAdapter adapter, a_2 feedback) {
+	ImageClickListener(FeedbackAdapter adapter, Comment feedback) {
 		this.adapter = adapter;
 		this.feedback = feedback;
 	}
@@ -27,7 +27,7 @@ class ImageClickListener implements View.OnClickListener {
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		// Relies on cacheImage having written this file; the listener is only attached after the
 		// bitmap exists.
-		File file = FeedbackAdapter.ImageCache.getCacheFile(feedback.e().d());
+		File file = FeedbackAdapter.ImageCache.getCacheFile(feedback.getAttachment().getUrl());
 		uri = Uri.fromFile(file);
 		intent.setDataAndType(uri, "image/*");
 		adapter.context.startActivity(intent);

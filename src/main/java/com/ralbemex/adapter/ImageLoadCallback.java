@@ -3,20 +3,20 @@ package com.ralbemex.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.avos.avoscloud.cr;
-import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.GetDataCallback;
+import com.avos.avoscloud.feedback.Comment;
 
 /**
  * Receives attachment bytes, caches them and binds the thumbnail into the holder captured at
  * request time.
  */
-class ImageLoadCallback extends cr {
+class ImageLoadCallback extends GetDataCallback {
 	final FeedbackAdapter adapter;
-	final a_2 feedback;
+	final Comment feedback;
 	final FeedbackAdapter.FeedbackViewHolder holder;
 	final View.OnClickListener clickListener;
 
-	ImageLoadCallback(FeedbackAdapter adapter, a_2 feedback,
+	ImageLoadCallback(FeedbackAdapter adapter, Comment feedback,
 			FeedbackAdapter.FeedbackViewHolder holder,
 			View.OnClickListener listener) {
 		super();
@@ -27,10 +27,10 @@ class ImageLoadCallback extends cr {
 	}
 
 	@Override
-	public void a(byte[] data, com.avos.avoscloud.k avosException) {
+	public void done(byte[] data, com.avos.avoscloud.AVException avosException) {
 		// On failure nothing is bound, so the view keeps its previous image and stays unclickable.
 		if (avosException == null) {
-			Bitmap bmp = FeedbackAdapter.imageCache.cacheImage(feedback.e().d(), data);
+			Bitmap bmp = FeedbackAdapter.imageCache.cacheImage(feedback.getAttachment().getUrl(), data);
 			// The holder may have been recycled for another row by the time this runs.
 			holder.imageView.setImageBitmap(bmp);
 			holder.imageView.setOnClickListener(clickListener);

@@ -1,6 +1,6 @@
 package com.ralbemex.adapter;
 
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.huishuakapa19.credit.R;
  * Three-page intro pager; each page view's id is set to its position so it can be found again on
  * removal.
  */
-public class IntroPagerAdapter extends o {
+public class IntroPagerAdapter extends PagerAdapter {
 
 	private LayoutInflater inflater;
 	int[] images = new int[] { R.drawable.bg_intro_p1, R.drawable.bg_intro_p2, R.drawable.bg_intro_p3 };
@@ -22,12 +22,12 @@ public class IntroPagerAdapter extends o {
 	int[] backgroundColors = new int[] { 0xffffff, 0xffffff, 0xffffff };
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return images.length;
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
@@ -36,7 +36,7 @@ public class IntroPagerAdapter extends o {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes only the first child whose id equals the position, matching the id set on
 		// creation.
 		for (int i = 0; i < container.getChildCount(); i++) {
@@ -48,7 +48,7 @@ public class IntroPagerAdapter extends o {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view = inflater.inflate(R.layout.intro_page, container, false);
 		view.setBackgroundColor(backgroundColors[position]);
 		ImageView iv = (ImageView) view.findViewById(R.id.intro_img);

@@ -11,7 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.data.ActivityItem;
 import com.ralbemex.database.ArticleHistoryDao;
@@ -28,7 +29,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	Context context;
 	List<ActivityItem> items;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	class NewsViewHolder {
 		ImageView image;
 		TextView title, content;
@@ -45,15 +46,15 @@ public class NewsListAdapter extends BaseAdapter {
 		// listener.
 		readStates = readStore.getReadStates(1);
 		
-		displayOptions = new c_2.a_2()
-		.a(R.drawable.poi_default_logo)
-		.c(R.drawable.poi_default_logo)
-		.b(R.drawable.poi_default_logo)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.f.a.b.c.b_2(AppUtils.dp2px(context, 4)))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.poi_default_logo)
+		.showImageOnFail(R.drawable.poi_default_logo)
+		.showImageForEmptyUri(R.drawable.poi_default_logo)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, 4)))
+		.build();
 	}
 	
 	public void setItems(List<ActivityItem> items)

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralbemex.credit.ShopDetailActivity;
 import com.ralbemex.data.BankCatalog;
 import com.ralbemex.data.LoanProduct;
@@ -35,13 +36,13 @@ public class PoiListAdapter extends BaseAdapter {
 	private ArrayList<LoanProduct> items;
 	private Context context;
 	DecimalFormat distanceFormat = new DecimalFormat("#.0");
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public PoiListAdapter(Context context) {
 		this.context = context;
 		items = new ArrayList<LoanProduct>();
-		imageOptions = new c_2.a_2().a(R.drawable.poi_default_logo).c(R.drawable.poi_default_logo).b(R.drawable.poi_default_logo).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(new com.f.a.b.c.b_2(AppUtils.dp2px(context, 4))).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo).showImageOnFail(R.drawable.poi_default_logo).showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, 4))).build();
 	}
 
 	@Override
@@ -114,7 +115,7 @@ public class PoiListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(cityArray[i])) {
 					SearchCondition sb = new SearchCondition();
 					sb.setCity(cityArray[i]);
-					sb.setOrder(BankCatalog.getOrderByShortName(cityArray[i]));
+					sb.setPageIndex(BankCatalog.getOrderByShortName(cityArray[i]));
 					sb.setKeyword(provinceArray[i]);
 					itemArray.add(sb);
 				}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralbemex.ui.SimpleSwipeListener;
 import com.ralbemex.ui.SwipeLayout;
-import com.ralbemex.util.SwipeAttributes.SelectMode;
+import com.ralbemex.util.ChoiceModes.SelectMode;
 
 import java.util.HashSet;
 import java.util.Set;

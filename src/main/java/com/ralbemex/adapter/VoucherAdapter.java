@@ -10,7 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.data.BankCatalog;
 import com.ralbemex.data.BankContact;
@@ -27,7 +28,7 @@ public class VoucherAdapter extends BaseAdapter {
 	private ArrayList<BankContact> vouchers;
 	public static boolean scrollPending = false;
 	private int scrollTarget;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Corner radius in dp passed to the image display options, converted to pixels in the
 	 * constructor.
@@ -45,11 +46,11 @@ public class VoucherAdapter extends BaseAdapter {
 		vouchers = new ArrayList<BankContact>();
 		// Every image state (loading, empty, failure) falls back to the same default_big drawable,
 		// decoded as RGB_565.
-		displayOptions = new c_2.a_2().a(R.drawable.default_big)
-				.c(R.drawable.default_big)
-				.b(R.drawable.default_big).a(true)
-				.b(true).a(Bitmap.Config.RGB_565)
-				.a(new com.f.a.b.c.b_2(AppUtils.dip2px(context, imageSize))).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_big)
+				.showImageOnFail(R.drawable.default_big)
+				.showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, imageSize))).build();
 	}
 
 	@Override

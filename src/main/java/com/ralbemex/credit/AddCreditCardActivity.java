@@ -86,7 +86,7 @@ public class AddCreditCardActivity extends BaseActivity implements View.OnClickL
      * The adapter reads the activity's fragment list, so its page count and order follow that
      * list.
      */
-    class CardPagerAdapter extends android.support.v4.app.o {
+    class CardPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public CardPagerAdapter(FragmentManager fm) {
             super(fm);

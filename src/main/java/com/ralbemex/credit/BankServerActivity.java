@@ -94,8 +94,8 @@ public class BankServerActivity extends BaseActivity implements View.OnClickList
                     item.setLevel(level);
                     item.setTitle(infoObject.getString("title"));
                     if (level == 1) {
-                        item.setDate(infoObject.getString("content"));
-                        item.setContent(infoObject.getString("msg"));
+                        item.setContent(infoObject.getString("content"));
+                        item.setDate(infoObject.getString("msg"));
                     }
                     versionItems.add(item);
                 }

@@ -36,7 +36,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onResume() {
         super.onResume();
-        com.avos.avoscloud.b_2.b(this);
+        com.avos.avoscloud.AVAnalytics.onResume(this);
         // This counter goes up in onResume and down in onPause, so it counts resumed activities.
         resumedCount++;
         getComponentName().getClassName();
@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onPause() {
         super.onPause();
-        com.avos.avoscloud.b_2.a(this);
+        com.avos.avoscloud.AVAnalytics.onPause(this);
         resumedCount--;
         getComponentName().getClassName().replace(getPackageName(), "");
     }

@@ -24,11 +24,9 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
         // one.
         bundle.putBoolean("hideHeader", true);
         card.setArguments(bundle);
-        // a() starts a transaction, b() puts the card fragment in the container, and the final a()
-        // commits it.
-        FragmentTransaction fts = getSupportFragmentManager().a();
-        fts.b(R.id.card_fragment, card);
-        fts.a();
+        FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
+        fts.replace(R.id.card_fragment, card);
+        fts.commit();
     }
 
     public void onClick(View v) {

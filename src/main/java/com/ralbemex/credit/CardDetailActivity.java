@@ -127,7 +127,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         cardInfoList = (InnerListView) findViewById(R.id.card_detail_info);
         billsList = (InnerExpandableListView) findViewById(R.id.card_detail_billslist);
         cardInfoAdapter = new CardListAdapter(this);
-        cardInfoAdapter.setEditMode(false);
+        cardInfoAdapter.setClickable(false);
         cardInfoList.setAdapter(cardInfoAdapter);
         ArrayList<CardData> fd = new ArrayList<CardData>();
         fd.add(cardData);
@@ -184,7 +184,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             // The loading dialog is created only once and can be cancelled. Cancelling it does not
             // stop the request.
             if (loadingDialog == null) {
-                loadingDialog = AppUtils.createProgressDialog(this, "正在获取数据");
+                loadingDialog = AppUtils.createLoadingDialog(this, "正在获取数据");
                 loadingDialog.setCancelable(true);
             }
             loadingDialog.show();
@@ -262,7 +262,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         // Skips the request while a previous bill detail request is still running, so repeated
         // calls don't start parallel requests.
         if (bankInfoTask == null || !bankInfoTask.isRunning()) {
-            String url = AppConfig.getInstance(getApplication()).getBillDetailUrl();
+            String url = AppConfig.getInstance(getApplication()).getCreditTransactionUrl();
             bankInfoTask = new BillDetailThread(this, handler, url, cardData.getBillId());
             bankInfoTask.start();
         }
@@ -359,73 +359,73 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         if ("0".equals(cardData.getCardType())) {
             CardDetail cardDetail = new CardDetail();
             CardFeatures cardFeatures = new CardFeatures();
-            cardFeatures.setMonth("0");
-            cardFeatures.setStartDate("6.18");
-            cardFeatures.setAmount("888.8");
-            cardDetail.setSummary(cardFeatures);
+            cardFeatures.setTitle("0");
+            cardFeatures.setSubtitle("6.18");
+            cardFeatures.setTips("888.8");
+            cardDetail.setBaseInfo(cardFeatures);
             DetailItem item = new DetailItem();
-            item.setDay("18");
-            item.setDescription("刷卡消费");
-            item.setAmount("-88.88");
+            item.setTitle("18");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-88.88");
             cardDetail.addItem(item);
             item = new DetailItem();
-            item.setDay("08");
-            item.setDescription("刷卡消费");
-            item.setAmount("-888.88");
+            item.setTitle("08");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-888.88");
             cardDetail.addItem(item);
             billGroups.add(cardDetail);
             // second group
             cardDetail = new CardDetail();
             cardFeatures = new CardFeatures();
-            cardFeatures.setMonth("06");
-            cardFeatures.setStartDate("5.18");
-            cardFeatures.setStatementDate("6.18");
-            cardFeatures.setDueDate("6.28");
-            cardFeatures.setAmount("888.8");
-            cardDetail.setSummary(cardFeatures);
+            cardFeatures.setTitle("06");
+            cardFeatures.setSubtitle("5.18");
+            cardFeatures.setImage("6.18");
+            cardFeatures.setLink("6.28");
+            cardFeatures.setTips("888.8");
+            cardDetail.setBaseInfo(cardFeatures);
             item = new DetailItem();
-            item.setDay("18");
-            item.setDescription("一卡通还款");
-            item.setAmount("+888.88");
+            item.setTitle("18");
+            item.setValue("一卡通还款");
+            item.setSubtitle("+888.88");
             cardDetail.addItem(item);
             item = new DetailItem();
-            item.setDay("08");
-            item.setDescription("刷卡消费");
-            item.setAmount("-888.88");
+            item.setTitle("08");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-888.88");
             cardDetail.addItem(item);
             billGroups.add(cardDetail);
         } else {
             CardDetail cardDetail = new CardDetail();
             CardFeatures cardFeatures = new CardFeatures();
-            cardFeatures.setMonth("08");
-            cardFeatures.setAmount("888.8");
-            cardDetail.setSummary(cardFeatures);
+            cardFeatures.setTitle("08");
+            cardFeatures.setTips("888.8");
+            cardDetail.setBaseInfo(cardFeatures);
             DetailItem item = new DetailItem();
-            item.setDay("18");
-            item.setDescription("刷卡消费");
-            item.setAmount("-88.88");
+            item.setTitle("18");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-88.88");
             cardDetail.addItem(item);
             item = new DetailItem();
-            item.setDay("08");
-            item.setDescription("刷卡消费");
-            item.setAmount("-888.88");
+            item.setTitle("08");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-888.88");
             cardDetail.addItem(item);
             billGroups.add(cardDetail);
             // second group
             cardDetail = new CardDetail();
             cardFeatures = new CardFeatures();
-            cardFeatures.setMonth("06");
-            cardFeatures.setAmount("888.8");
-            cardDetail.setSummary(cardFeatures);
+            cardFeatures.setTitle("06");
+            cardFeatures.setTips("888.8");
+            cardDetail.setBaseInfo(cardFeatures);
             item = new DetailItem();
-            item.setDay("18");
-            item.setDescription("尾号8888转入");
-            item.setAmount("+888.88");
+            item.setTitle("18");
+            item.setValue("尾号8888转入");
+            item.setSubtitle("+888.88");
             cardDetail.addItem(item);
             item = new DetailItem();
-            item.setDay("08");
-            item.setDescription("刷卡消费");
-            item.setAmount("-888.88");
+            item.setTitle("08");
+            item.setValue("刷卡消费");
+            item.setSubtitle("-888.88");
             cardDetail.addItem(item);
             billGroups.add(cardDetail);
         }
@@ -493,7 +493,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     // 带验证码更新
     private void submitWithCaptcha() {
         busy = true;
-        String url = AppConfig.getInstance(getApplication()).getUpdateWithCodeUrl();
+        String url = AppConfig.getInstance(getApplication()).getBankBillListUrl();
         HashMap<String, String> datamap = new HashMap<String, String>();
         String bankRand = authCodeInput.getText().toString();
         datamap.put("bankRand", bankRand);
@@ -517,7 +517,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void submitBillRequest() {
         busy = true;
-        String url = AppConfig.getInstance(getApplication()).getUpdateBillUrl();
+        String url = AppConfig.getInstance(getApplication()).getUpdateBillInfoByMailUrl();
         HashMap<String, String> datamap = new HashMap<String, String>();
         datamap.put("billId", cardData.getBillId());
         datamap.put("client", "0");

@@ -16,7 +16,7 @@ class CardDetailCallback implements BankLogoLoader.LoadCallback {
 	@Override
 	public void onSuccess() {
 		activity.verifyRequired = false;
-		activity.updateDialog.refresh();
+		activity.updateDialog.hideAuthCode();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ class CardDetailHandler extends Handler {
                 try {
                     final ArrayList uscBills = (ArrayList) msg.obj;
                     if (uscBills != null && uscBills.size() > 0) {
-                        activity.billsAdapter.setData(uscBills);
+                        activity.billsAdapter.setGroups(uscBills);
                         activity.billsAdapter.notifyDataSetChanged();
                         // Opens the first group so the newest bills are visible at once.
                         if (activity.billsList.getCount() > 0) {
@@ -121,7 +121,7 @@ class CardDetailHandler extends Handler {
                         activity.cardData = info;
                         final ArrayList<CardData> data = new ArrayList<CardData>();
                         data.add(activity.cardData);
-                        activity.cardInfoAdapter.setData(data);
+                        activity.cardInfoAdapter.setCards(data);
                         activity.cardInfoAdapter.notifyDataSetChanged();
                     }
                 }
@@ -130,8 +130,8 @@ class CardDetailHandler extends Handler {
                 break;
 
             case 405:
-                // Handing on waits two seconds before CardDetailDelayedTask runs.
-                activity.handler.postDelayed(new CardDetailDelayedTask(this), 2000L);
+                // Handing on waits two seconds before AccountUpdateRunnable runs.
+                activity.handler.postDelayed(new AccountUpdateRunnable(this), 2000L);
                 break;
             case 1048576:
                 if (msg.obj != null) {

@@ -20,7 +20,7 @@ class CardDetailTaskRunnable implements Runnable {
 	public void run() {
 		// Marked busy before the thread starts and cleared again by the dialog's click listener.
 		activity.busy = true;
-		String url = AppConfig.getInstance(activity.getApplication()).getTaskQueryUrl();
+		String url = AppConfig.getInstance(activity.getApplication()).getBankBillStatusUrl();
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("taskid", activity.pendingText);
 		activity.cardTask = new CodeMessageThread(activity.getApplication(),

@@ -38,9 +38,9 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         cardRepository = com.ralbemex.database.CardListDao.getInstance(getApplication());
         // Cards are loaded once here. Changes made elsewhere show up only when the activity is
         // recreated, or if the adapter's handler updates this list.
-        cards = cardRepository.getAllCards();
+        cards = cardRepository.getAll();
         cardAdapter = new com.ralbemex.adapter.CardManagerAdapter(getApplicationContext(), cards, handler);
-        cardAdapter.setSelectMode(ChoiceModes.SelectMode.Single);
+        cardAdapter.setScrollListener(ChoiceModes.SelectMode.Single);
         cardListView.setAdapter(cardAdapter);
         updateEmptyState();
     }

@@ -63,7 +63,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
             if (!AppUtils.isValidNickname(nickname)) {
                 showToast("用户名不合法");
             } else {
-                if (!AppUtils.isNetworkConnected(this)) {
+                if (!AppUtils.isNetworkAvailable(this)) {
                     showToast(R.string.network_not_connected);
                 } else {
                     // Skipped while an earlier request is still running, so a double tap never
@@ -73,14 +73,14 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                         // Keeps the submitted nickname, which may differ from later edits to the
                         // field, for use when the result comes back.
                         pendingNickname = nickname;
-                        String url = AppConfig.getInstance(this).getNicknameUrl();
+                        String url = AppConfig.getInstance(this).getChgNickNameUrl();
                         HashMap<String, String> datamap = new HashMap<String, String>();
                         // The nickname is sent under the key "uid".
                         datamap.put("uid", nickname);
                         nicknameTask = new ResultStatusTask(this, handler, url, datamap);
                         nicknameTask.start();
                         if (progressDialog2 == null) {
-                            progressDialog2 = AppUtils.createLoadingDialog(this);
+                            progressDialog2 = AppUtils.showLoadingDialog(this);
                             progressDialog2.setCancelable(true);
                         }
                         progressDialog2.show();

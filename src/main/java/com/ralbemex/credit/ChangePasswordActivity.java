@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			}
 		}
 		String apiUrl = AppConfig.getInstance(this)
-				.getChangePasswordUrl();
+				.getModifyUserInfoUrl();
 		HashMap<String, String> postBodyMap = new HashMap<String, String>();
 		postBodyMap.put("oldPwd", oldPassword);
 		postBodyMap.put("newPwd", newPassword);
@@ -130,7 +130,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		// The progress dialog is made once and reused; it is cancelable, so the user can dismiss
 		// it while the request keeps running.
 		if (progressDialog3 == null) {
-			progressDialog3 = AppUtils.createProgressDialog(this);
+			progressDialog3 = AppUtils.showLoadingDialog(this);
 			progressDialog3.setCancelable(true);
 		}
 		progressDialog3.show();

@@ -29,7 +29,7 @@ class ChangePasswordMessageHandler extends Handler {
 			activity.showToast("修改成功,请重新登录");
 			// Saved user info is cleared before opening the login screen, so the user must sign in
 			// again.
-			AppConfig.getInstance(activity).clearUserInfo();
+			AppConfig.getInstance(activity).clearAtlLogin();
 			Intent intent = new Intent();
 			intent.setClass(activity, LoginActivity.class);
 			activity.startActivity(intent);

@@ -69,13 +69,12 @@ class EbankImportAnimationListener implements Animation.AnimationListener {
 			fragment.setBackgroundCompat(fragment.selectBankLayout,
 					fragment.getResources().getDrawable(
 							R.drawable.ebank_import_reselect_border));
-			// Only the clicked bank's listener opens the login form; bankName must parse as an
-			// integer or parseInt throws.
+			// Only the clicked bank's listener opens the login form and records the bank id.
 			if (fragment.lastAnimatedIndex == index) {
 				fragment.ebankImportLayout.setVisibility(View.GONE);
 				EbankImportFragment.isLoginPending = true;
 				fragment.loginContainer.setVisibility(View.VISIBLE);
-				fragment.bankId = Integer.parseInt(bankName);
+				fragment.bankId = bankName;
 				fragment.selectAccount(index, 0, 0);
 			}
 		}

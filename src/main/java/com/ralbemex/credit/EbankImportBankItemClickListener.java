@@ -25,7 +25,7 @@ class EbankImportBankItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The bank code is looked up from the cell's visible text, so the label must match a
 		// catalogue name.
-		adapter.fragment.bankCode = BankCatalog.getBankCode(textView.getText().toString());
+		adapter.fragment.bankId = BankCatalog.getIdByName(textView.getText().toString());
 		adapter.fragment.loadAuthCode();
 		// Input from the previously chosen bank is cleared so it is not sent with the new bank.
 		adapter.fragment.usernameEdit.setText(null);

@@ -60,7 +60,7 @@ import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.AppUtils;
 import com.ralbemex.util.ViewAnimations;
 import com.huishuakapa19.credit.R;
-import com.secure.crypto.util.CryptoUtils;
+import com.cipher.codec.util.StringEncryptor;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -251,14 +251,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 				.setOnClickListener(this);
 
 		setupLayoutListener();
-		selectBankLayout.setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				showBankGrid();
-			}
-		});
+		selectBankLayout.setOnClickListener(new EbankImportReselectClickListener(this));
 
 		authCodeImage.setOnClickListener(new OnClickListener()
 		{
@@ -280,15 +273,9 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 					readInputs();
 					if (validateInputs())
 					{
-						// Bank id "2" sends an EbankBillThread request. Every other bank opens the
-						// import activity directly. The submit button follows the same rule.
-						if ("2".equals(bankId))
-						{
-							requestImport();
-						} else
-						{
-							startImportActivity(new Bundle());
-						}
+						// Every bank opens the import activity directly. The submit button follows
+						// the same rule.
+						startImportActivity(new Bundle());
 					}
 					return true;
 				}
@@ -511,7 +498,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		{
 			currentBank = bankList.get(bankIndex);
 		}
-		if (currentBank.getGroups().size() < 1)
+		if (currentBank.getItems().size() < 1)
 		{
 			return;
 		}
@@ -520,7 +507,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		// the list built earlier is kept.
 		if (loginIndex >= 0)
 		{
-			currentLoginType = currentBank.getGroups().get(loginIndex);
+			currentLoginType = currentBank.getItems().get(loginIndex);
 			accountTypes.clear();
 			for (ServiceItem account : currentLoginType.getItems())
 			{
@@ -529,7 +516,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			accountTypeText.setText("账号类型:" + accountTypes.get(0));
 		} else
 		{
-			currentLoginType = currentBank.getGroups().get(0);
+			currentLoginType = currentBank.getItems().get(0);
 		}
 
 		if (currentLoginType.getItems().size() < 1)
@@ -547,7 +534,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			currentAccount = currentLoginType.getItems().get(0);
 		}
 
-		if (currentBank.getGroups().size() > 1)
+		if (currentBank.getItems().size() > 1)
 		{
 			loginTypeLayout.setVisibility(View.VISIBLE);
 		} else
@@ -627,9 +614,9 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		dataBundle.putString("accountType",
 				currentAccount.getCode());
 		dataBundle.putString("idCardNo",
-				CryptoUtils.encrypt(usernameValue));
+				StringEncryptor.encrypt(usernameValue));
 		dataBundle.putString("bankPwd",
-				CryptoUtils.encrypt(passwordValue));
+				StringEncryptor.encrypt(passwordValue));
 		dataBundle.putString("bankRand", authCodeValue);
 		dataBundle.putString("type", "0");
 		dataBundle.putString("idCard6Num", idCard6Value);
@@ -718,13 +705,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			readInputs();
 			if (validateInputs())
 			{
-				if ("2".equals(bankId))
-				{
-					requestImport();
-				} else
-				{
-					startImportActivity(new Bundle());
-				}
+				startImportActivity(new Bundle());
 			}
 			break;
 		case R.id.savePwdLinear:
@@ -863,13 +844,14 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	 */
 	class BankGridAdapter extends BaseAdapter
 	{
+		final EbankImportFragment fragment = EbankImportFragment.this;
 		private List<String> names = new ArrayList<String>();
 
 		public BankGridAdapter(List<Section> bankList)
 		{
 			for (int i = 0; i < bankList.size(); i++)
 			{
-				names.add(bankList.get(i).getName());
+				names.add(bankList.get(i).getTitle());
 			}
 		}
 
@@ -914,23 +896,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			final TextView bankName = ViewHolderUtil.findView(bankView,
 					R.id.select_bank_bankname);
 			bankName.setText(names.get(position));
-			bankView.setOnClickListener(new OnClickListener()
-			{
-				@Override
-				public void onClick(View v)
-				{
-					// A tap selects the first login type and first account of that bank, then
-					// slides the grid left by the frame width.
-					selectedIndex = position;
-					selectAccount(selectedIndex, 0, 0);
-
-					TranslateAnimation anim = new TranslateAnimation(0,
-							-contentFrame.getWidth(), 0, 0);
-					anim.setDuration(500);
-					selectBankContainer.startAnimation(anim);
-					selectBankContainer.setVisibility(View.GONE);
-				}
-			});
+			bankView.setOnClickListener(new EbankImportBankItemClickListener(this, bankName, position));
 
 			// Whenever either flag is set, every getView call starts the item's fly animation
 			// again, including for recycled views.
@@ -1084,109 +1050,8 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		}
 
 		translateAnimation.setInterpolator(animInterpolator);
-		translateAnimation.setAnimationListener(new AnimationListener()
-		{
-
-			@Override
-			public void onAnimationStart(Animation animation)
-			{
-
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation)
-			{
-
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation)
-			{
-				// After the move, the item fades out over 100ms, starting 100ms later. The scale
-				// has no duration of its own.
-				AnimationSet set = new AnimationSet(true);
-				AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0F);
-				ScaleAnimation zoomOut = new ScaleAnimation(1.0f, 1.4f, 1.0f,
-						1.4f, width / 2, height / 2);
-				fadeOut.setDuration(100);
-				fadeOut.setFillAfter(true);
-				set.addAnimation(fadeOut);
-				set.addAnimation(zoomOut);
-				set.setStartOffset(100);
-				set.setAnimationListener(new AnimationListener()
-				{
-					@Override
-					public void onAnimationStart(Animation animation)
-					{
-
-					}
-
-					@Override
-					public void onAnimationRepeat(Animation animation)
-					{
-
-					}
-
-					@Override
-					public void onAnimationEnd(Animation animation)
-					{
-						// Anticipation ends by showing the chosen bank and switching to the login
-						// form. It loads an auth code image for every bank except "2", which hides
-						// the code field.
-						if (useAnticipateAnim)
-						{
-							selectBankLogo.setImageResource(bankLogo);
-							selectBankText.setText(bankList.get(index));
-							EbankImportFragment.this.bankId = bankId;
-							if (!"2".equals(bankId))
-							{
-								loadAuthCode();
-							} else
-							{
-								authCodeLayout.setVisibility(View.GONE);
-							}
-							loginContainer.setVisibility(View.VISIBLE);
-							selectBankContainer.setVisibility(View.GONE);
-						}
-
-						// Overshoot ends by sliding the grid away and setting the logo and bankId,
-						// without opening the login form.
-						if (useOvershootAnim)
-						{
-							TranslateAnimation anim = new TranslateAnimation(0,
-									-contentFrame.getWidth(), 0, 0);
-							anim.setDuration(500);
-							anim.setAnimationListener(new AnimationListener()
-							{
-								@Override
-								public void onAnimationStart(Animation animation)
-								{
-
-								}
-
-								@Override
-								public void onAnimationRepeat(
-										Animation animation)
-								{
-
-								}
-
-								@Override
-								public void onAnimationEnd(Animation animation)
-								{
-									selectBankContainer
-											.setVisibility(View.GONE);
-								}
-							});
-							selectBankContainer.startAnimation(anim);
-							selectBankLogo.setImageResource(bankLogo);
-							EbankImportFragment.this.bankId = bankId;
-						}
-					}
-				});
-				view.startAnimation(set);
-			}
-		});
+		translateAnimation.setAnimationListener(new EbankImportAnimationListener(EbankImportFragment.this,
+				bankList, index, bankLogo, width, height, bankId));
 
 		// With anticipation, a repeat of the last animated index takes 700ms. Otherwise the
 		// duration is |800 - distance|, e.g. 500ms for 300px. Overshoot runs for distance ms.

@@ -43,9 +43,9 @@ public class EmailImportActivity extends BaseActivity implements View.OnClickLis
 		((TextView)findViewById(R.id.header_title)).setText("邮箱导入");
 		// A new fragment is added on every onCreate, including after recreation.
 		EmailImportFragment emailImportFragment = new EmailImportFragment();
-		FragmentTransaction fragmentTransaction = e().a();
-		fragmentTransaction.b(R.id.email_fragment, emailImportFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.email_fragment, emailImportFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.ralbemex.adapter.ViewHolderUtil;
 import com.ralbemex.data.BankCatalog;
 import com.ralbemex.util.AppConfig;
 import com.huishuakapa19.credit.R;
-import com.security.crypto.util.CryptoUtils;
+import com.cipher.codec.util.StringEncryptor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -155,9 +155,9 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 						"101");
 				b.putString("mailType", "" + mailType);
 				b.putString("mailAddress",
-						CryptoUtils.encrypt(emailAddress));
+						StringEncryptor.encrypt(emailAddress));
 				b.putString("mailPwd",
-						CryptoUtils.encrypt(mailPassword));
+						StringEncryptor.encrypt(mailPassword));
 				b.putString("indePassword",
 						singlePasswordValue);
 				// Inverted mapping: checked sends "0", unchecked sends "1".

@@ -179,8 +179,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		case 1:
 			// With EXTRA_OUTPUT set the camera usually returns no data, so the file on disk is the
-			// result. The picture is saved but not added to the thread here, unlike the gallery
-			// branch.
+			// result. The picture is saved and added to the thread, as in the gallery branch.
 			if (data == null) {
 				File localFile = new File(
 						UpFavorableActivity.getPhotoDir(),
@@ -196,6 +195,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 						photoPath);
 				if (saveResult) {
 					selectedPhotoPath = photoPath;
+					try {
+						feedbackThread.add(new Comment(new File(selectedPhotoPath)));
+					} catch (AVException e) {
+						e.printStackTrace();
+					}
+					threadAdapter.notifyDataSetChanged();
+					feedbackThread.sync(threadListener);
 				}
 			}
 			break;

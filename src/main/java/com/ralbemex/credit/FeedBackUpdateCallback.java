@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Both feedback sync callbacks only redraw the thread list; their arguments are not read.
  */
-class FeedBackUpdateCallback implements com.avos.avoscloud.feedback.c.a_2 {
+class FeedBackUpdateCallback implements com.avos.avoscloud.feedback.FeedbackThread.SyncCallback {
 
 	final FeedBackActivity activity;
 
@@ -15,12 +15,12 @@ class FeedBackUpdateCallback implements com.avos.avoscloud.feedback.c.a_2 {
 	}
 
 	@Override
-	public void a(List<com.avos.avoscloud.feedback.a_2> arg0, com.avos.avoscloud.k arg1) {
+	public void onCommentsSend(List<com.avos.avoscloud.feedback.Comment> arg0, com.avos.avoscloud.AVException arg1) {
 		activity.threadAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void b(List<com.avos.avoscloud.feedback.a_2> arg0, com.avos.avoscloud.k arg1) {
+	public void onCommentsFetch(List<com.avos.avoscloud.feedback.Comment> arg0, com.avos.avoscloud.AVException arg1) {
 		activity.threadAdapter.notifyDataSetChanged();
 	}
 

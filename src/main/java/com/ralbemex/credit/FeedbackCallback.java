@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Opens the feedback screen when the loaded feedback list has more entries than the known count.
  */
-class FeedbackCallback implements com.avos.avoscloud.feedback.c.a_2 {
+class FeedbackCallback implements com.avos.avoscloud.feedback.FeedbackThread.SyncCallback {
     final MainActivity activity;
     final int count;
 
@@ -17,11 +17,11 @@ class FeedbackCallback implements com.avos.avoscloud.feedback.c.a_2 {
     }
 
     @Override
-    public void a(List<com.avos.avoscloud.feedback.a_2> list, com.avos.avoscloud.k e) {
+    public void onCommentsSend(List<com.avos.avoscloud.feedback.Comment> list, com.avos.avoscloud.AVException e) {
     }
 
     @Override
-    public void b(List<com.avos.avoscloud.feedback.a_2> list, com.avos.avoscloud.k e) {
+    public void onCommentsFetch(List<com.avos.avoscloud.feedback.Comment> list, com.avos.avoscloud.AVException e) {
         // A null list makes size throw; errors passed in e are not checked.
         if (list.size() > count) {
             Intent intent = new Intent(activity, FeedBackActivity.class);

@@ -57,7 +57,7 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
         cards.clear();
         // Fills from the database before the adapter exists, so the first onCreateView can show
         // cached cards at once.
-        cards.addAll(cardDb.bannerTableSql());
+        cards.addAll(cardDb.getAll());
         if (cards.isEmpty()) {
             addDemoCards();
         }
@@ -206,7 +206,7 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
                     if (cardDb != null) {
                         // Runs the database call first, then restarts the pull-to-refresh, which
                         // leads to refreshCards through onRefresh.
-                        cardDb.cityAreaTableSql();
+                        cardDb.clear();
                     }
                     if (cardList != null) {
                         cardList.stopRefresh();
@@ -217,7 +217,7 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
                         // Reloads only from the local database, with no network request. It falls
                         // back to the sample cards when the database returns none.
                         cards.clear();
-                        cards.addAll(cardDb.bannerTableSql());
+                        cards.addAll(cardDb.getAll());
                         if (cards.isEmpty()) {
                             addDemoCards();
                         }

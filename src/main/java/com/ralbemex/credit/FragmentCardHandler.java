@@ -32,7 +32,7 @@ class FragmentCardHandler extends Handler {
                 } else {
                     card.cards.addAll(items);
                 }
-                card.cardAdapter.setData(card.cards);
+                card.cardAdapter.setCards(card.cards);
                 card.cardAdapter.notifyDataSetChanged();
                 break;
             case 1048576:

@@ -10,10 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.cloud.b.b_2;
 import com.amap.api.cloud.model.CloudItem;
 import com.amap.api.cloud.model.CloudItemDetail;
 import com.amap.api.cloud.model.LatLonPoint;
+import com.amap.api.cloud.search.CloudResult;
+import com.amap.api.cloud.search.CloudSearch;
 import com.ralbemex.adapter.PoiListAdapter;
 import com.ralbemex.data.BankCatalog;
 import com.ralbemex.data.LoanProduct;
@@ -30,10 +31,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Nearby-places list backed by the cloud search b_2. Pages are counted in pageCount, and
+ * Nearby-places list backed by the cloud search. Pages are counted in pageCount, and
  * pull-to-refresh starts again from page 0.
  */
-public class FragmentLBSList extends Fragment implements View.OnClickListener, b_2.a_2, XListView.OnRefreshListener {
+public class FragmentLBSList extends Fragment implements View.OnClickListener, CloudSearch.OnCloudSearchListener, XListView.OnRefreshListener {
 
     PoiListAdapter adapter;
     int unusedIndex;
@@ -51,10 +52,10 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
     private View noDataView;
     private View noFavorableView;
     private View netErrorView;
-    private b_2 cloudSearch;
-    private b_2.b_3 searchQuery;
+    private CloudSearch cloudSearch;
+    private CloudSearch.Query searchQuery;
     private ArrayList<LoanProduct> items;
-    private b_2.d searchOptions = new b_2.d(1);
+    private CloudSearch.Sortingrules searchOptions = new CloudSearch.Sortingrules(1);
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.getDefault());
     private SharedPreferences prefs;
@@ -71,8 +72,8 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_lbslist, container, false);
-        cloudSearch = new b_2(getActivity());
-        cloudSearch.a(this);
+        cloudSearch = new CloudSearch(getActivity());
+        cloudSearch.setOnCloudSearchListener(this);
         prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         initViews(rootView, inflater, container);
         adapter = new PoiListAdapter(getActivity());
@@ -137,7 +138,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
             // With no centre, no query is sent and loading keeps its value, so the list stays as
             // it is.
             if (centerPoint != null) {
-                b_2.c bound = new b_2.c(centerPoint, searchRadius);
+                CloudSearch.SearchBound bound = new CloudSearch.SearchBound(centerPoint, searchRadius);
                 try {
                     String key = "";
                     if (filter != null) {
@@ -159,7 +160,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
                                 key = sb.toString();
                             }
                         }
-                        searchQuery = new b_2.b_3("YOUR_AMAP_TABLE_ID", key, bound);
+                        searchQuery = new CloudSearch.Query("5566d2aee4b0c7832b4245c7", key, bound);
                         // Bank is only added when city is set. District needs region, and zone
                         // needs both region and district, so each filter depends on the one before
                         // it.
@@ -182,7 +183,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
                             searchQuery.a("cptype", filter.getChannel());
                         }
                     } else {
-                        searchQuery = new b_2.b_3("YOUR_AMAP_TABLE_ID", key, bound);
+                        searchQuery = new CloudSearch.Query("5566d2aee4b0c7832b4245c7", key, bound);
                     }
                     // Requests 10 results per page, starting at the page index pageCount.
                     searchQuery.b(10);
@@ -190,19 +191,19 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
                     if (AppConfig.getInstance(getActivity()).isSameCity()) {
                         searchQuery.a(searchOptions);
                     }
-                } catch (com.amap.api.cloud.model.a_2 e) {
+                } catch (com.amap.api.cloud.model.AMapCloudException e) {
                     e.printStackTrace();
                 }
                 // Runs even if building the query threw. In that case searchQuery may still hold
                 // the previous query.
-                cloudSearch.a(searchQuery);
+                cloudSearch.searchCloudAsyn(searchQuery);
                 loading = true;
             }
         }
     }
 
     @Override
-    public void a(CloudItemDetail detail, int code) {
+    public void onCloudItemDetailSearched(CloudItemDetail detail, int code) {
 
     }
 
@@ -211,7 +212,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
      * getActivity are no longer usable.
      */
     @Override
-    public void a(com.amap.api.cloud.b.a_2 result, int rcode) {
+    public void onCloudSearched(CloudResult result, int rcode) {
         if (isAdded()) {
             listView.stopRefresh();
             // On the first page, the adapter is given the shared items list before items is
@@ -244,43 +245,43 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, b
                             }
                             for (CloudItem item : carrayCouldItem) {
                                 LoanProduct loanProduct = new LoanProduct();
-                                loanProduct.setId(item.a());
-                                loanProduct.setLatitude(item.e().a());
-                                loanProduct.setLongitude(item.e().b());
-                                loanProduct.setItemName(item.c());
-                                loanProduct.setItemDesc(item.d());
+                                loanProduct.setBankName(item.a());
+                                loanProduct.setInterestRate(item.e().a());
+                                loanProduct.setFee(item.e().b());
+                                loanProduct.setRate(item.c());
+                                loanProduct.setMinAmount(item.d());
                                 // Joining with "" turns null values into the text "null" rather
                                 // than leaving a null field.
-                                loanProduct.setDistance("" + item.b());
+                                loanProduct.setChannel("" + item.b());
                                 for (Map.Entry<String, String> entry : item.f().entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue();
                                     if ("ctel".equals(key)) {
-                                        loanProduct.setTel("" + value);
+                                        loanProduct.setApplyUrl("" + value);
                                     } else if ("ctitle".equals(key)) {
-                                        loanProduct.setTitle("" + value);
+                                        loanProduct.setLogoUrl("" + value);
                                     } else if ("ccontent".equals(key)) {
-                                        loanProduct.setContent("" + value);
+                                        loanProduct.setTag("" + value);
                                     } else if ("icategoryid".equals(key)) {
-                                        loanProduct.setCategoryId("" + value);
+                                        loanProduct.setDescription("" + value);
                                     } else if ("ipcategoryid".equals(key)) {
-                                        loanProduct.setParentCategoryId("" + value);
+                                        loanProduct.setDeadline("" + value);
                                     } else if ("cbusiness_logo".equals(key)) {
-                                        loanProduct.setBusinessLogo("" + value);
+                                        loanProduct.setRequirement("" + value);
                                     } else if ("cbank".equals(key)) {
-                                        loanProduct.setBank("" + value);
+                                        loanProduct.setFeature("" + value);
                                     } else if ("store_id".equals(key)) {
-                                        loanProduct.setStoreId("" + value);
+                                        loanProduct.setMaxAmount("" + value);
                                     } else if ("ipointtype".equals(key)) {
-                                        loanProduct.setPointType("" + value);
+                                        loanProduct.setProductName("" + value);
                                     } else if ("icount".equals(key)) {
-                                        loanProduct.setCount("" + value);
+                                        loanProduct.setStatus("" + value);
                                     } else if ("cptype".equals(key)) {
-                                        loanProduct.setCpType("" + value);
+                                        loanProduct.setArea("" + value);
                                     } else if ("cbusinessname".equals(key)) {
-                                        loanProduct.setBusinessName("" + value);
+                                        loanProduct.setTerm("" + value);
                                     } else if ("salelevel".equals(key)) {
-                                        loanProduct.setSaleLevel("" + value);
+                                        loanProduct.setProvince("" + value);
                                     }
                                 }
                                 items.add(loanProduct);

@@ -184,7 +184,7 @@ public class FragmentLBSMap extends Fragment implements
         // 80 is passed as the cluster size to ClusterManager. The manager must exist before any
         // search result reaches onCloudSearched.
         clusterManager = new ClusterManager(aMap, 80, getActivity());
-        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setClusterListener(this);
 
         setupLocation();
 	}
@@ -273,52 +273,52 @@ public class FragmentLBSMap extends Fragment implements
 						&& "5566d2aee4b0c7832b4245c7"
 								.equals(cloudTableId)) {
 					String bankName = "";
-					if (!TextUtils.isEmpty(selection.getBank())) {
+					if (!TextUtils.isEmpty(selection.getKeyword())) {
 						// "FOCUSBANK_KEY" expands to the saved '#'-separated bank ids, mapped to
 						// names and joined with '|', e.g. "a#b" gives "NameA|NameB".
-						if (selection.getBank().equals("FOCUSBANK_KEY")) {
+						if (selection.getKeyword().equals("FOCUSBANK_KEY")) {
 							StringBuilder keybuilder = new StringBuilder();
 							String focusBanks = AppConfig.getInstance(getActivity()).getBankName();
 							String[] ar = focusBanks.split("\\#");
 							for (int i = 0; i < ar.length; i++) {
 								if (keybuilder.length() > 0)
 									keybuilder.append("|");
-								keybuilder.append(BankCatalog.fromId(
+								keybuilder.append(BankCatalog.getBank(
 										ar[i]).getName());
 							}
 							bankName = keybuilder.toString();
 						} else {
-							bankName = selection.getBank();
+							bankName = selection.getKeyword();
 						}
 					}
 					cloudQuery = new CloudSearch.Query(
 							cloudTableId, bankName, bound);
 					// Filters are nested: a child id is sent only when its parent id is present,
 					// e.g. a district only with a city and a zone only with a district.
-					if (!TextUtils.isEmpty(selection.getParentCategoryId())) {
+					if (!TextUtils.isEmpty(selection.getCity())) {
 						cloudQuery.a("ipcategoryid",
-								selection.getParentCategoryId());
-						if (!TextUtils.isEmpty(selection.getCategoryId())) {
+								selection.getCity());
+						if (!TextUtils.isEmpty(selection.getBank())) {
 							cloudQuery.a("icategoryid",
-									selection.getCategoryId());
+									selection.getBank());
 						}
 					}
-					if (!TextUtils.isEmpty(selection.getCityId())) {
-						cloudQuery.a("icityid", selection.getCityId());
-						if (!TextUtils.isEmpty(selection.getDistrictId())) {
+					if (!TextUtils.isEmpty(selection.getRegion())) {
+						cloudQuery.a("icityid", selection.getRegion());
+						if (!TextUtils.isEmpty(selection.getType())) {
 							cloudQuery.a("idistrictid",
-									selection.getDistrictId());
+									selection.getType());
 							if (!TextUtils
-									.isEmpty(selection.getZoneId())) {
+									.isEmpty(selection.getSort())) {
 								cloudQuery.a(
 										"izoneid",
-										selection.getZoneId());
+										selection.getSort());
 							}
 						}
 					}
-					if (!TextUtils.isEmpty(selection.getCpType())) {
+					if (!TextUtils.isEmpty(selection.getChannel())) {
 						cloudQuery.a("cptype",
-								selection.getCpType());
+								selection.getChannel());
 					}
 				} else {
 					cloudQuery = new CloudSearch.Query(
@@ -420,7 +420,7 @@ public class FragmentLBSMap extends Fragment implements
                                                         cloudItem.e().a()));
                                         SearchFilter selection = FragmentMain.userSelection;
                                         if (selection != null
-                                                && distance > selection.getMaxDistance()) {
+                                                && distance > selection.getAmount()) {
                                             continue;
                                         }
                                         loanProduct.setChannel("" + distance);
@@ -443,9 +443,9 @@ public class FragmentLBSMap extends Fragment implements
                                 // Everything else is skipped.
                                 if (TextUtils.isEmpty(loan.getProductName()) || "1".equals(
                                         loan.getProductName())) {
-                                    clusterManager.setClusterable(true);
+                                    clusterManager.setClusterEnabled(true);
                                 } else if (!TextUtils.isEmpty(loan.getStatus()) && !"0".equals(loan.getStatus())) {
-                                    clusterManager.setClusterable(false);
+                                    clusterManager.setClusterEnabled(false);
                                 } else {
                                     continue;
                                 }
@@ -453,7 +453,7 @@ public class FragmentLBSMap extends Fragment implements
                                 // latitude and longitude copied from the item's point above.
                                 clusterManager.addItem(new ClusterMarkerItem(new LatLng(loan.getFee(), loan.getInterestRate()), loan));
                             }
-                            clusterManager.refreshClusters();
+                            clusterManager.rebuildClusters();
                         } else {
                             clusterManager.clearItems();
                             clusterManager.clearMarkers();
@@ -497,7 +497,7 @@ public class FragmentLBSMap extends Fragment implements
 			cloudTableId = "5578003ee4b0b2971627abc3";
 		} else {
 			cloudTableId = "5566d2aee4b0c7832b4245c7";
-            clusterManager.refreshClusters();
+            clusterManager.rebuildClusters();
 		}
 		searchNearby();
 	}
@@ -524,7 +524,7 @@ public class FragmentLBSMap extends Fragment implements
         } else {
             products = new ArrayList<LoanProduct>();
             for (ClusterItem item: items) {
-                products.add(((ClusterMarkerItem) item).getProduct());
+                products.add(((ClusterMarkerItem) item).getShop());
             }
         }
 

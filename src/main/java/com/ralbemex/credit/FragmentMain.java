@@ -24,7 +24,7 @@ import com.amap.api.cloud.model.LatLonPoint;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.common.crypto.util.CryptoUtils;
+import com.cipher.codec.util.StringEncryptor;
 import com.ralbemex.adapter.FragmentListAdapter;
 import com.ralbemex.data.BankCatalog;
 import com.ralbemex.data.LoanInfo;
@@ -669,7 +669,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
     }
 
-    private void showToast(String msg) {
+    void showToast(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -790,11 +790,11 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 currentLatLon.a(longitude);
             }
 
-            // The device IMEI and the "lat,lng" string are each encoded with CryptoUtils before
+            // The device IMEI and the "lat,lng" string are each encoded with StringEncryptor before
             // being sent with the statistics request.
-            String encryptedMac = CryptoUtils.encode(AppUtils
+            String encryptedMac = StringEncryptor.encrypt(AppUtils
                     .getImei(getActivity()));
-            String encryptedInfo = CryptoUtils.encode(latitude + "," + longitude);
+            String encryptedInfo = StringEncryptor.encrypt(latitude + "," + longitude);
             requestGeoSearch(encryptedMac, encryptedInfo);
 
             refreshChildFragments();

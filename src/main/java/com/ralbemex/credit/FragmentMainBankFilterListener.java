@@ -28,8 +28,8 @@ class FragmentMainBankFilterListener implements FilterListener {
         } else {
             AppConfig.getInstance(main.getActivity()).setBankFilterKey(key);
         }
-        FragmentMain.userSelection.setBankKey(key);
+        FragmentMain.userSelection.setKeyword(key);
         main.refreshChildFragments();
-        main.filterTab.setSelectedTitle(title);
+        main.filterTab.selectMenu(title);
     }
 }

@@ -53,14 +53,14 @@ class FragmentMainHandler extends Handler {
                         main.mapFragment.updateLocationButton();
                     }
                     main.cityText.setText(AppConfig.getInstance(main.getActivity()).getCityName());
-                    FragmentMain.userSelection.setCityCode(AppConfig.getInstance(main.getActivity()).getCityCode());
+                    FragmentMain.userSelection.setRegion(AppConfig.getInstance(main.getActivity()).getCityCode());
                     // When the selected city is the current city, the third tab reads "附近" instead
                     // of "全城".
                     String titles[] = {"银行", "分类", "全城", "全部优惠"};
                     if (AppConfig.getInstance(main.getActivity()).isSameCity()) {
                         titles[2] = "附近";
                     }
-                    main.filterTab.setTitles(titles);
+                    main.filterTab.setMenuTitles(titles);
                     main.filterTab.setFirstMenuTitle(main.firstMenuTitle);
                     // A new city makes the old area, category and selection filters invalid, so
                     // all of them are reset before the child views refresh.

@@ -25,32 +25,32 @@ class FragmentMainNearFilterListener implements FilterListener {
                 // With no key the radius is 50000, which in effect covers the whole city. Keys
                 // NEARKEY1 to NEARKEY3 give 500, 1000 and 2000; any other key keeps the previous
                 // distance.
-                FragmentMain.userSelection.setDistance(50000);
+                FragmentMain.userSelection.setAmount(50000);
             } else if ("NEARKEY1".equals(key)) {
-                FragmentMain.userSelection.setDistance(500);
+                FragmentMain.userSelection.setAmount(500);
             } else if ("NEARKEY2".equals(key)) {
-                FragmentMain.userSelection.setDistance(1000);
+                FragmentMain.userSelection.setAmount(1000);
             } else if ("NEARKEY3".equals(key)) {
-                FragmentMain.userSelection.setDistance(2000);
+                FragmentMain.userSelection.setAmount(2000);
             }
             // The distance and area filters exclude each other, so the area is cleared.
-            FragmentMain.userSelection.setAreaValue("");
-            FragmentMain.userSelection.setAreaKey("");
+            FragmentMain.userSelection.setType("");
+            FragmentMain.userSelection.setSort("");
             main.mapFragment.moveToCoordinates(AppConfig.getInstance(main.getActivity()).getCityGps());
         } else {
             String position = "";
             if (TextUtils.isEmpty(key)) {
                 // With no key the area is looked up by its value.
-                position = main.cityRepository.getPosition(value);
+                position = main.cityRepository.queryLatLng(value);
             } else {
-                position = main.cityRepository.getPosition(key);
+                position = main.cityRepository.queryLatLng(key);
             }
             main.mapFragment.moveToCoordinates(position);
-            FragmentMain.userSelection.setAreaValue(value);
-            FragmentMain.userSelection.setAreaKey(key);
+            FragmentMain.userSelection.setType(value);
+            FragmentMain.userSelection.setSort(key);
         }
         main.refreshChildFragments();
-        main.filterTab.setSelectedTitle(title);
+        main.filterTab.selectMenu(title);
     }
 
 }

@@ -14,8 +14,8 @@ class FragmentMainSingleFilterListener implements FilterViewSingle.SingleFilterI
 
     @Override
     public void onItemClick(String title, String key) {
-        FragmentMain.userSelection.setOfferKey(key);
+        FragmentMain.userSelection.setChannel(key);
         main.refreshChildFragments();
-        main.filterTab.setSelectedTitle(title);
+        main.filterTab.selectMenu(title);
     }
 }

@@ -15,9 +15,9 @@ class FragmentMainSortFilterListener implements FilterListener {
     @Override
     public void onFilterSelected(String title, String value,
                                  String key) {
-        FragmentMain.userSelection.setSortValue(value);
-        FragmentMain.userSelection.setSortKey(key);
+        FragmentMain.userSelection.setCity(value);
+        FragmentMain.userSelection.setBank(key);
         main.refreshChildFragments();
-        main.filterTab.setSelectedTitle(title);
+        main.filterTab.selectMenu(title);
     }
 }

@@ -55,8 +55,8 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	String avatarUrl;
 
 	/**
-	 * Both message codes refresh the counts. They are sent by the bank-info request and the
-	 * user-info request, which share this handler.
+	 * Both message codes refresh the counts. The bank-info request is given this handler; the
+	 * user-info request has FragmentUserCenterHandler.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -273,7 +273,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 		} else if (cardQueryThread == null || !cardQueryThread.isRunning()) {
 			String userAccountUrl = AppConfig.getInstance(
 					getActivity()).getUserAccountUrl();
-			cardQueryThread = new UserInfoRequest(getActivity(), handler, userAccountUrl);
+			cardQueryThread = new UserInfoRequest(getActivity(), new FragmentUserCenterHandler(this), userAccountUrl);
 			cardQueryThread.start();
 		}
 	}
@@ -293,7 +293,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 			// gives 0 because of the guard.
 			creditCount = copNo.split("\\#").length;
 		}
-        String collectInfo = CollectDao.getInstance(getActivity()).cityAreaTableSql();
+        String collectInfo = CollectDao.getInstance(getActivity()).getStoreIdString();
         int favourateCount = 0;
         if (!TextUtils.isEmpty(collectInfo)) {
             favourateCount = collectInfo.split("\\#").length;
@@ -302,7 +302,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
         creditCountText.setText("(" + creditCount + ")");
 		favourateCountText.setText("(" + favourateCount + ")");
 
-        cardCountText.setText(CardListDao.getInstance(getActivity()).bannerTableSql().size() + "张");
+        cardCountText.setText(CardListDao.getInstance(getActivity()).getAll().size() + "张");
 	}
 
 	@Override

@@ -114,9 +114,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         }
         // One placeholder drawable is shared across the builder slots, and RGB_565 uses half the
         // memory of ARGB_8888; corners are rounded by 4 dp, converted to pixels for this screen.
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo).b(R.drawable.poi_default_logo).a(true)
-                .b(true).bitmapConfig(Bitmap.Config.RGB_565)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo).showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(getActivity(), 4))).build();
     }
 
@@ -176,7 +176,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         // Dots are built from the same list the adapter was just given, so the dot count matches
         // the banner count.
         showBanners(banners);
-        bannerAdapter.c();
+        bannerAdapter.notifyDataSetChanged();
 
         // Unlike the header, the footer is inflated with the container so its layout params apply,
         // but it is not attached.
@@ -273,7 +273,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             bannerDots.setVisibility(View.VISIBLE);
         }
 
-        if (bannerAdapter.b() > 1) {
+        if (bannerAdapter.getCount() > 1) {
             bannerPager.setOnPageChangeListener(new FragmentVoucherPageListener(this));
         }
 
@@ -308,7 +308,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
     public void setActive(boolean refresh) {
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 

@@ -41,13 +41,13 @@ class FragmentVoucherHandler extends Handler {
                         break;
                     } else {
                         voucher.emptyView.setVisibility(View.GONE);
-                        voucher.listAdapter.setItems(result);
+                        voucher.listAdapter.setVouchers(result);
                     }
                 } else {
                     // Marks the old end of the list as the scroll target, so the first new item
                     // comes into view.
                     voucher.listAdapter.setScrollTarget(true, voucher.listAdapter.getCount());
-                    voucher.listAdapter.addItems(result);
+                    voucher.listAdapter.addVouchers(result);
                 }
                 voucher.listAdapter.notifyDataSetChanged();
                 // For example, page 4 of 4 hides the footer. Without page info it is also hidden.
@@ -65,7 +65,7 @@ class FragmentVoucherHandler extends Handler {
                 voucher.pageInfo = (PageInfo) msg.obj;
                 break;
             case 1048593:
-                ArrayList<UserAccount> _banners = voucher.voucherDao.getByType("0");
+                ArrayList<UserAccount> _banners = voucher.voucherDao.queryByType("0");
                 // Cached lists replace the current ones only above these sizes: more than 3
                 // banners, more than 2 offers and at least 1 guide. Smaller lists keep the old
                 // content.
@@ -73,12 +73,12 @@ class FragmentVoucherHandler extends Handler {
                     voucher.mainVouchers.clear();
                     voucher.mainVouchers.addAll(_banners);
                 }
-                ArrayList<UserAccount> _youhuis = voucher.voucherDao.getByType("1");
+                ArrayList<UserAccount> _youhuis = voucher.voucherDao.queryByType("1");
                 if (_youhuis != null && _youhuis.size() > 2) {
                     voucher.youhuiVouchers.clear();
                     voucher.youhuiVouchers.addAll(_youhuis);
                 }
-                ArrayList<UserAccount> _gonglues = voucher.voucherDao.getByType("2");
+                ArrayList<UserAccount> _gonglues = voucher.voucherDao.queryByType("2");
                 if (_gonglues != null && _gonglues.size() > 0) {
                     voucher.gonglueVouchers.clear();
                     voucher.gonglueVouchers.addAll(_gonglues);

@@ -19,7 +19,7 @@ class FragmentVoucherPageListener implements ViewPager.PageChangeListener {
     public void onPageSelected(int position) {
         // The pager wraps around, so the position is reduced modulo the real banner count; for
         // example, position 7 with 3 banners gives dot 1.
-        int p = position % voucher.bannerAdapter.getRealCount();
+        int p = position % voucher.bannerAdapter.getCount();
         for (int i = 0; i < voucher.bannerDots.getChildCount(); i++) {
             ImageView view = (ImageView) voucher.bannerDots.getChildAt(i);
             if (i == p) {

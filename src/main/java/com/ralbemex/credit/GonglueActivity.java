@@ -31,8 +31,8 @@ public class GonglueActivity extends BaseActivity implements View.OnClickListene
         // Keeping 2 offscreen pages holds all three tabs in memory, so each tab's list survives a
         // switch.
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(new GongluePagerAdapter(e()));
-        switchTitle.bindViewPager(pager, Arrays.asList(TAB_TITLES), this);
+        pager.setAdapter(new GongluePagerAdapter(getSupportFragmentManager()));
+        switchTitle.setViewPager(pager, Arrays.asList(TAB_TITLES), this);
     }
 
     @Override
@@ -50,14 +50,14 @@ public class GonglueActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    class GongluePagerAdapter extends android.support.v4.app.o {
+    class GongluePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public GongluePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each tab gets a new fragment that carries only its index; the fragment uses the
             // index as the "position" request parameter.
             Fragment fragment = new GonglueFragment();
@@ -68,7 +68,7 @@ public class GonglueActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows TAB_TITLES, so adding a title adds a tab.
             return TAB_TITLES.length;
         }

@@ -80,7 +80,7 @@ public class GonglueFragment extends Fragment {
         }
     }
 
-    private void requestItems(boolean loadMore) {
+    void requestItems(boolean loadMore) {
         if (!isAdded()) {
             return;
         }
@@ -116,7 +116,7 @@ public class GonglueFragment extends Fragment {
         }
     }
 
-    private void showToast(int res) {
+    void showToast(int res) {
         Toast.makeText(getActivity(), res, Toast.LENGTH_SHORT).show();
     }
 

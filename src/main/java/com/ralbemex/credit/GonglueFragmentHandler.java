@@ -33,7 +33,7 @@ class GonglueFragmentHandler extends Handler {
                 if (result != null) {
                     fragment.items.clear();
                     fragment.items.addAll(result);
-                    fragment.adapter.addItems(fragment.items);
+                    fragment.adapter.setItems(fragment.items);
                 }
                 break;
             case 3:
@@ -42,7 +42,7 @@ class GonglueFragmentHandler extends Handler {
                 if (items != null) {
                     // A next-page result is appended to the items.
                     fragment.items.addAll(items);
-                    fragment.adapter.addItems(fragment.items);
+                    fragment.adapter.setItems(fragment.items);
                 }
                 break;
             case 2:

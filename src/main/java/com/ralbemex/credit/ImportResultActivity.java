@@ -34,7 +34,7 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
 	private int requestType;
 	private boolean successFlag=false;
 	private Handler handler=new ImportResultHandler(this);
-	private com.avos.avoscloud.feedback.b_2 feedbackAgent;
+	private com.avos.avoscloud.feedback.FeedbackAgent feedbackAgent;
 	String helpUrl;
 	
 	@Override
@@ -98,7 +98,7 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
 			// The help dialog opens only when a guide URL exists for this mailType.
 			loadHelpUrl();
 		}
-		feedbackAgent = new com.avos.avoscloud.feedback.b_2(this);
+		feedbackAgent = new com.avos.avoscloud.feedback.FeedbackAgent(this);
 		// On API 11 and below a failed import shows no feedback button at all.
 		if (!successFlag&&Build.VERSION.SDK_INT<=11) {
 			actionButton.setVisibility(View.GONE);

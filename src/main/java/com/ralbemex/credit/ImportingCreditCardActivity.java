@@ -110,11 +110,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 			requestParams.put(key,extras.getString(key));
 		}
 		if (requestType==101) {
-			account=com.b.a.a.c.b(requestParams.get("mailAddress").toString());
+			account=com.cipher.codec.util.StringEncryptor.decrypt(requestParams.get("mailAddress").toString());
 			mailType=Integer.parseInt(requestParams.get("mailType").toString());
 			requestEbankBill();
 		}else if (requestType==201) {
-			account=com.b.a.a.c.b(requestParams.get("idCardNo").toString());
+			account=com.cipher.codec.util.StringEncryptor.decrypt(requestParams.get("idCardNo").toString());
 			bankId=requestParams.get("bankId").toString();
 			requestCreditBill();
 		}
@@ -136,7 +136,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 		}else {
 			requestParams.clear();
 			requestParams.put("taskid", taskId);
-			url=AppConfig.getInstance(this).getTaskStatusUrl();
+			url=AppConfig.getInstance(this).getBankBillStateUrl();
 		}
 		Log.d("DoGetEbankBillThread", "requestCount="+requestCount);
 		ebankBillTask=new EmailBillThread(this, handler,url , requestParams);
@@ -151,7 +151,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 		}else {
 			requestParams.clear();
 			requestParams.put("taskid", taskId);
-			url=AppConfig.getInstance(this).getTaskStatusUrl();
+			url=AppConfig.getInstance(this).getBankBillStateUrl();
 		}
 		Log.d("DoGetEbankBillThread", "requestCount="+requestCount);
 		creditBillTask=new EbankBillThread(this, handler, url, requestParams,0);

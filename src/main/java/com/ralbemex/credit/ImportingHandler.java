@@ -88,7 +88,7 @@ class ImportingHandler extends Handler {
                 // animation, then the tip moves on to sorting.
                 case 20:
                     activity.setTipText("成功导入数据");
-                    activity.progressBar3.complete();
+                    activity.progressBar3.markFinished();
                     activity.progressBar2.setProgress(100);
                     activity.progressOkImage2.setVisibility(View.VISIBLE);
                     ViewAnimations.zoomInView(activity.progressOkImage2); // 进行动画
@@ -102,7 +102,7 @@ class ImportingHandler extends Handler {
                 // up.
                 case 405:
                     if (activity.progressThread != null) {
-                        activity.progressThread.setCancelled(true); // 终止时间轴上自动进度增长线程
+                        activity.progressThread.setStopped(true); // 终止时间轴上自动进度增长线程
                     }
                     break;
                 case 406: {

@@ -28,7 +28,7 @@ class IntroHandler extends Handler {
                     activity.introFragment.setBeginClickListener(new IntroSkipClickListener(this));
 
                     if (!activity.isFinishing()) {
-                        activity.e().a().a(R.id.intro_parent, activity.introFragment).b();
+                        activity.getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, activity.introFragment).commitAllowingStateLoss();
                         // The main view is hidden so the intro replaces it on screen.
                         activity.mainView.setVisibility(View.GONE);
                     }

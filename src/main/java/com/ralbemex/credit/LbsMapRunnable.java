@@ -13,6 +13,6 @@ class LbsMapRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.flowView.refresh();
+        activity.flowView.expand();
     }
 }

@@ -97,7 +97,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 
 		// 从数据库读取城市
 		cityDatabase = CityListDao.getInstance(this);
-		cities = cityDatabase.bannerTableSql();
+		cities = cityDatabase.getAll();
 		
 		// Cached cities mean no location lookup is needed. An empty or null result starts the
 		// loader thread instead.
@@ -170,7 +170,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 对城市按首字母进行分组，并归到对应的组内
 	 */
-	private void groupCitiesByLetter(ArrayList<ShareInfo> cities) {
+	void groupCitiesByLetter(ArrayList<ShareInfo> cities) {
 		for (ShareInfo cityInfo : cities) {
 			String cityName = cityInfo.getTitle();
 			// The first characters of these cities are polyphonic (重 Chong, 厦 Xia, 长 Chang), so

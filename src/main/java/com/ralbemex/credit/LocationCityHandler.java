@@ -25,8 +25,8 @@ class LocationCityHandler extends Handler {
 
                 // On success the cities are read back from the local database and shown, not taken
                 // from the message.
-                activity.cities = activity.cityDatabase.queryCities();
-                activity.displayCities(activity.cities);
+                activity.cities = activity.cityDatabase.getAll();
+                activity.groupCitiesByLetter(activity.cities);
                 break;
             }
             default:

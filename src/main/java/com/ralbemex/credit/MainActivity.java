@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity
         return hasMessages;
     }
 
-    private void updateTabState(int tabPos)
+    void updateTabState(int tabPos)
     {
         int tabTxtSelColor = getResources().getColor(R.color.home_tab_txt_selected);
         int tabTxtNorColor = getResources().getColor(R.color.home_tab_txt_normal);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void openDownloadUrl(String apkUrl, boolean exit)
+    void openDownloadUrl(String apkUrl, boolean exit)
     {
         try
         {
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void saveUpgradeInfo(AppVersion appVersion)
+    void saveUpgradeInfo(AppVersion appVersion)
     {
         if (appVersion != null)
         {

@@ -20,6 +20,6 @@ class MainCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.downloadApk(data.getUrl(), false);
+        activity.openDownloadUrl(data.getUrl(), false);
     }
 }

@@ -18,6 +18,6 @@ class MainConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.downloadApk(data.getUrl(), true);
+        activity.openDownloadUrl(data.getUrl(), true);
     }
 }

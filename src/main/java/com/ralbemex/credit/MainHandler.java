@@ -20,11 +20,11 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1048592: {
-                // msg.obj must be an AppVersion; the dialog is shown before the check is marked
-                // done.
+                // msg.obj must be an AppVersion; it is saved first, then the saved offer is
+                // checked (at most one dialog a day).
                 AppVersion appVersion = (AppVersion) msg.obj;
-                activity.showUpdateDialog(appVersion);
-                activity.onVersionChecked();
+                activity.saveUpgradeInfo(appVersion);
+                activity.checkUpdate();
                 break;
             }
             default:

@@ -15,6 +15,6 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
 
     @Override
     public void onTabChanged(String tabId) {
-        activity.changeTab(activity.tabHost.getCurrentTab());
+        activity.updateTabState(activity.tabHost.getCurrentTab());
     }
 }

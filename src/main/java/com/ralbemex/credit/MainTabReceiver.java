@@ -26,10 +26,10 @@ class MainTabReceiver extends BroadcastReceiver {
 
             //切到卡管理标签
             if (intent.getAction().equals("CHANGE_TAB_CARDMANAGER")) {
-                // Setting the tab and calling changeTab directly keeps the screen in sync even if
+                // Setting the tab and calling updateTabState directly keeps the screen in sync even if
                 // the tab was already selected.
                 activity.tabHost.setCurrentTab(2);
-                activity.changeTab(2);
+                activity.updateTabState(2);
             }
         }
     }

@@ -193,9 +193,9 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
         ArrayList<String> idArr = new ArrayList<String>();
         for (int i = 0; i < size; i++)
         {
-            name.append(followList.get(i).getBankName());
-            idStr.append(followList.get(i).getBankId());
-            idArr.add(followList.get(i).getBankId());
+            name.append(followList.get(i).getName());
+            idStr.append(followList.get(i).getId());
+            idArr.add(followList.get(i).getId());
             if (i < size - 1)
             {
                 name.append(",");
@@ -216,7 +216,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
         int size = followList.size();
         for (int i = 0; i < size; i++)
         {
-            idStr.append(followList.get(i).getBankId());
+            idStr.append(followList.get(i).getId());
             if (i < size - 1)
             {
                 idStr.append("#");
@@ -256,7 +256,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
         int size = banks.size();
         for (int i = 0; i < size; i++)
         {
-            idStr.append(banks.get(i).getBankId());
+            idStr.append(banks.get(i).getId());
             if (i < size - 1)
             {
                 idStr.append("#");

@@ -46,9 +46,9 @@ public class MyFavourateActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        favourites = CollectDao.getInstance(this).bannerTableSql();
+        favourites = CollectDao.getInstance(this).getAll();
         if (favourites != null) {
-            adapter.setData(favourites);
+            adapter.setShops(favourites);
         }
 
         if (favourites == null || favourites.size() < 1) {

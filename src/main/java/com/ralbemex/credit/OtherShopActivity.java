@@ -59,7 +59,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	private void loadShops(boolean loadMore) {
+	void loadShops(boolean loadMore) {
 		if (null != shopTask && shopTask.isRunning()) {
 			return;
 		}

@@ -48,10 +48,10 @@ class OtherShopHandler extends Handler {
                     } else {
                         activity.emptyView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
-                        activity.adapter.setStores(ostores);
+                        activity.adapter.setData(ostores);
                     }
                 } else {
-                    activity.adapter.addStores(ostores);
+                    activity.adapter.addData(ostores);
                 }
                 activity.listView.hideLoading();
                 activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class OtherShopLoadMoreListener implements LoadMoreListView.LoadMoreListener {
         // With no page info yet, nothing is loaded; for example page 3 of 3 stops loading.
         if (activity.pageInfo != null
                 && (activity.pageInfo.getPageNumber() < activity.pageInfo.getTotalPages())) {
-            activity.getShopInfo(true);
+            activity.loadShops(true);
             activity.listView.showLoading();
         }
     }

@@ -18,9 +18,9 @@ class PhoneNumberHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.progressDialog6 != null) {
-            if (activity.progressDialog6.isShowing()) {
-                activity.progressDialog6.dismiss();
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
         }
         switch (msg.what) {

@@ -15,9 +15,9 @@ class ProfileHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        if (activity.progressDialog7 != null) {
-            if (activity.progressDialog7.isShowing()) {
-                activity.progressDialog7.dismiss();
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
         }
         switch (msg.what) {

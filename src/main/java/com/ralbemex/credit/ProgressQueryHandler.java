@@ -22,16 +22,15 @@ class ProgressQueryHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 
-		// Failure message: any error object is shown in a toast, then the list shows its loading
-		// state.
+		// Failure message: any error object is shown in a toast, then the list ends its refresh.
 		case 1048576:
 			if (msg.obj != null) {
 				activity.showToast("出问题啦:" + msg.obj);
 			}
-			activity.listView.showLoading();
+			activity.listView.onRefreshComplete();
 			break;
 		case 1048581:
-			activity.listView.showLoading();
+			activity.listView.onRefreshComplete();
 			activity.progressList.clear();
 			// The payload must be a List; the shared list is refilled in place, so the adapter
 			// keeps the same list object.

@@ -6,9 +6,13 @@ import android.content.Context;
 import android.os.Build;
 
 import com.avos.avoscloud.PushService;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ralbemex.util.BannerUriLoader;
 
 import java.io.File;
@@ -27,12 +31,12 @@ public class Ralbemex extends Application {
 
     private void initSdks() {
         // 初始化 AVOSCloud
-        com.avos.avoscloud.ah.a(this,
+        com.avos.avoscloud.AVOSCloud.initialize(this,
                 "YOUR_APP_ID",
                 "YOUR_APP_KEY");
-        com.avos.avoscloud.b_2.a(this, true);
-        com.avos.avoscloud.u.a().a(new SaveResultCallback(this));
-        PushService.a(this, MainActivity.class);
+        com.avos.avoscloud.AVAnalytics.enableCrashReport(this, true);
+        com.avos.avoscloud.AVInstallation.getCurrentInstallation().saveInBackground(new SaveResultCallback(this));
+        PushService.setDefaultPushCallback(this, MainActivity.class);
     }
 
 	@Override
@@ -46,23 +50,23 @@ public class Ralbemex extends Application {
     public static void initImageLoader(Context context) {
         // Images are cached under "Baikahui/Cache", resolved against the context by the library
         // call.
-        File cacheDir = com.f.a.c.f.a(context,
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context,
                 "Baikahui/Cache");// 获取到缓存的目录地址
         // 4 MB memory cache, 50 MB disk cache, LIFO task order: the most recently requested image
         // loads first.
-        e_2.a_2 config = new e_2.a_2(
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 context)
-                .a(3).b(3)
-                .a().a(new com.f.a.a.b.a.c(4*1024*1024))
-                .c(4*1024*1024)
-                .d(50*1024*1024)
-                .a(com.f.a.b.a.g.LIFO)
-                .a(new com.f.a.a.a.a.b_2(cacheDir))
-                .a(c_2.t())
-                .a(
+                .threadPoolSize(3).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(4*1024*1024))
+                .memoryCacheSize(4*1024*1024)
+                .diskCacheSize(50*1024*1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(
                         new BannerUriLoader(context, 15000, 60000));
         // The loader is configured once here at process start, before any activity asks it for an
         // image.
-        d_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 }

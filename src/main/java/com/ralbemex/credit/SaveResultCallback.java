@@ -1,11 +1,11 @@
 package com.ralbemex.credit;
 
-import com.avos.avoscloud.ei;
+import com.avos.avoscloud.SaveCallback;
 
 /**
  * Callback for a save made through the cloud library; the owner is kept but not used here.
  */
-class SaveResultCallback extends ei {
+class SaveResultCallback extends SaveCallback {
 
     final Ralbemex owner;
 
@@ -14,10 +14,10 @@ class SaveResultCallback extends ei {
     }
 
     @Override
-    public void b(com.avos.avoscloud.k e) {
+    public void done(com.avos.avoscloud.AVException e) {
         // Runs the follow-up call only when no error was passed back.
         if (e == null) {
-            com.avos.avoscloud.u.a().b();
+            com.avos.avoscloud.AVInstallation.getCurrentInstallation().getInstallationId();
         }
     }
 }

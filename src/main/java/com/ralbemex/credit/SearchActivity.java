@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * The casts to List<String> are unchecked. A missing key gives null, which KeywordAdapter
 	 * turns into an empty list.
 	 */
-	private void showHotKeys(com.a.a.e result){
+	void showHotKeys(com.alibaba.fastjson.JSONObject result){
 		hotKeys = (List<String>) result.get("hotKey");
 		recommendKeys = (List<String>) result.get("recommendKey");
 		// 211: hot keys, 212: recommended keys
@@ -252,6 +252,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	class KeywordAdapter extends BaseAdapter{
 		List<String> keywords;
+		final SearchActivity activity = SearchActivity.this;
 		private int type;
 		public KeywordAdapter(List<String> keywords,int type){
 			// A null list is replaced by an empty one, so getCount() and getView() always have a
@@ -294,6 +295,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	class HistoryAdapter extends BaseAdapter {
 
 		ArrayList<String> keywords;
+		final SearchActivity activity = SearchActivity.this;
 
 		public HistoryAdapter(ArrayList<String> keywords) {
 			this.keywords = keywords;

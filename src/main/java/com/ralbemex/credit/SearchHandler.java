@@ -20,8 +20,8 @@ class SearchHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1048581:
-			// The payload must be a com.a.a.e; any other type throws ClassCastException here.
-			com.a.a.e result = (com.a.a.e) msg.obj;
+			// The payload must be a JSONObject; any other type throws ClassCastException here.
+			com.alibaba.fastjson.JSONObject result = (com.alibaba.fastjson.JSONObject) msg.obj;
 			if (result != null) {
 				activity.loadProgress.setVisibility(View.GONE);
 				activity.hotLayout.setVisibility(View.VISIBLE);

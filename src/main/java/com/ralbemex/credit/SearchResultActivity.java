@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.amap.api.cloud.model.CloudItem;
 import com.amap.api.cloud.model.CloudItemDetail;
 import com.amap.api.cloud.model.LatLonPoint;
+import com.amap.api.cloud.search.CloudResult;
+import com.amap.api.cloud.search.CloudSearch;
 import com.ralbemex.adapter.PoiListAdapter;
 import com.ralbemex.data.LoanProduct;
 import com.ralbemex.network.NearbyStoreRequest;
@@ -26,7 +28,7 @@ import java.util.Map;
  * Shows paged results for the keyword passed in "SEARCH_KEY_WORD", 10 per page, and reopens
  * SearchActivity to edit the keyword.
  */
-public class SearchResultActivity extends BaseActivity implements View.OnClickListener, com.amap.api.cloud.b.b_2.a_2 {
+public class SearchResultActivity extends BaseActivity implements View.OnClickListener, CloudSearch.OnCloudSearchListener {
 	
 	private LoadMoreListView resultList;
 	private EditText resultInput;
@@ -35,9 +37,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	private PoiListAdapter resultAdapter;
 	
 	private String keyword;
-	private com.amap.api.cloud.b.b_2.b_3 searchQuery;
-	private com.amap.api.cloud.b.b_2 cloudSearch;
-	private com.amap.api.cloud.b.b_2.d pageQuery = new com.amap.api.cloud.b.b_2.d(1);
+	private CloudSearch.Query searchQuery;
+	private CloudSearch cloudSearch;
+	private CloudSearch.Sortingrules pageQuery = new CloudSearch.Sortingrules(1);
 	int totalPages = 0;
 	int currentPage = 0;
 	ArrayList<LoanProduct> items;
@@ -51,8 +53,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_searchresult);
 		items = new ArrayList<LoanProduct>();
 		// The listener is registered before any search can start, so no callback is missed.
-		cloudSearch = new com.amap.api.cloud.b.b_2(this);
-		cloudSearch.a(this);
+		cloudSearch = new CloudSearch(this);
+		cloudSearch.setOnCloudSearchListener(this);
 		initViews();
 		resultAdapter = new PoiListAdapter(this);
 		resultList.setAdapter(resultAdapter);
@@ -102,7 +104,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			center = FragmentMain.currentLatLon;
 			if(center==null){return;}
 		}else{
-			new com.amap.api.cloud.b.b_2.c(temp);
+			new CloudSearch.SearchBound(temp);
 			String cp = AppConfig.getInstance(this).getCityPosition();
 			// The city position is split at its first comma into two doubles. A string without a
 			// comma throws StringIndexOutOfBoundsException.
@@ -164,7 +166,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			// actually created.
 			if(resultList.footerState==1 &&footerView!=null){
 				resultList.removeFooterView(footerView);
-				resultList.resetFooter();
+				resultList.addFooter();
 			}
 			break;
 		case R.id.search_result_input:
@@ -194,7 +196,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void a(CloudItemDetail result, int rCode) {
+	public void onCloudItemDetailSearched(CloudItemDetail result, int rCode) {
 	}
 
 	/**
@@ -202,7 +204,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	 * shows the no-data view only when nothing has been loaded yet, so earlier pages stay visible.
 	 */
 	@Override
-	public void a(com.amap.api.cloud.b.a_2 result, int rCode) {
+	public void onCloudSearched(CloudResult result, int rCode) {
 		resultList.hideLoading();
 		if(rCode == 0){
 			if (result != null&&result.b()!=null)

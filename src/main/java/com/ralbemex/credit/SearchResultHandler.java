@@ -27,14 +27,13 @@ class SearchResultHandler extends Handler {
 			break;
 		case 1048581:
 			activity.items.clear();
-			// The field now holds the payload list, which may be null; the null check below covers
-			// that case.
-			activity.items = (ArrayList) msg.obj;
-			if (activity.items == null || activity.items.size() < 1) {
+			// A reply without rows carries its text instead of a list; that counts as no data.
+			if (!(msg.obj instanceof ArrayList) || ((ArrayList) msg.obj).size() < 1) {
 				activity.noDataView.setVisibility(View.VISIBLE);
 				activity.noDataButton.setVisibility(View.VISIBLE);
 				break;
 			}
+			activity.items = (ArrayList) msg.obj;
 			// arg1 is the current page and arg2 the page count, both read by the load more
 			// listener.
 			activity.currentPage = msg.arg1;

@@ -15,9 +15,9 @@ class SearchResultLoadMoreListener implements LoadMoreListView.LoadMoreListener 
 	
 	@Override
 	public void onLoadMore() {
-		// The current page is counted from 0: with totalPages 3, pages 0 and 1 can load more, and
-		// page 2 is the last.
-		if (activity.currentPage < activity.totalPages - 1) {
+		// The current page is the 1-based page last loaded: with totalPages 3, pages 1 and 2 can load
+		// more, and page 3 is the last.
+		if (activity.currentPage < activity.totalPages) {
 			activity.startSearch();
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.ui.UpgradeDialog;
 import com.ralbemex.util.AppConfig;
@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	boolean netSwitchOn;
 	View versionTipView;
 	
-	private com.avos.avoscloud.feedback.b_2 feedbackAgent;
+	private com.avos.avoscloud.feedback.FeedbackAgent feedbackAgent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				.getVersionCode(getApplicationContext())) {
 			versionTipView.setVisibility(View.VISIBLE);
 		}
-		feedbackAgent = new com.avos.avoscloud.feedback.b_2(this);
+		feedbackAgent = new com.avos.avoscloud.feedback.FeedbackAgent(this);
 		// Feedback is hidden on API level 11 and below and shown above it.
 		if(Build.VERSION.SDK_INT<=11){
 			feedbackView.setVisibility(View.GONE);	
@@ -141,8 +141,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			toggleNetSwitch();
 			break;
 		case R.id.clear_mem:
-			d_2.a().b();
-			d_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			showToast("清除成功");
 			break;
 		case R.id.checkupdate:

@@ -363,7 +363,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					types.append("_");
 				}
 				ids.append(users.get(i).getPhone());
-				types.append(users.get(i).getType());
+				types.append(users.get(i).getTitle());
 			}
 			discountIds = ids.toString();
 			discountTypes = types.toString();
@@ -371,7 +371,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				showDiscount(users, 0);
 				bankTab.setTabs(tabStrs, new ShopDetailTabListener(this, users));
 				bankAdapter = new BankListAdapter(users, this);
-				bankAdapter.setCheckListener(new ShopDetailCheckListener(this, users));
+				bankAdapter.setListener(new ShopDetailCheckListener(this, users));
 				bankList.setAdapter(bankAdapter);
 				bankAdapter.notifyDataSetChanged();
 				ArrayList<Category> otherShops = shopData.getChildren();
@@ -390,13 +390,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void showDiscount(ArrayList<UserProfile> userList, int position) {
-		bankMsgTitle.setText(userList.get(position).getTitle());
+	void showDiscount(ArrayList<UserProfile> userList, int position) {
+		bankMsgTitle.setText(userList.get(position).getEmail());
 		bankMsgTime.setText("活动时间:" + userList.get(position).getNote());
 		String infoMsg = userList.get(position).getAddress();
 		// The discount text is treated as HTML markup.
 		bankMsgContent.setText(Html.fromHtml(infoMsg));
-		shareText = shopData.getIconUrl()+userList.get(position).getTitle()+".来自示例客户端";
+		shareText = shopData.getIconUrl()+userList.get(position).getEmail()+".来自示例客户端";
 	}
 
 	private void submitGood() {

@@ -41,7 +41,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         listView.setLoadMoreListen(new TopicDetailLoadMoreListener(this));
         listView.hideLoading();
         loadData(false);
-        afterInit();
+        showProgress();
     }
 
     private void initViews(){
@@ -61,7 +61,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.topic_back).setOnClickListener(this);
     }
 
-    private void loadData(boolean loadMore){
+    void loadData(boolean loadMore){
         if(loadTask==null || !loadTask.isRunning()){
             String url = AppConfig.getInstance(this).getTopicInfoUrl();
             String pageNum = "1";

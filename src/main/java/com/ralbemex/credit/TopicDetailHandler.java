@@ -46,8 +46,8 @@ class TopicDetailHandler extends Handler {
     					activity.bannerImage, contact.getAddress(), R.drawable.default_big, null);
 				activity.titleText.setText(contact.getBankName());
 				activity.subtitleText.setText(contact.getBankCode());
-				activity.lookText.setText(contact.getHotline());
-				activity.briefContent.setText(contact.getEmail());
+				activity.lookText.setText(contact.getWebsite());
+				activity.briefContent.setText(contact.getWechat());
 			}
 			break;
 		case 1048585:

@@ -25,8 +25,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 	ProgressDialog progressDialog8;
 	TextView step2Text,step3Text;
 	private int procedure = 1;// 1-注册,2-忘记密码
-	private ResultStatusTask resetPwdRequest,sendSmsRequest;
-	private SimpleResponseRequest sendCodeRequest;
+	private ResultStatusTask resetPwdRequest;
+	private SimpleResponseRequest sendCodeRequest,sendSmsRequest;
 	private AccessTokenRetryTask registerRequest;
 	private Runnable countdownTask = new VerificationCountdown(this);
 	private Handler handler = new VerificationCodeHandler(this);
@@ -93,7 +93,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 				String key = phone+time+"SIGN_SALT_PLACEHOLDER";
 				params.put("key", AppUtils.md5(key, false));
 				String url = AppConfig.getInstance(this).getResetPwdUrl();
-				sendSmsRequest = new ResultStatusTask(this,handler,url,params);
+				sendSmsRequest = new SimpleResponseRequest(this,handler,url,params);
 				sendSmsRequest.start();
 			}
 			if (progressDialog8 == null) {

@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import android.view.View;
 
 /**
- * Sends a new code to the same number and starts the countdown again.
+ * Sends a new code to the same number; the countdown restarts when the code is sent.
  */
 class VerificationResendListener implements View.OnClickListener {
 
@@ -16,7 +16,6 @@ class VerificationResendListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		task.activity.sendCode(task.activity.phoneNumber);
-		task.activity.startCountdown();
 	}
 	
 }

@@ -24,7 +24,7 @@ class WebViewChromeClient extends WebChromeClient {
 		// Only the final value of 100 ends the bar; intermediate progress values are passed to the
 		// base class alone.
 		if (newProgress == 100) {
-			activity.progressBar.finishLoading();
+			activity.progressBar.hide();
 		}
 		super.onProgressChanged(view, newProgress);
 	}

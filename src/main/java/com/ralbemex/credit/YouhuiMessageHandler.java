@@ -37,8 +37,8 @@ class YouhuiMessageHandler extends Handler {
 			// replaces the list.
 			if (activity.pageInfo != null
 					&& activity.pageInfo.getPageNumber() != 1) {
-				activity.adapter.setAppendMode(true, activity.adapter.getCount());
-				activity.adapter.appendItems(yhList);
+				activity.adapter.setScrollTarget(true, activity.adapter.getCount());
+				activity.adapter.addItems(yhList);
 			} else {
 				// The refresh time is saved and shown only on a first-page load; commit writes
 				// synchronously.
@@ -59,7 +59,7 @@ class YouhuiMessageHandler extends Handler {
 				} else {
 					activity.noDataView.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.adapter.replaceItems(yhList);
+					activity.adapter.setItems(yhList);
 				}
 			}
 			activity.adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class YouhuiScrollListener implements AbsListView.OnScrollListener {
 						.getPageNumber() < activity.pageInfo.getTotalPages())) {// 加载到全部条目，空闲且有更多数据时，执行加载
 			// Shows the footer as the next page starts loading; the result handler hides it again
 			// on the last page.
-			activity.loadYouhui(true);
+			YouhuiActivity.requestData(activity, true);
 			activity.footerView.setVisibility(View.VISIBLE);
 		}
 	}

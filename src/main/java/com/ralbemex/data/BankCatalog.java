@@ -161,14 +161,14 @@ public final class BankCatalog {
 	}
 	
 	/**
-	 * Returns -1 when the id is unknown or null.
+	 * Returns the bank's logo; -1 when the id is unknown or null.
 	 */
 	public static int getOrderById(String id){
 		BankCard b = BankCatalog.banks.get(id);
 		if(b == null){
 			return -1;
 		}		
-		return b.getOrder();		
+		return b.getLogoResId();		
 	}
 	/**
 	 * An unknown short name gives a null id, which finds no bank, so the result is -1.

@@ -202,6 +202,53 @@ public class CardData implements Parcelable{
 		return extra;
 	}
 	
+
+	// The card screens and CardListDao use the names of the server's attributes; CardListThread
+	// stores those attributes in the fields below (cardid in bankName, bankid in bankCode, ...).
+	public String getCardId() { return bankName; }
+	public void setCardId(String v) { bankName = v; }
+	public String getBankId() { return bankCode; }
+	public void setBankId(String v) { bankCode = v; }
+	public String getCardNum() { return cardDesc; }
+	public void setCardNum(String v) { cardDesc = v; }
+	public String getCardType() { return cardUrl; }
+	public void setCardType(String v) { cardUrl = v; }
+	public String getGracePeriod() { return applyUrl; }
+	public void setGracePeriod(String v) { applyUrl = v; }
+	public String getPaymentDays() { return point; }
+	public void setPaymentDays(String v) { point = v; }
+	public String getBalance() { return fee; }
+	public void setBalance(String v) { fee = v; }
+	public String getMinPayment() { return interest; }
+	public void setMinPayment(String v) { interest = v; }
+	public String getNoBillAmount() { return limit; }
+	public void setNoBillAmount(String v) { limit = v; }
+	public String getAvailableQuota() { return requirement; }
+	public void setAvailableQuota(String v) { requirement = v; }
+	public String getPaymentDueDate() { return benefit; }
+	public void setPaymentDueDate(String v) { benefit = v; }
+	public String getInMoney() { return tag; }
+	public void setInMoney(String v) { tag = v; }
+	public String getOutMoney() { return link; }
+	public void setOutMoney(String v) { link = v; }
+	public String getAllConsume() { return phone; }
+	public void setAllConsume(String v) { phone = v; }
+	public String getAllBalance() { return description; }
+	public void setAllBalance(String v) { description = v; }
+	public String getLastMsg() { return extra; }
+	public void setLastMsg(String v) { extra = v; }
+	public String getIsKeep() { return visible; }
+	public void setIsKeep(String v) { visible = v; }
+	public String getImportType() { return favorite; }
+	public void setImportType(String v) { favorite = v; }
+	public int getLogoId() { return rank; }
+	public void setLogoId(int v) { rank = v; }
+	public String getBillId() { return bankName; }
+	public String getLastFourDigits() { return cardDesc; }
+	public String getAccountFlag() { return visible; }
+	public String getVerifyFlag() { return favorite; }
+	public String getDemoFlag() { return applyStatus; }
+
 	@Override
 	public int describeContents() {
 		return 0;

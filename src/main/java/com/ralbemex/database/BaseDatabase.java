@@ -85,6 +85,7 @@ public abstract class BaseDatabase implements Closeable{
 			createCardListTable(db);
 			createNewBannerTable(db);
 			createVoucherQuickTable(db);
+			createContentCacheTable(db);
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
@@ -249,6 +250,10 @@ public abstract class BaseDatabase implements Closeable{
 		sql.append(BannerDao2.BannerColumn.title.name()).append(" TEXT,");
 		sql.append(BannerDao2.BannerColumn.temp.name()).append(" TEXT)");
 		return sql.toString();
+	}
+
+	private static void createContentCacheTable(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE contentcache(_id INTEGER PRIMARY KEY,key TEXT,header_name TEXT,header_value TEXT,content TEXT)");
 	}
 
 	private static void createVoucherQuickTable(SQLiteDatabase db) {

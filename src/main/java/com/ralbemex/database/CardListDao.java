@@ -76,7 +76,7 @@ public class CardListDao extends BaseDatabase {
             ContentValues cv = new ContentValues();
             cv.put(CardColumn.cardid.name(), info.getCardId());
             cv.put(CardColumn.bankid.name(), info.getBankId());
-            cv.put(CardColumn.bankname.name(), info.getBankName());
+            cv.put(CardColumn.bankname.name(), info.getCardName());
             cv.put(CardColumn.logoid.name(), info.getLogoId());
             cv.put(CardColumn.cardnum.name(), info.getCardNum());
             cv.put(CardColumn.cardtype.name(), info.getCardType());
@@ -146,7 +146,7 @@ public class CardListDao extends BaseDatabase {
                     CardData info = new CardData();
                     info.setCardId(c.getString(c.getColumnIndex(CardColumn.cardid.name())));
                     info.setBankId(c.getString(c.getColumnIndex(CardColumn.bankid.name())));
-                    info.setBankName(c.getString(c.getColumnIndex(CardColumn.bankname.name())));
+                    info.setCardName(c.getString(c.getColumnIndex(CardColumn.bankname.name())));
                     info.setLogoId(c.getInt(c.getColumnIndex(CardColumn.logoid.name())));
                     info.setCardNum(c.getString(c.getColumnIndex(CardColumn.cardnum.name())));
                     info.setCardType(c.getString(c.getColumnIndex(CardColumn.cardtype.name())));

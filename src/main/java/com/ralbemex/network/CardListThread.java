@@ -70,7 +70,7 @@ public class CardListThread extends BaseRequest {
             // The table call runs only for an explicit "1"; an empty code still parses and inserts
             // rows but skips this call.
             if (!TextUtils.isEmpty(code) && "1".equals(code)) {
-                cardDao.cityAreaTableSql();
+                cardDao.clear();
             }
             int eventType = xmlParser.getEventType();
             CardData cardData = null;

@@ -42,7 +42,7 @@ public class HotKeyRequest extends BaseRequest {
         // 1048576 with desc.
         if (TextUtils.isEmpty(returnCode) || "1".equals(returnCode)) {
             int eventType = parser.getEventType();
-            com.a.a.e bundle = new com.a.a.e();
+            com.alibaba.fastjson.JSONObject bundle = new com.alibaba.fastjson.JSONObject();
             List<String> hotKeyList = new ArrayList<>();
             List<String> recommendKeyList = new ArrayList<>();
             while (XmlPullParser.END_DOCUMENT != eventType) {
@@ -62,8 +62,8 @@ public class HotKeyRequest extends BaseRequest {
                 }
                 eventType = parser.next();
             }
-            bundle.a("hotKey", hotKeyList);
-            bundle.a("recommendKey", recommendKeyList);
+            bundle.fluentPut("hotKey", hotKeyList);
+            bundle.fluentPut("recommendKey", recommendKeyList);
             message = Message.obtain();
             // Sent even when both lists are empty, so an empty result arrives as 1048581 and not
             // as an error.

@@ -206,7 +206,7 @@ public abstract class HttpTask extends Thread {
                     if (validatortHeader != null) {
                         String headerValue = validatortHeader.getValue();
                         ContentCache cache = new ContentCache(cacheKey, validatortHeader.getName(), headerValue, content);
-                        cacheStore.runAsync(cache);
+                        cacheStore.save(cache);
                     }
                     onStreamReceived(new ByteArrayInputStream(content.getBytes("UTF-8")));
                 } else if(useCache && !isCacheable(httpResponse)){

@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 /**
  * Applies each animated value to the banner height, for example while it springs back.
  */
-class BannerHeightUpdateListener implements com.e.a.i.b_2 {
+class BannerHeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
 	final BannerListView listView;
 
@@ -11,8 +11,8 @@ class BannerHeightUpdateListener implements com.e.a.i.b_2 {
 		listView = bannerlistview;
 	}
 
-	public void a(com.e.a.i valueAnimator) {
-		listView.layoutParams.height = (Integer) valueAnimator.f();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+		listView.layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
 		listView.bannerView.setLayoutParams(listView.layoutParams);
 	}
 }

@@ -62,11 +62,11 @@ public class BannerListView extends ListView {
             // Animates only when the height differs, so a repeated call with true does nothing
             // visible.
             if (layoutParams.height != bannerHeight) {
-                com.e.a.i animator = com.e.a.i.a(new int[]{layoutParams.height, bannerHeight});
-                animator.a((long) animDuration);
-                animator.a(new DecelerateInterpolator());
-                animator.a(new BannerAnimatorListener(this));
-                animator.a();
+                com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+                animator.setDuration((long) animDuration);
+                animator.setInterpolator(new DecelerateInterpolator());
+                animator.addUpdateListener(new BannerHeightUpdateListener(this));
+                animator.start();
             }
         }
 
@@ -111,11 +111,11 @@ public class BannerListView extends ListView {
                 refreshListener.onRefresh();
             }
             // 动画缓冲至最终高度
-            com.e.a.i animator = com.e.a.i.a(new int[]{layoutParams.height, bannerHeight});
-            animator.a((long) animDuration);
-            animator.a(new DecelerateInterpolator());
-            animator.a(new BannerHeightUpdateListener(this));
-            animator.a();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+            animator.setDuration((long) animDuration);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new BannerHeightUpdateListener(this));
+            animator.start();
         }
         boolean dispatchOther = false;
         // The gesture detector sees every event first; the list only gets it when the detector

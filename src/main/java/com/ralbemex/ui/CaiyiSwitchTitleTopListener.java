@@ -3,15 +3,15 @@ package com.ralbemex.ui;
 /**
  * Animates the indicator's left edge and redraws only the indicator strip.
  */
-class CaiyiSwitchTitleTopListener implements com.e.a.i.b_2 {
+class CaiyiSwitchTitleTopListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final CaiyiSwitchTitle switchTitle;
 
 	CaiyiSwitchTitleTopListener(CaiyiSwitchTitle caiyiswitchtitle) {
 		switchTitle = caiyiswitchtitle;
 	}
 
-	public void a(com.e.a.i valueAnimator) {
-		switchTitle.indicatorLeft = (Integer) valueAnimator.f();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+		switchTitle.indicatorLeft = (Integer) valueAnimator.getAnimatedValue();
 		// The redraw covers the bottom indicatorHeight pixels across the full width.
 		switchTitle.titleContainer.invalidate(0, switchTitle.getHeight() - switchTitle.indicatorHeight,
 				switchTitle.titleContainer.getWidth(), switchTitle.getHeight());

@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 import android.database.DataSetObserver;
 
 /**
- * Refreshes the list on adapter changes, but only when autoUpdate is on.
+ * Refreshes the pinned group on adapter changes, but only when pinning is on.
  */
 class ExpandXListViewDataObserver extends DataSetObserver {
 	final ExpandXListView listView;
@@ -13,12 +13,12 @@ class ExpandXListViewDataObserver extends DataSetObserver {
 	}
 
 	public void onChanged() {
-		if (listView.autoUpdate)
-			listView.update();
+		if (listView.pinnedGroupEnabled)
+			listView.refreshPinnedGroup();
 	}
 
 	public void onInvalidated() {
-		if (listView.autoUpdate)
-			listView.update();
+		if (listView.pinnedGroupEnabled)
+			listView.refreshPinnedGroup();
 	}
 }

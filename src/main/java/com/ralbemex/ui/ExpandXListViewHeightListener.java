@@ -13,7 +13,7 @@ class ExpandXListViewHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
 	 * Records the header height once laid out, then stops listening.
 	 */
 	public void onGlobalLayout() {
-		listView.headerViewHeight = listView.headerViewContent.getHeight();
+		listView.refreshHeight = listView.headerContent.getHeight();
 		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

@@ -1,7 +1,7 @@
 package com.ralbemex.ui;
 
 /**
- * Runs update() on a later pass, for example after layout.
+ * Runs refreshPinnedGroup() on a later pass, for example after layout.
  */
 class ExpandXListViewUpdateRunnable implements Runnable {
 	final ExpandXListView listView;
@@ -11,6 +11,6 @@ class ExpandXListViewUpdateRunnable implements Runnable {
 	}
 
 	public void run() {
-		listView.update();
+		listView.refreshPinnedGroup();
 	}
 }

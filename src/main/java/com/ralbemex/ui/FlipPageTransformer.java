@@ -16,18 +16,18 @@ public class FlipPageTransformer implements ViewPager.PageTransformer {
             // Past the halfway point the outgoing page faces away, so it is hidden.
             if(position < -0.5F){
                 view.setVisibility(View.INVISIBLE);
-                com.e.c.a_2.a(view, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setPivotX(view, 0.0F);
             }else{
-            	com.e.c.a_2.a(view, width);
+            	com.nineoldandroids.view.ViewHelper.setPivotX(view, width);
                 view.setVisibility(View.VISIBLE);
             }
-            com.e.c.a_2.b(view, height * 0.5F);
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, height * 0.5F);
             // Position -0.25 gives -45 degrees.
-            com.e.c.a_2.c(view, 180F * position);
+            com.nineoldandroids.view.ViewHelper.setRotationY(view, 180F * position);
         }else if(position <= 1.0F){
-        	com.e.c.a_2.a(view, 0.0F);
-            com.e.c.a_2.b(view, height * 0.5F);
-            com.e.c.a_2.c(view, 180F * position);
+        	com.nineoldandroids.view.ViewHelper.setPivotX(view, 0.0F);
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, height * 0.5F);
+            com.nineoldandroids.view.ViewHelper.setRotationY(view, 180F * position);
         }
 	}
 }

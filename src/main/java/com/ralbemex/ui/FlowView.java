@@ -101,7 +101,7 @@ public class FlowView extends LinearLayout {
      * @param dp  the dp
      * @return  px
      */
-    private int dpToPx(int dp) {
+    int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().
                 getResources().getDisplayMetrics());
     }

@@ -15,9 +15,9 @@ class ProgressBarHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bar.postedHide = false;
+		bar.mPostedHide = false;
 		// -1 means the bar has not been shown.
-		bar.startTime = -1L;
+		bar.mStartTime = -1L;
 		bar.setVisibility(View.GONE);
 	}
 };

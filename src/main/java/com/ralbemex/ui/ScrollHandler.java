@@ -24,7 +24,7 @@ class ScrollHandler extends Handler {
         }
         // Listener is told every position including the final settled one.
         if (null != scrollView.scrollListener) {
-            scrollView.scrollListener.onScroll(scrollY);
+            scrollView.scrollListener.onScrolled(scrollY);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.avos.avoscloud.u;
+import com.avos.avoscloud.AVInstallation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,18 +136,18 @@ public final class AppConfig {
     }
 
     public void syncBanks(String banks) {
-        u installation = u.a();
+        AVInstallation installation = AVInstallation.getCurrentInstallation();
         if (TextUtils.isEmpty(banks)) {
-            installation.a("banks", new ArrayList<String>());
+            installation.put("banks", new ArrayList<String>());
         } else {
             List<String> list = Arrays.asList(banks.split("#"));
-            installation.a("banks", list);
+            installation.put("banks", list);
         }
-        installation.u();
+        installation.saveInBackground();
     }
 
     public boolean isBanksEmpty() {
-        List<String> list = u.a().e("banks");
+        List<String> list = AVInstallation.getCurrentInstallation().getList("banks");
         if (list == null || list.size() == 0) {
             return true;
         } else {
@@ -244,13 +244,13 @@ public final class AppConfig {
     }
 
     public void syncCity(String city) {
-        u installation = u.a();
-        installation.a("city", (Object) city);
-        installation.u();
+        AVInstallation installation = AVInstallation.getCurrentInstallation();
+        installation.put("city", (Object) city);
+        installation.saveInBackground();
     }
 
     public boolean isCityEmpty() {
-        String city = u.a().g("city");
+        String city = AVInstallation.getCurrentInstallation().getString("city");
         if (TextUtils.isEmpty(city)) {
             return true;
         } else {

@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
-import com.external.codec.util.ByteEncoder;
-import com.external.codec.util.Md5Encoder;
+import com.cipher.codec.util.StringEncryptor;
+import com.ralbemex.common.crypto.Md5Utils;
 import com.ralbemex.data.LoanProduct;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.device.info.DeviceInfo;
@@ -54,7 +54,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -213,9 +212,9 @@ public final class AppUtils {
 	public static String md5(String s, boolean upperCase) {
 		// A null s throws NullPointerException. Hex case affects only letters a to f.
 		if (upperCase) {
-			return Md5Encoder.encode(s.getBytes()).toUpperCase();
+			return Md5Utils.md5(s.getBytes(), true);
 		} else {
-			return Md5Encoder.encode(s.getBytes());
+			return Md5Utils.md5(s.getBytes(), false);
 		}
 	}
 
@@ -224,6 +223,14 @@ public final class AppUtils {
 			return false;
 		}
 		Matcher matcher = Constants.PHONE_PATTERN.matcher(phone);
+		return matcher.matches();
+	}
+
+	public static boolean isValidNickname(String nickname) {
+		if (TextUtils.isEmpty(nickname)) {
+			return false;
+		}
+		Matcher matcher = Constants.NICKNAME_PATTERN.matcher(nickname);
 		return matcher.matches();
 	}
 
@@ -378,13 +385,7 @@ public final class AppUtils {
 		// A null IMEI or MAC becomes the text "null" in the joined string.
 		String deviceId = DeviceInfo.getImei(context) + ","
 				+ getMacAddress2(context);
-		// Returned only if the UTF-8 encoding throws.
-		String idcode = "non-imei";
-		try {
-			idcode = ByteEncoder.encode(deviceId.getBytes(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-		}
-		return idcode;
+		return StringEncryptor.encrypt(deviceId);
 	}
 
 	public static String getImei(Context context) {
@@ -491,16 +492,16 @@ public final class AppUtils {
 		boolean disableImageLoad = AppConfig.getInstance(ctx)
 				.isImageLoadEnabled();
 		if (isWifiConnected(ctx) || disableImageLoad) {
-			ImageLoader.getInstance().a(false);
+			ImageLoader.getInstance().denyNetworkDownloads(false);
 		} else {
-			ImageLoader.getInstance().a(true);
+			ImageLoader.getInstance().denyNetworkDownloads(true);
 		}
 		displayImage(imageView, url, errorResId, options);
 	}
 
 	public static void displayImageNoCache(ImageView imageView, String url,
 			int errorResId, DisplayImageOptions options) {
-		ImageLoader.getInstance().a(false);
+		ImageLoader.getInstance().denyNetworkDownloads(false);
 		displayImage(imageView, url, errorResId, options);
 	}
 
@@ -508,9 +509,9 @@ public final class AppUtils {
 		DisplayImageOptions options = optionsCache.get(errorResId);
 		if (options == null) {
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			options = builder.a(errorResId).c(errorResId)
-					.b(errorResId).a(true).b(true)
-					.bitmapConfig(Bitmap.Config.RGB_565).a();
+			options = builder.showImageOnLoading(errorResId).showImageOnFail(errorResId)
+					.showImageForEmptyUri(errorResId).cacheInMemory(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			// Caching is keyed only by errorResId, so each resource id builds its options once.
 			optionsCache.put(errorResId, options);
 		}
@@ -568,7 +569,7 @@ public final class AppUtils {
 			String url = AppConfig.getInstance(ctx).getDataMergeUrl();
 			String bankId = AppConfig.getInstance(ctx).getBankName();
 			String storeId = CollectDao.getInstance(ctx)
-					.getStoreId();
+					.getStoreIdString();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("storeId", storeId);
 			params.put("bankId", bankId);

@@ -1,5 +1,11 @@
 package com.ralbemex.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinInitials {
 
     /**
@@ -8,17 +14,17 @@ public class PinyinInitials {
     public static String toPinyinInitials(String str) {
         StringBuffer pinyinResult = new StringBuffer();
         char[] newChar = str.toCharArray();  //转为单个字符
-        a.a.a.a.b_2 defaultFormat = new a.a.a.a.b_2();
-        defaultFormat.a(a.a.a.a.a_2.b);
-        defaultFormat.a(a.a.a.a.c.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         for (int i = 0; i < newChar.length; i++) {
             if (newChar[i] > 128) {
                 try {
-                    String result[] = a.a.a.c.a(newChar[i], defaultFormat);
+                    String result[] = PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat);
                     if (result != null)
                         pinyinResult.append(result[0].charAt(0));
-                } catch (a.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

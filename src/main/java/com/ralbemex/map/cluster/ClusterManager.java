@@ -161,7 +161,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 				createClusterIcon(cluster.size(), cluster.getItems()));
 	}
 
-	private void rebuildClusters() {
+	public void rebuildClusters() {
 		// Clustering starts empty each time; the markers already on the map stay until the next
 		// redraw.
 		clusters.clear();

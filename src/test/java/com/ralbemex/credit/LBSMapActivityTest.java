@@ -1,0 +1,63 @@
+package com.ralbemex.credit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.huishuakapa19.credit.R;
+import com.ralbemex.util.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LBSMapActivityTest {
+
+	/** From the user's fix to a shop 1.5 km away: bus paths are listed, the walk steps shown, each drawn on the map. */
+	@Test
+	public void routesAreComputedAndDrawn() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppConfig c = AppConfig.getInstance(app);
+		c.setCityName("上海市");
+		c.setCityGpsName("上海市");
+		c.setCityGps("31.2304,121.4737");
+		Intent i = new Intent(app, LBSMapActivity.class).putExtra("GPS_VALUE", "31.2400,121.4850")
+				.putExtra("SHOP_NAME", "小店").putExtra("SHOP_ADDRESS", "南京路1号");
+		LBSMapActivity a = Robolectric.buildActivity(LBSMapActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.map_horizontal_scrollView).getVisibility());
+		String line = a.busRouteResult.getPaths().get(0).getSteps().get(0).getBusLine().getBusLineName();
+		assertTrue(line, line.matches("\\d+路\\(.+--.+\\)"));
+		assertTrue(targetShown(a));
+
+		a.findViewById(R.id.lbsmap_walk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, a.flowView.getVisibility());
+		ListView steps = (ListView) a.findViewById(R.id.list);
+		assertEquals(2, steps.getAdapter().getCount());
+		View first = steps.getAdapter().getView(0, null, steps);
+		assertTrue(((TextView) first.findViewById(R.id.walk_content)).getText().toString().startsWith("从起点向北步行"));
+		assertTrue(targetShown(a));
+	}
+
+	/** The route overlay put its end marker on the shop. */
+	private static boolean targetShown(LBSMapActivity a) {
+		LatLng shop = new LatLng(31.2400f, 121.4850f);
+		for (Marker m : a.aMap.getMapScreenMarkers()) {
+			if (m.getPosition().equals(shop)) return true;
+		}
+		return false;
+	}
+}

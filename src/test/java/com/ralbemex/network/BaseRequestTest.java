@@ -1,0 +1,91 @@
+package com.ralbemex.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralbemex.server.ReplacementServer;
+import com.ralbemex.util.AppConfig;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseRequestTest {
+	private ReplacementServer server;
+	private Context ctx;
+	private final List<Message> got = new ArrayList<Message>();
+	private Handler handler;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ReplacementServer.start(0);
+		ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
+		Field f = AppConfig.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		};
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private List<Message> run(HttpTask task) {
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		return got;
+	}
+
+	@Test
+	public void code1IsParsedByTheRequest() {
+		run(new HotKeyRequest(ctx, handler, AppConfig.getInstance(ctx).getKeywordsUrl()));
+		assertEquals(1, got.size());
+		assertEquals(1048581, got.get(0).what);
+		assertTrue(((JSONObject) got.get(0).obj).getJSONArray("hotKey").size() > 0);
+	}
+
+	@Test
+	public void loginCodeSendsReloginThenError() {
+		run(new StoreDetailRequest(ctx, handler, AppConfig.getInstance(ctx).getPraiseUrl(), "1"));
+		assertEquals(3, got.size());
+		assertEquals(10000, got.get(0).what);
+		assertEquals(10000, got.get(1).what);
+		assertEquals(1048576, got.get(2).what);
+		assertEquals(9001, got.get(2).arg1);
+	}
+
+	@Test
+	public void nonNumericCodeIsAnError() {
+		server.route("/odd.go", r -> new ReplacementServer.Raw(200, "text/xml; charset=UTF-8",
+				"<Resp code=\"E1\" desc=\"bad\"/>".getBytes("UTF-8")));
+		run(new StoreDetailRequest(ctx, handler, server.getBaseUrl() + "/odd.go", "1"));
+		assertEquals(1, got.size());
+		assertEquals(1048576, got.get(0).what);
+		assertEquals("bad", got.get(0).obj);
+	}
+}
