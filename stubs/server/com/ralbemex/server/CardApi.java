@@ -119,7 +119,7 @@ class CardApi {
 				u.kids.add(c);
 			}
 			c.set("creditline", creditLine).set("iskeep", task.a("iskeep").isEmpty() ? c.a("iskeep") : task.a("iskeep"))
-					.set("importtype", task.a("kind").equals("mail") || !needsCaptcha(d, bankId) ? "1" : "0");
+					.set("importtype", task.a("kind").equals("mail") ? "1" : "2");
 			for (String k : new String[] { "account", "pwd", "mailAddress" }) {
 				if (!task.a(k).isEmpty()) {
 					c.set(k, "0".equals(c.a("iskeep")) || k.equals("mailAddress") ? task.a(k) : "");
@@ -179,18 +179,24 @@ class CardApi {
 			} else if (state == 2) {
 				if (t.a("kind").equals("mail")) {
 					Rec mb = d.find("mailboxes", "mailAddress", t.a("mailAddress"));
+					StringBuilder names = new StringBuilder();
+					int n = 0;
 					for (String bank : StoreApi.idSet(mb.a("banks"))) {
 						String num = String.format("%04d", Math.abs((t.a("mailAddress") + bank).hashCode()) % 10000);
 						saveCard(d, u, bank, num, 20000, t);
+						names.append(n++ == 0 ? "" : ",").append(d.bank(bank) == null ? bank : d.bank(bank).a("name"));
 					}
+					t.set("state", 4).set("desc", names + "|" + n);
 				} else {
+					int n = 0;
 					for (Rec a : d.list("ebank")) {
 						if (a.a("bankId").equals(t.a("bankId")) && a.a("idCardNo").equals(t.a("account"))) {
 							saveCard(d, u, a.a("bankId"), a.a("cardnum"), a.i("creditline"), t);
+							n++;
 						}
 					}
+					t.set("state", 4).set("desc", String.valueOf(n));
 				}
-				t.set("state", 4).set("desc", "导入成功");
 			}
 		}
 	}
@@ -264,7 +270,7 @@ class CardApi {
 				if (account.isEmpty() || pwd.isEmpty()) {
 					return new Xml(0, "请输入账号和密码");
 				}
-				t = newTask(d, u, "ebank").set("checkCaptcha", "0".equals(c.a("importtype")) ? "1" : "0");
+				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.p("bankId")) ? "1" : "0");
 			} else {
 				if (account.isEmpty() || pwd.isEmpty()) {
 					return new Xml(0, "请输入账号和密码");

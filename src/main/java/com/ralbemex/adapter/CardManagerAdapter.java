@@ -165,6 +165,7 @@ public class CardManagerAdapter extends AbstractListAdapter{
                 //failed
             	final Message message2;
                 (message2 = Message.obtain()).obj = message;
+                message2.what = 1048576;
                 this.getHandler().sendMessage(message2);
             }
         }

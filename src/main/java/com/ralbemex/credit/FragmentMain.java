@@ -555,8 +555,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The pager is switched to a slower accelerating scroller through reflection on its field
-     * named "m", so page changes run at a fixed 500 ms with the flip transformer. If that field
+     * The pager is switched to a slower accelerating scroller through reflection on support-v4's
+     * field "mScroller", so page changes run at a fixed 500 ms with the flip transformer. If that field
      * lookup or assignment throws, the exception is only printed, slowScroller stays null and the
      * duration step is skipped, leaving the pager's default scroller in place.
      */
@@ -564,7 +564,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
         viewPager.setSlideDisable(true);
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
 
             mScroller.setAccessible(true);
             slowScroller = new ScrollerWithDuration(viewPager.getContext(),

@@ -58,10 +58,10 @@ public class VoucherQuickDao extends BaseDatabase {
 	}
 
 	/**
-	 * Always returns false; the delete is queued on the executor.
+	 * Always returns false; the delete runs before returning, so rows inserted next are kept.
 	 */
 	public boolean deleteByType(String type) {
-		runAsync(new VoucherDeleteTask(this, type));
+		new VoucherDeleteTask(this, type).execute(helper.getWritableDatabase());
 		return false;
 	}
 

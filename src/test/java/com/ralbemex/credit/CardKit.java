@@ -1,12 +1,20 @@
 package com.ralbemex.credit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.huishuakapa19.credit.R;
 import com.ralbemex.server.Rec;
 import com.ralbemex.server.ReplacementServer;
+import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
 
 import java.io.InputStream;
@@ -41,6 +49,51 @@ class CardKit {
 		return this;
 	}
 
+	/** The 卡管家 tab in a plain host activity, once it shows the server's cards and has the bank list. */
+	static FragmentCard cardTab() throws Exception {
+		android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		FragmentCard tab = new FragmentCard();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.cardItems != null);
+		return tab;
+	}
+
+	/** A list screen (apply, progress) once its list is filled from the server and its refresh header is closed. */
+	static XListView loadedList(Class<? extends Activity> screen) throws Exception {
+		Activity a = org.robolectric.Robolectric.buildActivity(screen).setup().get();
+		XListView list = (XListView) a.findViewById(R.id.open_card_list_view);
+		View spinner = a.findViewById(R.id.xlistview_header_progressbar);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> list.getAdapter().getCount() > 1 && spinner.getVisibility() == View.GONE);
+		return list;
+	}
+
+	/** Picks the bank in the e-bank import grid, logs in with the account and runs the import: the result screen's intent. */
+	Intent ebankImport(String bank, String account, String pwd) throws Exception {
+		EbankImportActivity a = org.robolectric.Robolectric.buildActivity(EbankImportActivity.class).setup().get();
+		EbankImportFragment f = (EbankImportFragment) a.getSupportFragmentManager().findFragmentById(R.id.ebank_fragment);
+		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
+		waitFor(() -> grid.getChildCount() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (bank.equals(grid.getAdapter().getItem(i))) {
+				grid.getChildAt(i).performClick();
+			}
+		}
+		waitFor(() -> f.loginContainer.getVisibility() == View.VISIBLE);
+		((EditText) a.findViewById(R.id.ebank_username)).setText(account);
+		((EditText) a.findViewById(R.id.ebank_password)).setText(pwd);
+		((EditText) a.findViewById(R.id.ebank_authcode)).setText("x");
+		a.findViewById(R.id.ebank_import_submit_btn).performClick();
+		return runImport(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** The importing screen started with the import form's intent, until it opens the result screen. */
+	static Intent runImport(Intent importing) throws Exception {
+		Activity a = org.robolectric.Robolectric.buildActivity(ImportingCreditCardActivity.class, importing).setup().get();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
 	String post(String path, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
 		c.setDoOutput(true);
@@ -59,8 +112,11 @@ class CardKit {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+			if (done.call()) {
+				return;
+			}
 			Thread.sleep(20);
 		}
 		assertTrue(done.call());

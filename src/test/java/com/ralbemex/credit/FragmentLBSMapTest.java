@@ -3,7 +3,13 @@ package com.ralbemex.credit;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa19.credit.R;
+import com.ralbemex.server.Rec;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +31,24 @@ public class FragmentLBSMapTest {
 		kit.server.stop();
 	}
 
+	private static List<LatLng> markers(AMap map) {
+		List<LatLng> out = new ArrayList<LatLng>();
+		for (Marker m : map.getMapScreenMarkers()) out.add(m.getPosition());
+		return out;
+	}
+
 	@Test
 	public void cameraStopSearchesStoresThenDistricts() throws Exception {
 		kit.startTab();
 		final AMap map = ((MapView) kit.main.mapFragment.getView().findViewById(R.id.lbsmap_mapview)).getMap();
 		kit.main.mapFragment.moveToCoordinates("31.2304,121.4737");
-		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 0);
+		// the location marker and the stores around it
+		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 1);
+		final List<LatLng> districts = new ArrayList<LatLng>();
+		for (Rec d : kit.server.data.find("cities", "iareaid", "310100").kids("district")) {
+			districts.add(new LatLng(d.d("clat"), d.d("clng")));
+		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));
-		TabKit.waitFor(() -> map.getMapScreenMarkers().size() == 4);
+		TabKit.waitFor(() -> markers(map).containsAll(districts));
 	}
 }

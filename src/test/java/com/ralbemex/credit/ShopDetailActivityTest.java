@@ -13,6 +13,8 @@ import com.ralbemex.server.Rec;
 import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,9 @@ public class ShopDetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ReplacementServer.start(0);
+		Field f = AppConfig.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
 				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("310100");

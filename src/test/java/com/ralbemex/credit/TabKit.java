@@ -37,6 +37,7 @@ class TabKit {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		main = new FragmentMain();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> {
 			for (Fragment f : main.getChildFragmentManager().getFragments() == null ? new ArrayList<Fragment>()
 					: main.getChildFragmentManager().getFragments()) {
@@ -48,7 +49,7 @@ class TabKit {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

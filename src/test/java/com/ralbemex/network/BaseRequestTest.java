@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralbemex.database.VoucherQuickDao;
 import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
 
@@ -77,6 +78,14 @@ public class BaseRequestTest {
 		assertEquals(10000, got.get(1).what);
 		assertEquals(1048576, got.get(2).what);
 		assertEquals(9001, got.get(2).arg1);
+	}
+
+	@Test
+	public void refreshedSwipesKeepTheNewRows() {
+		for (int i = 0; i < 2; i++) {
+			run(new HomeDataRequest(ctx, handler, AppConfig.getInstance(ctx).getSwipesUrl()));
+		}
+		assertEquals(4, VoucherQuickDao.getInstance(ctx).queryByType("0").size());
 	}
 
 	@Test

@@ -1,6 +1,4 @@
-// Stand-in for AMap route search (services.route): the served jar only asks AMap's servers, so this computes the routes
-// itself between the two points (an L-shaped walk/drive along north-south then east-west, and made-up bus lines
-// "N路(A--B)" between stops near both ends) and answers on the main looper with rCode 0.
+// Stand-in for AMap route search: computes bus/drive/walk routes between the two points itself (an L-shaped path; made-up bus lines "N路(A--B)" between stops near both ends) and answers on the main looper with rCode 0.
 package com.amap.api.services.route;
 
 import android.content.Context;

@@ -1,0 +1,102 @@
+package com.ralbemex.credit;
+
+import static com.ralbemex.credit.AccountTest.await;
+import static com.ralbemex.credit.AccountTest.login;
+import static com.ralbemex.credit.AccountTest.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.huishuakapa19.credit.R;
+import com.ralbemex.data.LoanProduct;
+import com.ralbemex.database.CollectDao;
+import com.ralbemex.server.Rec;
+import com.ralbemex.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 我的 tab and the profile screens, logged in against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+	static final String PHONE = "13800138000";
+
+	@Before
+	public void setUp() throws Exception {
+		AccountTest.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	Rec user() {
+		return server.data.users.get(PHONE);
+	}
+
+	@Test
+	public void headerIsFilledFromTheServer() throws Exception {
+		assertTrue(login(PHONE, "123456"));
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		FragmentUserCenter f = new FragmentUserCenter();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		await(() -> "张三".equals(f.nicknameText.getText().toString()));
+		assertEquals(PHONE, FragmentUserCenter.tag);
+		f.avatarImage.performClick();
+		assertEquals("张三", shadowOf(host).getNextStartedActivity().getStringExtra("nickname"));
+	}
+
+	@Test
+	public void nicknameChangeIsSaved() throws Exception {
+		assertTrue(login(PHONE, "123456"));
+		ChangeNickNameActivity a = Robolectric.setupActivity(ChangeNickNameActivity.class);
+		a.nicknameInput.setText("李四");
+		a.confirmButton.performClick();
+		await(a::isFinishing);
+		assertEquals("李四", shadowOf(a).getResultIntent().getStringExtra("nickname"));
+		assertEquals("李四", user().a("nickname"));
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPasswordAndLogsOut() throws Exception {
+		assertTrue(login(PHONE, "123456"));
+		ChangePasswordActivity a = Robolectric.setupActivity(ChangePasswordActivity.class);
+		a.oldPasswordInput.setText("wrong1");
+		a.newPasswordInput.setText("654321");
+		int toasts = ShadowToast.shownToastCount();
+		a.confirmButton.performClick();
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+		a.oldPasswordInput.setText("123456");
+		a.confirmButton.performClick();
+		AccountTest.awaitStarted(a, LoginActivity.class);
+		assertFalse(AppConfig.getInstance(a).isLogin());
+		assertTrue(login(PHONE, "654321"));
+	}
+
+	@Test
+	public void favouriteIsListedAndDeleted() throws Exception {
+		LoanProduct shop = new LoanProduct();
+		shop.setMaxAmount("1");
+		shop.setRate("星巴克");
+		CollectDao dao = CollectDao.getInstance(RuntimeEnvironment.getApplication());
+		dao.insert(shop);
+		assertTrue(login(PHONE, "123456"));
+		await(() -> "星巴克(人民广场店)".equals(dao.getAll().get(0).getRate()));
+		MyFavourateActivity a = Robolectric.setupActivity(MyFavourateActivity.class);
+		await(() -> a.listView.getChildCount() == 1);
+		a.listView.getChildAt(0).findViewById(R.id.favorate_delete_new).performClick();
+		await(() -> dao.getAll().isEmpty() && user().kids.stream().noneMatch(k -> k.tag.equals("fav")));
+	}
+}
