@@ -234,15 +234,18 @@ class Users {
 		});
 
 		// the followed banks, "1#4#21"
+		// also sent logged out (first run): then there is no account to keep the banks; dataMerge joins them after login
 		s.route("/user/bankFocus.go", r -> {
-			Rec u = s.auth(r);
+			Rec u = r.p("accessToken").isEmpty() ? null : s.auth(r);
 			Set<String> banks = StoreApi.idSet(r.p("bankId"));
 			for (String id : banks) {
 				if (!id.matches("[0-9]+")) {
 					return new Xml(0, "银行编号有误: " + id);
 				}
 			}
-			setIds(u, "bank", banks);
+			if (u != null) {
+				setIds(u, "bank", banks);
+			}
 			return new Xml(1, "保存成功");
 		});
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -55,16 +55,23 @@ public class AccountTest {
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
+			if (done.getAsBoolean()) {
+				return;
+			}
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(done.getAsBoolean());
+		fail();
 	}
 
-	static Intent awaitStarted(Activity a, Class<?> next) throws InterruptedException {
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static Intent awaitStarted(Class<?> next) throws InterruptedException {
 		Intent[] i = { null };
-		await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		await(() -> (i[0] = started()) != null);
 		assertEquals(next.getName(), i[0].getComponent().getClassName());
 		return i[0];
 	}
@@ -88,7 +95,7 @@ public class AccountTest {
 		PhoneNumberActivity p = Robolectric.buildActivity(PhoneNumberActivity.class, new Intent().putExtra("KEY_PROCEDURE", procedure)).setup().get();
 		p.phoneInput.setText(phone);
 		p.nextButton.performClick();
-		return Robolectric.buildActivity(VerificationCodeActivity.class, awaitStarted(p, VerificationCodeActivity.class)).setup().get();
+		return Robolectric.buildActivity(VerificationCodeActivity.class, awaitStarted(VerificationCodeActivity.class)).setup().get();
 	}
 
 	@Test
@@ -113,15 +120,16 @@ public class AccountTest {
 		VerificationCodeActivity v = codeScreen(2, "13800138000");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		v.redoButton.performClick();
-		await(() -> "60s".equals(v.redoButton.getText().toString()));
+		await(() -> !v.progressDialog8.isShowing());
+		assertEquals("60s", v.redoButton.getText().toString());
 		assertFalse(v.isFinishing());
-		assertNull(shadowOf(v).getNextStartedActivity());
+		assertNull(started());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59s", v.redoButton.getText().toString());
 		v.codeInput.setText(sms("13800138000"));
 		v.passwordInput.setText("newpass1");
 		v.finishButton.performClick();
-		assertEquals("13800138000", awaitStarted(v, LoginActivity.class).getStringExtra("phone"));
+		assertEquals("13800138000", awaitStarted(LoginActivity.class).getStringExtra("phone"));
 		assertTrue(login("13800138000", "newpass1"));
 	}
 }

@@ -36,7 +36,10 @@ public class SearchActivityTest {
 			((EditText) s.findViewById(R.id.search_pop_input)).setText(word);
 			s.findViewById(R.id.search_pop_search).performClick();
 		}
-		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		final SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		// hot keywords from keyworks.go
+		TabKit.waitFor(() -> ((ListView) s.findViewById(R.id.search_hot_listview)).getAdapter() != null
+				&& ((ListView) s.findViewById(R.id.search_hot_listview)).getAdapter().getCount() > 0);
 		ListView history = (ListView) s.findViewById(R.id.search_history_listview);
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("星巴克", history.getAdapter().getItem(0));

@@ -54,7 +54,7 @@ public class UserCenterTest {
 		await(() -> "张三".equals(f.nicknameText.getText().toString()));
 		assertEquals(PHONE, FragmentUserCenter.tag);
 		f.avatarImage.performClick();
-		assertEquals("张三", shadowOf(host).getNextStartedActivity().getStringExtra("nickname"));
+		assertEquals("张三", AccountTest.started().getStringExtra("nickname"));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class UserCenterTest {
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		a.oldPasswordInput.setText("123456");
 		a.confirmButton.performClick();
-		AccountTest.awaitStarted(a, LoginActivity.class);
+		AccountTest.awaitStarted(LoginActivity.class);
 		assertFalse(AppConfig.getInstance(a).isLogin());
 		assertTrue(login(PHONE, "654321"));
 	}
