@@ -72,7 +72,7 @@ public class CloudSearchApi implements HttpHandler {
 			boolean in = Double.isNaN(m) ? r.p("city").isEmpty() || city != null && city.a("iareaid").equals(row.get("icityid")) : m <= radius;
 			for (Map.Entry<String, List<String>> f : r.params.entrySet()) {
 				String k = f.getKey();
-				in &= RESERVED.contains(k) || equal(row.get(k), k.equals("icityid") ? d.cityId(r.p(k)) : r.p(k));
+				in &= RESERVED.contains(k) || equal(row.get(k), r.p(k));
 			}
 			if (in) {
 				hits.add(row);

@@ -78,16 +78,6 @@ public class Data {
 		return null;
 	}
 
-	/** The city id as the data has it: a city's alias (the app's default "101") gives its iareaid. */
-	public String cityId(String id) {
-		for (Rec c : list("cities")) {
-			if (c.a("alias").equals(id)) {
-				return c.a("iareaid");
-			}
-		}
-		return id;
-	}
-
 	/** All stores of the data file (shared with the cloud-search stand-in). */
 	public List<Rec> stores() {
 		return list("stores");

@@ -33,7 +33,7 @@ class LaunchApi {
 		});
 		// the districts (parent) and zones (child) of one city
 		s.route("/credit/area.go", r -> {
-			Rec city = d.find("cities", "iareaid", d.cityId(r.p("ipareaid")));
+			Rec city = d.find("cities", "iareaid", r.p("ipareaid"));
 			if (city == null) {
 				return new Xml(0, "没有该城市的区域数据");
 			}

@@ -124,8 +124,7 @@ class StoreApi {
 		return true;
 	}
 
-	static List<Rec> inCity(Data d, String city) {
-		String cityId = d.cityId(city);
+	static List<Rec> inCity(Data d, String cityId) {
 		List<Rec> out = new ArrayList<Rec>();
 		for (Rec s : d.stores()) {
 			if (cityId.isEmpty() || s.a("icityid").equals(cityId)) {
@@ -209,7 +208,7 @@ class StoreApi {
 				return new Xml(0, "该商户不存在");
 			}
 			Rec u = s.optionalUser(r);
-			String city = r.p("icityid").isEmpty() ? st.a("icityid") : d.cityId(r.p("icityid"));
+			String city = r.p("icityid").isEmpty() ? st.a("icityid") : r.p("icityid");
 			List<Rec> branches = new ArrayList<Rec>();
 			for (Rec o : inCity(d, city)) {
 				if (o.a("ibussinessid").equals(st.a("ibussinessid"))) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ralbemex.data.BankCatalog;
 
 /**
- * Handles a tap on one bank cell: picks the bank, resets the login form and starts the animation.
+ * Handles a tap on one bank cell: picks the bank, resets the login form and opens it.
  */
 class EbankImportBankItemClickListener implements View.OnClickListener {
 
@@ -36,11 +36,16 @@ class EbankImportBankItemClickListener implements View.OnClickListener {
 		adapter.fragment.authCodeOverdueText.setVisibility(View.GONE);
 		adapter.fragment.contentFrame
 				.bringChildToFront(adapter.fragment.selectBankContainer);
-		// The flag and index must be set before the refresh, because the refresh starts the cell
-		// animations that read them.
-		EbankImportFragment.useAnticipateAnim = true;
+		// The choice is completed here: the header shows the bank and the grid gives way to the
+		// login form for the bank's first login and account type.
+		adapter.fragment.selectBankText.setText(textView.getText());
+		adapter.fragment.selectBankLogo.setVisibility(View.VISIBLE);
+		adapter.fragment.selectBankLogo.setImageResource(BankCatalog.getOrderById(adapter.fragment.bankId));
+		adapter.fragment.ebankImportLayout.setVisibility(View.GONE);
+		EbankImportFragment.isLoginPending = true;
+		adapter.fragment.loginContainer.setVisibility(View.VISIBLE);
 		adapter.fragment.lastAnimatedIndex = position;
-		adapter.notifyDataSetChanged();
+		adapter.fragment.selectAccount(position, 0, 0);
 	}
 
 }

@@ -1109,7 +1109,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 					.getAtlToken();
 			pairs.add(new BasicNameValuePair("appId", APPID));
 			pairs.add(new BasicNameValuePair("accessToken", ACCESSTOKEN));
-			// The bankId sent here is the one stored when a grid animation finished, which may be
+			// The bankId sent here is the one stored when a bank cell was tapped, which may be
 			// null before any bank is chosen.
 			pairs.add(new BasicNameValuePair("bankId", EbankImportFragment.this.bankId));
 			HttpClient client = new DefaultHttpClient();

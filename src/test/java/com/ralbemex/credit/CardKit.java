@@ -73,7 +73,7 @@ class CardKit {
 		EbankImportActivity a = org.robolectric.Robolectric.buildActivity(EbankImportActivity.class).setup().get();
 		EbankImportFragment f = (EbankImportFragment) a.getSupportFragmentManager().findFragmentById(R.id.ebank_fragment);
 		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
-		waitFor(() -> grid.getChildCount() > 0);
+		waitFor(() -> grid.getChildCount() > 0 && !EbankImportFragment.useOvershootAnim);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (bank.equals(grid.getAdapter().getItem(i))) {
 				grid.getChildAt(i).performClick();

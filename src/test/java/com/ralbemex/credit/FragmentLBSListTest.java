@@ -35,7 +35,7 @@ public class FragmentLBSListTest {
 		kit.startTab();
 		List<Rec> all = kit.rows();
 		assertEquals(kit.list.adapter.getCount(), all.size());
-		assertEquals("310100", all.get(0).a("icityid"));
+		assertEquals("101", all.get(0).a("icityid"));
 		new FragmentMainBankFilterListener(kit.main).onFilterSelected("招商银行", "", "招行");
 		shadowOf(Looper.getMainLooper()).idle();
 		TabKit.waitFor(() -> !kit.list.loading);

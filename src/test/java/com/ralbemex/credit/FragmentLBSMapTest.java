@@ -45,7 +45,7 @@ public class FragmentLBSMapTest {
 		// the location marker and the stores around it
 		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 1);
 		final List<LatLng> districts = new ArrayList<LatLng>();
-		for (Rec d : kit.server.data.find("cities", "iareaid", "310100").kids("district")) {
+		for (Rec d : kit.server.data.find("cities", "iareaid", "101").kids("district")) {
 			districts.add(new LatLng(d.d("clat"), d.d("clng")));
 		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));

@@ -35,7 +35,7 @@ public class FragmentVoucherTest {
 			c.setCityName("上海市");
 			c.setCityGpsName("上海市");
 			c.setCityGps("31.2304,121.4737");
-			c.setCityCode("310100");
+			c.setCityCode("101");
 			// as in activity_main, where the tab is a <fragment> tag: its view gets no container
 			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 			final FragmentVoucher v = new FragmentVoucher();

@@ -40,7 +40,7 @@ public class SearchResultActivityTest {
 	static SearchResultActivity search(String word) {
 		AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
 		config.setCityName("上海市");
-		config.setCityCode("310100");
+		config.setCityCode("101");
 		config.setCityPosition("31.2304,121.4737");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("SEARCH_KEY_WORD", word);
 		return Robolectric.buildActivity(SearchResultActivity.class, i).setup().get();
@@ -53,7 +53,7 @@ public class SearchResultActivityTest {
 	@Test
 	public void searchPagesToTheLastPage() throws Exception {
 		int total = 0;
-		for (Rec s : kit.server.data.stores()) total += s.a("icityid").equals("310100") ? 1 : 0;
+		for (Rec s : kit.server.data.stores()) total += s.a("icityid").equals("101") ? 1 : 0;
 		assertTrue(total > 10);
 		final SearchResultActivity a = search("银行");
 		TabKit.waitFor(() -> rows(a) == 10);

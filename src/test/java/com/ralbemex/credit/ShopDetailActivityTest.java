@@ -36,7 +36,7 @@ public class ShopDetailActivityTest {
 		f.set(null, null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
 				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
-		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("310100");
+		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("101");
 	}
 
 	@After

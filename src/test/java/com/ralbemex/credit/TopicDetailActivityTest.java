@@ -28,7 +28,7 @@ public class TopicDetailActivityTest {
 			Field f = AppConfig.class.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
-			AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("310100");
+			AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("101");
 			Intent i = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("TOPIC_ID", "1");
 			final TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class, i).setup().get();
 			TabKit.waitFor(() -> a.adapter.getCount() == 3);
