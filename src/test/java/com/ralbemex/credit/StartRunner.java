@@ -38,7 +38,7 @@ import java.time.Duration;
  * server on a free port (or uses -Dport=N), points PREFS_DOMAIN at it, launches IntroActivity and follows
  * the screens the app opens, tapping as a first-time user would (last intro page, "开始体验", one bank,
  * "保存"), up to MainActivity; prints the texts on screen and writes target/start-*.png.
- * Run: mvn -B -q test -Dtest=StartRunner [-Dport=8080]
+ * Run: mvn -B -q test -Dtest=StartRunner [-Dport=8080] [-Dlocation=lat,lng,城市]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +97,9 @@ public class StartRunner {
 
     static void domain(String url) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", url).commit();
+        // the device's part too: the location stand-in's fix (-Dlocation="lat,lng,城市")
+        app.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", url)
+                .putString("PREFS_LOCATION", System.getProperty("location", "31.2304,121.4737,上海市")).commit();
     }
 
     /** Lets the main looper run for ms of app time while the app's threads work in real time. */
