@@ -55,7 +55,6 @@ import com.ralbemex.data.ServiceGroup;
 import com.ralbemex.data.ServiceItem;
 import com.ralbemex.filter.BankCardNumberWatcher;
 import com.ralbemex.network.BankListThread;
-import com.ralbemex.network.EbankBillThread;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.AppUtils;
 import com.ralbemex.util.ViewAnimations;
@@ -66,7 +65,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -117,7 +115,6 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	private Thread authCodeThread, loginThread;
 	private BankListThread bankInfoRequest;
 	private AuthCodeLoadTask authCodeTask;
-	private EbankBillThread importRequest;
 	List<Section> bankList;
 	int selectedIndex;
 	public int bankIndex;
@@ -591,14 +588,6 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		{
 			usernameEdit.removeTextChangedListener(cardNumberWatcher);
 		}
-	}
-
-	public void requestImport()
-	{
-		HashMap<String, Object> requestParams = new HashMap<String, Object>();
-		importRequest = new EbankBillThread(getActivity(),
-				handler, "", requestParams, 1);
-		importRequest.start();
 	}
 
 	public void startImportActivity(Bundle dataBundle)
