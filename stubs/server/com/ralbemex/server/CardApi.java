@@ -85,7 +85,7 @@ class CardApi {
 				double money = Math.round((20 + rnd.nextInt(800) + rnd.nextInt(100) / 100.0) * 100) / 100.0;
 				sum += money;
 				bill.kids.add(new Rec("item").set("day", day.format(DAY)).set("billdesc", SPEND[rnd.nextInt(SPEND.length)])
-						.set("money", String.format("%.2f", money)));
+						.set("money", String.format("%.2f", -money)));
 			}
 			bill.kids.sort((a, b) -> b.a("day").compareTo(a.a("day")));
 			bill.set("money", String.format("%.2f", sum));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.huishuakapa19.credit.R;
 
@@ -32,5 +33,10 @@ public class CardBillsTest {
 		assertTrue(detail.billsAdapter.getChildrenCount(0) >= 2);
 		assertTrue(detail.billsList.isGroupExpanded(0));
 		assertTrue(detail.bankCallList.getAdapter().getCount() >= 1);
+		// a purchase is spending: drawn in red
+		TextView money = (TextView) detail.billsAdapter.getChildView(0, 0, false, null, detail.billsList)
+				.findViewById(R.id.bill_item_child_money);
+		assertTrue(money.getText().toString().startsWith("-"));
+		assertEquals(detail.getResources().getColor(R.color.text_red), money.getCurrentTextColor());
 	}
 }

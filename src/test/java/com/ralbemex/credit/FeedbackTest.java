@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 public class FeedbackTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesAndCameraPhotosAreKeptInTheThread() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

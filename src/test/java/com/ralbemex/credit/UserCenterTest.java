@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 
 import com.huishuakapa19.credit.R;
@@ -23,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The 我的 tab and the profile screens, logged in against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,22 @@ public class UserCenterTest {
 		assertEquals(PHONE, FragmentUserCenter.tag);
 		f.avatarImage.performClick();
 		assertEquals("张三", AccountTest.started().getStringExtra("nickname"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void croppedAvatarIsUploaded() throws Exception {
+		assertTrue(login(PHONE, "123456"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProfileActivity a = Robolectric.setupActivity(ProfileActivity.class);
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, "avatar.jpg"));
+		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		a.onActivityResult(3, Activity.RESULT_OK, null);
+		await(() -> server.data.icons.containsKey(user().a("appId")));
+		assertTrue(user().a("avatar").endsWith(".jpg"));
 	}
 
 	@Test
