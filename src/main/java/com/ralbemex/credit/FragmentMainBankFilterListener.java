@@ -29,6 +29,7 @@ class FragmentMainBankFilterListener implements FilterListener {
             AppConfig.getInstance(main.getActivity()).setBankFilterKey(key);
         }
         FragmentMain.userSelection.setKeyword(key);
+        main.firstMenuTitle = title;
         main.refreshChildFragments();
         main.filterTab.selectMenu(title);
     }

@@ -46,6 +46,7 @@ class FragmentMainNearFilterListener implements FilterListener {
                 position = main.cityRepository.queryLatLng(key);
             }
             main.mapFragment.moveToCoordinates(position);
+            FragmentMain.userSelection.setAmount(50000);
             FragmentMain.userSelection.setType(value);
             FragmentMain.userSelection.setSort(key);
         }

@@ -291,6 +291,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             requestVouchers(false);
             loadMoreFooter.setVisibility(View.VISIBLE);
         } else {
+            emptyView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

@@ -28,6 +28,7 @@ class TopicDetailHandler extends Handler {
 		switch (msg.what) {
 
 		case 1048576:
+			activity.hideProgress();
 			activity.showToast("出问题啦:" + msg.obj);
 			break;
 		// Page info arrives before the list data; the list case below uses it to tell the first

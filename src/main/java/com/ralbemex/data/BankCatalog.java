@@ -179,7 +179,7 @@ public final class BankCatalog {
 		if(b == null){
 			return -1;
 		}		
-		return b.getOrder();
+		return b.getLogoResId();
 	}
 	/**
 	 * Returns "" when the short name has no matching bank.

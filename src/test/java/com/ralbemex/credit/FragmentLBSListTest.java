@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.huishuakapa19.credit.R;
 import com.ralbemex.server.Rec;
+import com.ralbemex.util.AppConfig;
 
 import java.util.List;
 
@@ -30,6 +37,11 @@ public class FragmentLBSListTest {
 		kit.server.stop();
 	}
 
+	private void refreshed() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		TabKit.waitFor(() -> !kit.list.loading);
+	}
+
 	@Test
 	public void bankFilterNarrowsTheNearbyList() throws Exception {
 		kit.startTab();
@@ -37,8 +49,7 @@ public class FragmentLBSListTest {
 		assertEquals(kit.list.adapter.getCount(), all.size());
 		assertEquals("101", all.get(0).a("icityid"));
 		new FragmentMainBankFilterListener(kit.main).onFilterSelected("招商银行", "", "招行");
-		shadowOf(Looper.getMainLooper()).idle();
-		TabKit.waitFor(() -> !kit.list.loading);
+		refreshed();
 		List<Rec> cmb = kit.rows();
 		assertTrue(cmb.size() > 0 && cmb.size() < all.size());
 		for (Rec s : cmb) {
@@ -46,5 +57,35 @@ public class FragmentLBSListTest {
 			for (Rec o : s.kids("offer")) has |= o.a("bankid").equals("21");
 			assertTrue(s.a("cstorename"), has);
 		}
+		// the row's offer lines show each bank's logo
+		ListAdapter offers = ((ListView) kit.list.adapter.getView(0, null, null).findViewById(R.id.poilist_bksale)).getAdapter();
+		boolean logo = false;
+		for (int i = 0; i < offers.getCount(); i++) {
+			ImageView v = (ImageView) offers.getView(i, null, null).findViewById(R.id.banksale_item_logo);
+			logo |= v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.bklogo_zs;
+		}
+		assertTrue(logo);
+
+		// a city change keeps the bank choice on the bank tab
+		AppConfig config = AppConfig.getInstance(kit.main.getActivity());
+		config.setCityTempName("上海市");
+		config.setCityTempCode("101");
+		config.setCityTempPosition("31.2304,121.4737");
+		kit.main.getActivity().sendBroadcast(new Intent("com.ralbemex.BC_CHANGECITY"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("招商银行", ((TextView) kit.main.filterTab.findViewById(R.id.downmenu_title)).getText().toString());
+	}
+
+	@Test
+	public void wholeCityAfterARadiusListsTheWholeCity() throws Exception {
+		kit.startTab();
+		int city = kit.list.adapter.getCount();
+		FragmentMainNearFilterListener area = new FragmentMainNearFilterListener(kit.main);
+		area.onFilterSelected("500米", "NEARKEY", "NEARKEY1");
+		refreshed();
+		assertTrue(kit.list.adapter.getCount() < city);
+		area.onFilterSelected("全城", "", "");
+		refreshed();
+		assertEquals(city, kit.list.adapter.getCount());
 	}
 }
