@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ScrollView;
 
 import com.huishuakapa19.credit.R;
 import com.ralbemex.data.LoanProduct;
@@ -61,6 +62,7 @@ public class UserCenterTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		await(() -> "张三".equals(f.nicknameText.getText().toString()));
 		assertEquals(PHONE, FragmentUserCenter.tag);
+		assertTrue(f.nicknameText.getParent().getParent() instanceof ScrollView);
 		f.avatarImage.performClick();
 		assertEquals("张三", AccountTest.started().getStringExtra("nickname"));
 	}
