@@ -11,10 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.huishuakapa19.credit.R;
-import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,21 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentVoucherTest {
-	private ReplacementServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).putString("ATL_USER_BNAK", "21#14").commit();
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		AccountTest.startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit().putString("ATL_USER_BNAK", "21#14").commit();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AccountTest.server.stop();
 	}
 
 	/** The tab for a chosen city, with the location fix in Shanghai. */

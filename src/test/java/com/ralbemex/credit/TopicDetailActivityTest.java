@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
-	private ReplacementServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		AccountTest.startServer();
 		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("101");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AccountTest.server.stop();
 	}
 
 	private static TopicDetailActivity open(String topicId) {
