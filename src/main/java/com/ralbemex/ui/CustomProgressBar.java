@@ -105,17 +105,16 @@ public class CustomProgressBar extends View {
                     }
                 } else {// 扇形填充模式
                     // Fill mode draws a whole circle only, progress colour once finished,
-                    // secondary colour before. The centre subtracts padding from the size before
-                    // halving, so it only matches the padded centre when padding is zero.
+                    // secondary colour before, centred in the area inside the padding.
                     if (finished) {
                         fillPaint.setColor(progressColor);
-                        canvas.drawCircle((viewWidth - paddingLeft) / 2.0f,
-                                (viewHeight - paddingTop) / 2.0f, ((viewWidth
+                        canvas.drawCircle(bounds.centerX(),
+                                bounds.centerY(), ((viewWidth
                                         - paddingLeft - paddingRight) / 2.0f), fillPaint);
                     } else {
                         fillPaint.setColor(secondaryColor);
-                        canvas.drawCircle((viewWidth - paddingLeft) / 2.0f,
-                                (viewHeight - paddingTop) / 2.0f, ((viewWidth
+                        canvas.drawCircle(bounds.centerX(),
+                                bounds.centerY(), ((viewWidth
                                         - paddingLeft - paddingRight) / 2.0f), fillPaint);
                     }
                 }
@@ -128,10 +127,10 @@ public class CustomProgressBar extends View {
                     // centred horizontally.
                     float textWidth = textPaint.measureText("" + progress) / 2
                             + percentPaint.measureText("%") / 2;
-                    textX = getWidth() / 2 - textWidth;
-                    textY = textBaseY + getHeight() / 2;
+                    textX = bounds.centerX() - textWidth;
+                    textY = textBaseY + bounds.centerY();
                     canvas.drawText(progress + "", textX, textY, textPaint); // 画文字
-                    canvas.drawText("%", getWidth() / 2
+                    canvas.drawText("%", bounds.centerX()
                             + textPaint.measureText(progress + "") / 2, textY,
                             percentPaint);
                 }
@@ -152,9 +151,9 @@ public class CustomProgressBar extends View {
         float markerRadius = ((viewWidth - paddingLeft - paddingRight) / 2.0f - strokeWidth / 2.0f);
         // Angles are in degrees, as for drawArc, and are turned into radians here.
         float markerX = (float) Math.cos(angle * (Math.PI / 180)) * markerRadius
-                + (viewWidth - paddingLeft - paddingRight) / 2.0f;
+                + bounds.centerX();
         float markerY = markerRadius * (float) Math.sin(angle * (Math.PI / 180))
-                + (viewHeight - paddingTop - paddingBottom) / 2.0f;
+                + bounds.centerY();
         canvas.drawCircle(markerX,markerY, strokeWidth / 2.0f, fillPaint);
     }
 
