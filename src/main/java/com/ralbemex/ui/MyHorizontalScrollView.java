@@ -79,7 +79,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
                 //存储抬起的位置
                 upX = event.getX();
-                if (getChildCount() == 0) {
+                if (getChildCount() == 0 || pageOffsets.length == 0) {
                     break;
                 }
                 // The current scroll offset is the snap start point, not the touch position.
@@ -137,8 +137,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 return mUpX;
             }
         }
-        // Offsets past the last page, and a single-page list, snap to the last page. With no pages
-        // this reads index -1 and throws.
+        // Offsets past the last page, and a single-page list, snap to the last page; with no pages
+        // the caller does not snap at all.
         currentPage = pageOffsets.length - 1;
         mUpX = pageOffsets[pageOffsets.length - 1];
         return mUpX;

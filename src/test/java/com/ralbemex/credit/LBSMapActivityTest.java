@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.route.BusPath;
 import com.huishuakapa19.credit.R;
+import com.ralbemex.ui.MyHorizontalScrollView;
 import com.ralbemex.util.AppConfig;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,12 @@ public class LBSMapActivityTest {
 		String line = a.busRouteResult.getPaths().get(0).getSteps().get(0).getBusLine().getBusLineName();
 		assertTrue(line, line.matches("\\d+路\\(.+--.+\\)"));
 		assertTrue(targetShown(a));
+		// Given no bus path, the picker has no page to snap to when a finger is released.
+		MyHorizontalScrollView picker = (MyHorizontalScrollView) a.findViewById(R.id.map_horizontal_scrollView);
+		picker.setBusPaths(new ArrayList<BusPath>());
+		shadowOf(Looper.getMainLooper()).idle();
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
 
 		a.findViewById(R.id.lbsmap_walk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
