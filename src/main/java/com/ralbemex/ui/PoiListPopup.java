@@ -105,9 +105,9 @@ public class PoiListPopup implements DialogInterface.OnDismissListener, View.OnC
         // titleView is null until the first toggle, so calls before then do nothing.
         if (titleView != null) {
             int resId;
-            // With a single point the title uses that point's own icon; an empty list reaches
-            // get(0) and throws.
-            if (pois.size()>1) {
+            // With a single point the title uses that point's own icon; none or several use the
+            // cluster icon.
+            if (pois.size()!=1) {
                 resId = R.drawable.defaultcluster;
             } else {
                 resId = AppUtils.getClusterIconRes(pois.get(0));

@@ -1,5 +1,9 @@
 package com.ralbemex.credit;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -7,6 +11,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.server.Rec;
+import com.ralbemex.ui.PoiListPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLBSMapTest {
@@ -50,5 +57,12 @@ public class FragmentLBSMapTest {
 		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));
 		TabKit.waitFor(() -> markers(map).containsAll(districts));
+	}
+
+	/** The stores popup opens even before it is given any store. */
+	@Test
+	public void storesPopupOpensWithNoStores() {
+		new PoiListPopup(Robolectric.buildActivity(Activity.class).setup().get()).toggle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
