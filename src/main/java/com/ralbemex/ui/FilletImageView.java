@@ -44,8 +44,8 @@ public class FilletImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable  = getDrawable();
-        if (drawable != null){
-            // The drawable must be a BitmapDrawable; any other type fails this cast.
+        if (drawable instanceof BitmapDrawable){
+            // Only a bitmap is rounded; other drawables are drawn plainly by ImageView below.
             Bitmap b =  ((BitmapDrawable)drawable).getBitmap();
             // A new bitmap the size of the view is built on every draw.
             Bitmap bitmap = roundBitmap(b);
