@@ -199,12 +199,12 @@ public class ExpandXListView extends ExpandableListView implements
 			}
 			break;
 		// UP, CANCEL and every other action end the drag. Releasing past refreshHeight with pull
-		// refresh on sets loading and calls onRefresh.
+		// refresh on and no refresh running sets loading and calls onRefresh.
 		default:
 			lastY = -1;
 			final int first1 = getFirstVisiblePosition();
 			if (first1 == 0) {
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !loading
 						&& header.getVisiableHeight() > refreshHeight) {
 					loading = true;
 					header.setState(2);
@@ -273,6 +273,17 @@ public class ExpandXListView extends ExpandableListView implements
 
 	public void setXListViewListener(XListView.OnRefreshListener l) {
 		xListViewListener = l;
+	}
+
+	/**
+	 * Ends a refresh and closes the header.
+	 */
+	public void stopRefresh() {
+		if (loading) {
+			loading = false;
+			header.setState(0);
+			resetHeader();
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -550,14 +561,17 @@ public class ExpandXListView extends ExpandableListView implements
 			}
 
 			if (touchTarget != null) {
-				if (isPointInPinnedGroup(pinnedGroup.view, x, y)) {
+				if (isPointInPinnedGroup(touchTarget, x, y)) {
 					touchTarget.dispatchTouchEvent(ev);
 				}
 
 				if (action == MotionEvent.ACTION_UP) {
-					// The list also sees the UP, then the tap toggles the pinned group.
+					// The list also sees the UP, then the tap toggles the pinned group, unless the
+					// list has scrolled on meanwhile and pins another group or none.
 					super.dispatchTouchEvent(ev);
-					clickPinnedGroup();
+					if (pinnedGroup != null && pinnedGroup.view == touchTarget) {
+						clickPinnedGroup();
+					}
 					clearTouchTarget();
 				} else if (action == MotionEvent.ACTION_CANCEL) {
 					clearTouchTarget();
