@@ -25,6 +25,7 @@ import com.ralbemex.util.AppUtils;
 public class SaleLoadingDrawable extends Drawable implements Animatable {
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 255;
     Animation animation;
     private RectF bounds = new RectF();
     private float letterSpacing = 0;
@@ -174,8 +175,10 @@ public class SaleLoadingDrawable extends Drawable implements Animatable {
                 rect.top = (int) (bounds.centerY() - blockSize);
                 rect.bottom = (int) (bounds.centerY() + blockSize);
                 paint.setColor(0xffff655b);
+                paint.setAlpha(alpha);
                 canvas.drawRect(rect, paint);
                 paint.setColor(Color.WHITE);
+                paint.setAlpha(alpha);
                 // Separate letters always use the base size; only the merged word grows with
                 // textSizeDelta.
                 paint.setTextSize(textSize);
@@ -191,8 +194,10 @@ public class SaleLoadingDrawable extends Drawable implements Animatable {
                 rect.top = (int) (bounds.centerY() - blockSize - fadeOffset);
                 rect.bottom = (int) (bounds.centerY() + blockSize + fadeOffset);
                 paint.setColor(0xffff655b);
+                paint.setAlpha(alpha);
                 canvas.drawRect(rect, paint);
                 paint.setColor(Color.WHITE);
+                paint.setAlpha(alpha);
                 paint.setTextSize(textSize + textSizeDelta);
                 this.drawText("SALE", true, rect.left, rect.top, rect.right, rect.bottom, paint, canvas);
             }
@@ -219,7 +224,7 @@ public class SaleLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         this.invalidateSelf();
     }
 
