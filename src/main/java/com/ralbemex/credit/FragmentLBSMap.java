@@ -76,8 +76,8 @@ public class FragmentLBSMap extends Fragment implements
 	private String searchRegion = "";
 	
 	/**
-	 * Set in onCreateView so the city camera jump happens once per fragment instance, not again
-	 * each time the view is recreated.
+	 * Set in onCreateView and cleared in onDestroyView, so the city camera jump happens once for
+	 * each view's map.
 	 */
 	private boolean locationApplied = false;
 
@@ -160,8 +160,8 @@ public class FragmentLBSMap extends Fragment implements
 	}
 
 	private void initMap() {
-		// Guarded so a recreated view does not build a second CloudSearch or re-register listeners
-		// on the same map.
+		// Guarded so the same map is not set up twice; onDestroyView clears aMap, so a recreated
+		// view's new map is set up here.
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			uiSettings = aMap.getUiSettings();
@@ -230,9 +230,12 @@ public class FragmentLBSMap extends Fragment implements
     }
 
     @Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
         mapView.onDestroy();
+        // The next view brings a new MapView, which initMap and the city jump set up.
+        aMap = null;
+        locationApplied = false;
 	}
 
 	@Override

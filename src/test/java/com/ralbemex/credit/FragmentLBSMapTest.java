@@ -1,5 +1,9 @@
 package com.ralbemex.credit;
 
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,24 @@ public class FragmentLBSMapTest {
 		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));
 		TabKit.waitFor(() -> markers(map).containsAll(districts));
+	}
+
+	/** A fragment whose view is made again (detached, attached) releases the old map and searches and draws on the new one. */
+	@Test
+	public void recreatedViewSearchesItsOwnMap() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentLBSMap fragment = new FragmentLBSMap();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final MapView old = (MapView) fragment.getView().findViewById(R.id.lbsmap_mapview);
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		final AMap map = ((MapView) fragment.getView().findViewById(R.id.lbsmap_mapview)).getMap();
+		// the old view's map is destroyed
+		assertNull(old.getMap().getCameraPosition());
+		fragment.moveToCoordinates("31.2304,121.4737");
+		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 0);
 	}
 }
