@@ -171,18 +171,22 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns quietly when either end is null. The caller has already shown progress by then.
+	 * When either end is null it hides the progress the caller has shown and returns.
 	 * Which query is sent depends only on travelMode; any other value sends nothing.
 	 */
 	public void searchRoute(LatLonPoint fromAnchor, LatLonPoint toAnchor){
-		if(fromAnchor == null || toAnchor == null)
+		if(fromAnchor == null || toAnchor == null){
+			hideProgress();
 			return;
+		}
+		// The route starts at the user's fix, so with no saved city it lies in the located one.
 		String city = AppConfig.getInstance(this).getCityName();
 		if(TextUtils.isEmpty(city)){
+			city = AppConfig.getInstance(this).getCityGpsName();
 		}
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromAnchor, toAnchor);
 		if(travelMode == 1){
-			RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busStrategy, "021", 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
+			RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busStrategy, city, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
 			routeSearch.calculateBusRouteAsyn(query);
 		}else if(travelMode == 2){
 			// fromAndTo-路径规划的起点和终点,drivingMode-驾车模式,passedByPoints-经过的途径点,avoidpolygons-避让区域,avoidroad-避让道路

@@ -1,6 +1,7 @@
 package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LBSMapActivityTest {
@@ -50,6 +52,21 @@ public class LBSMapActivityTest {
 		View first = steps.getAdapter().getView(0, null, steps);
 		assertTrue(((TextView) first.findViewById(R.id.walk_content)).getText().toString().startsWith("从起点向北步行"));
 		assertTrue(targetShown(a));
+	}
+
+	/** Away from the saved city there is no start point: a tapped travel mode hides its progress again. */
+	@Test
+	public void modeTapWithoutStartHidesProgress() {
+		Application app = RuntimeEnvironment.getApplication();
+		AppConfig c = AppConfig.getInstance(app);
+		c.setCityName("北京市");
+		c.setCityGpsName("上海市");
+		c.setCityGps("31.2304,121.4737");
+		Intent i = new Intent(app, LBSMapActivity.class).putExtra("GPS_VALUE", "39.9100,116.4000").putExtra("SHOP_NAME", "小店");
+		LBSMapActivity a = Robolectric.buildActivity(LBSMapActivity.class, i).setup().get();
+		a.findViewById(R.id.lbsmap_car).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The route overlay put its end marker on the shop. */
