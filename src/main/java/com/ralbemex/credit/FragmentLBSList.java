@@ -308,7 +308,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
      * The no-data view is chosen when the network is up, and the error view when it is down.
      */
     private void showEmptyState() {
-        if (items.isEmpty()) {
+        if (adapter.isEmpty()) {
             listView.setVisibility(View.GONE);
             if (AppUtils.isNetworkAvailable(getActivity())) {
                 netErrorView.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -74,6 +75,19 @@ public class FragmentLBSListTest {
 		kit.main.getActivity().sendBroadcast(new Intent("com.ralbemex.BC_CHANGECITY"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("招商银行", ((TextView) kit.main.filterTab.findViewById(R.id.downmenu_title)).getText().toString());
+	}
+
+	/** A later page that comes back empty keeps the rows already shown. */
+	@Test
+	public void emptyLaterPageKeepsTheRows() throws Exception {
+		kit.startTab();
+		int shown = kit.list.adapter.getCount();
+		assertTrue(kit.list.pageCount < kit.list.totalCount);
+		kit.server.data.stores().clear();
+		kit.list.search();
+		refreshed();
+		assertEquals(shown, kit.list.adapter.getCount());
+		assertEquals(View.VISIBLE, kit.list.getView().findViewById(R.id.lbslist_list).getVisibility());
 	}
 
 	@Test
