@@ -423,7 +423,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 SearchParams searchParams = new SearchParams();
                 searchParams.setKeyword(names[j]);
                 searchParams.setCategory(cds[j]);
-                searchBig.setExact(false);
+                searchParams.setExact(false);
                 array.add(searchParams);
             }
             smalls.add(array);
