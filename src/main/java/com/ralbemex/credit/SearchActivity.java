@@ -189,20 +189,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	/**
 	 * Moves a keyword to the end of the history so that it counts as the newest. For example, with
-	 * "a|b|c|" and "b", "b|" is removed to give "a|c|", and then "b" is appended again.
+	 * "a|b|c|" and "b", "b|" is removed to give "a|c|", and then "b" is appended again. Only whole
+	 * entries count: "b" leaves "ab|" alone.
 	 */
 	private void saveKeyword(String str){
 		String old = AppConfig.getInstance(this).getSearchHistory();
 		String appendString = str+"|";
-		if(!TextUtils.isEmpty(old)&&old.contains(appendString)){
+		if(!TextUtils.isEmpty(old)&&("|"+old).contains("|"+appendString)){
 			Log.d(TAG,"str.indexOf(appendString)="+old.indexOf(appendString));
 			Log.d(TAG,"appendString.length()="+appendString.length());
 			Log.d(TAG,"str.length()="+old.length());
 			// already the newest entry
-			if(old.indexOf(appendString)+appendString.length()==old.length()){
+			if(("|"+old).endsWith("|"+appendString)){
 				return;
 			}
-			String temp = old.replace(appendString,"");
+			String temp = ("|"+old).replace("|"+appendString,"|").substring(1);
 			AppConfig.getInstance(this).setSearchHistory(temp);
 		} 
 		AppConfig.getInstance(this).addSearchHistory(str);
@@ -210,11 +211,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	/**
 	 * Pattern.quote makes regex characters in the keyword match literally. replaceAll removes
-	 * every occurrence of "keyword|".
+	 * every entry "keyword|" that starts the history or follows a '|'.
 	 */
 	final void removeKeyword(String str){
 		String old = AppConfig.getInstance(this).getSearchHistory();
-		String removeString = Pattern.quote(str)+"\\|";
+		String removeString = "(?<=^|\\|)"+Pattern.quote(str)+"\\|";
 		Log.d(TAG,"str="+old);
 		Log.d(TAG,"removeString="+removeString);
 		if(!TextUtils.isEmpty(old)){

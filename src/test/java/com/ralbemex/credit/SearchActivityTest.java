@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.util.AppConfig;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,10 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		kit = new TabKit();
+		// the app's settings outlive a test's application: bind them to this one
+		Field f = AppConfig.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	@After
@@ -45,5 +51,19 @@ public class SearchActivityTest {
 		assertEquals("星巴克", history.getAdapter().getItem(0));
 		history.getAdapter().getView(0, null, history).findViewById(R.id.delete_history_item_btn).performClick();
 		assertEquals("海底捞|", AppConfig.getInstance(s).getSearchHistory());
+	}
+
+	@Test
+	public void aKeywordThatEndsAnotherIsAnEntryOfItsOwn() throws Exception {
+		for (String word : new String[] { "星巴克", "巴克" }) {
+			SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			((EditText) s.findViewById(R.id.search_pop_input)).setText(word);
+			s.findViewById(R.id.search_pop_search).performClick();
+		}
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		assertEquals("星巴克|巴克|", AppConfig.getInstance(s).getSearchHistory());
+		ListView history = (ListView) s.findViewById(R.id.search_history_listview);
+		history.getAdapter().getView(0, null, history).findViewById(R.id.delete_history_item_btn).performClick();
+		assertEquals("星巴克|", AppConfig.getInstance(s).getSearchHistory());
 	}
 }
