@@ -38,8 +38,7 @@ public class ShopCorrectActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.shoperror_correct);
 		shopInfo = (Category)getIntent().getSerializableExtra("shopData");
 		shopId = getIntent().getStringExtra("shopId");
-		// bankList stays null when no shop data was passed, so every later use checks it or relies
-		// on the dialog not being reachable with a null list.
+		// bankList stays null when no shop data was passed, so every later use checks it.
 		if(shopInfo != null) bankList = shopInfo.getItems();		
 		initViews();
 		showShopInfo();
@@ -96,9 +95,9 @@ public class ShopCorrectActivity extends BaseActivity implements View.OnClickLis
 			break;					
 		case R.id.shoperror_shop_bank:
 			// With exactly one bank there is nothing to choose, so a toast is shown instead of the
-			// picker. A null list falls through to the dialog, whose adapter would fail on
-			// bankList.size().
-			if(bankList != null && bankList.size() == 1){
+			// picker. With no list (no shop data) there is no picker.
+			if(bankList == null) return;
+			if(bankList.size() == 1){
 				showToast("只有"+bankList.get(0).getName());
 				return;
 			}

@@ -299,6 +299,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				goodButton.setImageDrawable(getResources().getDrawable(R.drawable.xh_icon));
 				goodButton2.setImageDrawable(getResources().getDrawable(R.drawable.xh_icon));
 			}
+			refreshCollectIcon();
 			// A missing or non-numeric count parses as 0, which hides the other-stores entry. The
 			// entry shows only for counts above 1.
 			int otherStoreCount = 0;
@@ -308,9 +309,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			}
 			if (otherStoreCount > 1) {
 				otherView.setVisibility(View.VISIBLE);
-				// The count is appended to whatever the title currently shows.
 				otherTitle
-						.setText(otherTitle.getText().toString() + "("
+						.setText("其他门店("
 								+ otherStoreCount + ")");
 			} else {
 				otherView.setVisibility(View.GONE);

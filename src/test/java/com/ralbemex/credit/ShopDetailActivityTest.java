@@ -1,10 +1,12 @@
 package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huishuakapa19.credit.R;
@@ -12,8 +14,6 @@ import com.ralbemex.database.CollectDao;
 import com.ralbemex.server.Rec;
 import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +30,8 @@ public class ShopDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = ReplacementServer.start(0);
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
+		AccountTest.startServer();
+		server = AccountTest.server;
 		AppConfig.getInstance(RuntimeEnvironment.getApplication()).setCityCode("101");
 	}
 
@@ -84,6 +80,13 @@ public class ShopDetailActivityTest {
 	}
 
 	@Test
+	public void aSavedStoreOpensAsSaved() throws Exception {
+		open().findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
+		ImageView saved = (ImageView) open().findViewById(R.id.shop_detail_bottom_collect_btn);
+		assertEquals(R.drawable.sc_icon_done, shadowOf(saved.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void likeWithoutATokenOpensLogin() throws Exception {
 		ShopDetailActivity a = open();
 		a.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
@@ -106,5 +109,13 @@ public class ShopDetailActivityTest {
 		c.findViewById(R.id.shoperror_btn_submit).performClick();
 		TabKit.waitFor(() -> received("report", "address", "黄浦区南京东路202号"));
 		assertTrue(received("report", "title", "周三买一送一"));
+	}
+
+	/** The correction screen opened before the detail arrived has no shop data and no bank list. */
+	@Test
+	public void correctingWithoutShopDataOffersNoBanks() throws Exception {
+		ShopCorrectActivity c = Robolectric.buildActivity(ShopCorrectActivity.class).setup().get();
+		c.findViewById(R.id.shoperror_shop_bank).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
