@@ -43,8 +43,8 @@ public class UpFavorableActivity extends BaseActivity implements View.OnClickLis
 	private PictureUploadRequest uploadRequest;
 	private Map<String, String> formData;
 	private ArrayList<String> bankIds = null;
-	private final String photoPath = getPhotoDir().getAbsolutePath()
-			+ "/upFavorable.jpg";
+	private final String photoPath = new File(getPhotoDir(), "upFavorable.jpg")
+			.getAbsolutePath();
 	private String selectedPhotoPath = "";
 	private Handler handler = new UpFavorableHandler(this);
 

@@ -67,4 +67,11 @@ public class UpFavorableActivityTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void opensWithoutExternalStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		UpFavorableActivity a = Robolectric.buildActivity(UpFavorableActivity.class).setup().get();
+		assertEquals(a.getString(R.string.upload_favorable_title), ((TextView) a.findViewById(R.id.header_title)).getText().toString());
+	}
 }
