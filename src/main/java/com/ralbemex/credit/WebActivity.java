@@ -52,7 +52,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		webView.setWebViewClient(new UrlLoadWebViewClient());
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		webView.addJavascriptInterface(this, "licaiandroid");
-		webView.loadUrl(url);
 		if (needToken && !TextUtils.isEmpty(AppConfig.getInstance(this).getAtlToken())) {
 			// 同步cookie
 			CookieManager.getInstance().removeAllCookie();
@@ -60,6 +59,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 					+ AppConfig.getInstance(this).getAtlAppId() + "&ALLEDN";
 			CookieManager.getInstance().setCookie(url, cookieString);
 		}
+		webView.loadUrl(url);
 
 	}
 
