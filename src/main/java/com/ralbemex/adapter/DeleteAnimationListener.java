@@ -2,12 +2,11 @@ package com.ralbemex.adapter;
 
 import android.view.animation.Animation;
 
-import com.ralbemex.database.CollectDao;
 import com.ralbemex.ui.SwipeListView;
 
 /**
- * Finishes a favourite delete: closes the swiped row when collapsing starts, then clears persisted
- * and in-memory state when it ends.
+ * Finishes a favourite delete: closes the swiped row when the slide starts, then refreshes the
+ * list when it ends.
  */
 class DeleteAnimationListener implements Animation.AnimationListener {
     final DeleteClickListener clickListener;
@@ -30,10 +29,6 @@ class DeleteAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         clickListener.holder.selected = false;
-        // getMaxAmount is used as the store id both for the database row and the in-memory
-        // favourite.
-        CollectDao.getInstance(clickListener.owner.context).deleteByStoreId(clickListener.item.getMaxAmount());
-        clickListener.owner.loadShops(clickListener.item.getMaxAmount());
         clickListener.owner.notifyDataSetChanged();
     }
 }

@@ -3,6 +3,7 @@ package com.ralbemex.adapter;
 import android.view.View;
 
 import com.ralbemex.data.LoanProduct;
+import com.ralbemex.database.CollectDao;
 
 /**
  *  delete current item from dataset
@@ -29,14 +30,19 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * The entry is removed from favourites at once, before the collapse animation runs, so
-     * position must still be valid at click time.
+     * The entry is removed from the list, the database and the server at once, before the slide
+     * animation runs; the list is refreshed when it ends.
      */
     @Override
     public void onClick(View arg0) {
         owner.slideAnimation.setDuration(200);
-        owner.shops.remove(position);
-        // The listener is set on the shared owner animation each click, replacing any earlier one.
+        owner.shops.remove(item);
+        // getMaxAmount is used as the store id both for the database row and the in-memory
+        // favourite.
+        CollectDao.getInstance(owner.context).deleteByStoreId(item.getMaxAmount());
+        owner.loadShops(item.getMaxAmount());
+        // The listener is set on the shared owner animation each click, replacing any earlier one,
+        // so it does no delete of its own.
         owner.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));
         holder.itemView.startAnimation(owner.slideAnimation);
     }

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.huishuakapa19.credit.R;
 import com.ralbemex.data.LoanProduct;
@@ -111,18 +113,27 @@ public class UserCenterTest {
 		assertTrue(login(PHONE, "654321"));
 	}
 
+	/** 删除 tapped twice on the first row and once on the second, before the first row has slid out. */
 	@Test
 	public void favouriteIsListedAndDeleted() throws Exception {
-		LoanProduct shop = new LoanProduct();
-		shop.setMaxAmount("1");
-		shop.setRate("星巴克");
 		CollectDao dao = CollectDao.getInstance(RuntimeEnvironment.getApplication());
-		dao.insert(shop);
+		for (String id : new String[] { "1", "2", "3" }) {
+			LoanProduct shop = new LoanProduct();
+			shop.setMaxAmount(id);
+			shop.setRate("星巴克");
+			dao.insert(shop);
+		}
 		assertTrue(login(PHONE, "123456"));
 		await(() -> "星巴克(人民广场店)".equals(dao.getAll().get(0).getRate()));
 		MyFavourateActivity a = Robolectric.setupActivity(MyFavourateActivity.class);
-		await(() -> a.listView.getChildCount() == 1);
-		a.listView.getChildAt(0).findViewById(R.id.favorate_delete_new).performClick();
-		await(() -> dao.getAll().isEmpty() && user().kids.stream().noneMatch(k -> k.tag.equals("fav")));
+		await(() -> a.listView.getChildCount() == 3);
+		View first = a.listView.getChildAt(0).findViewById(R.id.favorate_delete_new);
+		first.performClick();
+		first.performClick();
+		a.listView.getChildAt(1).findViewById(R.id.favorate_delete_new).performClick();
+		await(() -> a.listView.getChildCount() == 1 && dao.getAll().size() == 1);
+		assertEquals("3", dao.getAll().get(0).getMaxAmount());
+		assertEquals("星巴克(徐家汇店)", ((TextView) a.listView.getChildAt(0).findViewById(R.id.poilist_name)).getText().toString());
+		await(() -> user().kids.stream().noneMatch(k -> k.tag.equals("fav") && k.a("id").equals("1")));
 	}
 }
