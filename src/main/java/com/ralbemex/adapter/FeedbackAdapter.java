@@ -124,7 +124,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		ImageView imageView;
 	}
 
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	Context context;
 
 	private com.avos.avoscloud.feedback.FeedbackThread conversation;
@@ -179,6 +179,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		}
 
 		Comment f = (Comment) getItem(position);
+		holder.imageView.setTag(f);
 
 		// Entries without an attachment URL show text; otherwise the text is hidden and the image
 		// shown.

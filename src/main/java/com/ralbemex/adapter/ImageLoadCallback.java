@@ -8,7 +8,7 @@ import com.avos.avoscloud.feedback.Comment;
 
 /**
  * Receives attachment bytes, caches them and binds the thumbnail into the holder captured at
- * request time.
+ * request time, if it still shows this comment.
  */
 class ImageLoadCallback extends GetDataCallback {
 	final FeedbackAdapter adapter;
@@ -31,9 +31,12 @@ class ImageLoadCallback extends GetDataCallback {
 		// On failure nothing is bound, so the view keeps its previous image and stays unclickable.
 		if (avosException == null) {
 			Bitmap bmp = FeedbackAdapter.imageCache.cacheImage(feedback.getAttachment().getUrl(), data);
-			// The holder may have been recycled for another row by the time this runs.
-			holder.imageView.setImageBitmap(bmp);
-			holder.imageView.setOnClickListener(clickListener);
+			// The holder may have been recycled for another row by the time this runs; its tag
+			// holds the comment it shows now.
+			if (holder.imageView.getTag() == feedback) {
+				holder.imageView.setImageBitmap(bmp);
+				holder.imageView.setOnClickListener(clickListener);
+			}
 		}
 	}
 }

@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.avos.avoscloud.feedback.Comment;
 import com.huishuakapa19.credit.R;
+import com.ralbemex.adapter.FeedbackAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,19 @@ public class FeedbackTest {
         assertEquals(2, thread.getCount());
         assertEquals("扫码失败", ((Comment) thread.getItem(0)).getContent());
         assertNotNull(((Comment) thread.getItem(1)).getAttachment());
+
+        // a second photo's thumbnail, still loading when its row is reused for the first photo,
+        // stays out of that row
+        feedback.findViewById(R.id.feedback_photo).performClick();
+        feedback.takePictureDialog.findViewById(R.id.takepicture).performClick();
+        shot = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ListAdapter list = feedback.threadList.getAdapter();
+        View row = list.getView(2, null, feedback.threadList);
+        list.getView(1, row, feedback.threadList);
+        StartRunner.run(200);
+        row.findViewById(R.id.custom_feedback_image).performClick();
+        String first = ((Comment) list.getItem(1)).getAttachment().getUrl();
+        assertEquals(Uri.fromFile(FeedbackAdapter.ImageCache.getCacheFile(first)), shadowOf(feedback).getNextStartedActivity().getData());
     }
 }
