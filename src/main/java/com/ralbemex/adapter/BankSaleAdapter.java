@@ -21,8 +21,7 @@ public class BankSaleAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<SearchCondition> items;
 	/**
-	 * These fields hold the child views of the last row that was inflated, not of the row being
-	 * bound.
+	 * These fields hold the child views of the row being bound.
 	 */
 	private ImageView logoView;
 	private TextView contentView;
@@ -52,11 +51,9 @@ public class BankSaleAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.bank_sale_item, parent, false);
-			// Lookups run only on inflation, so a recycled row is bound through the fields set for
-			// whichever row was inflated last.
-			logoView = ViewHolderUtil.findView(convertView, R.id.banksale_item_logo);
-			contentView = ViewHolderUtil.findView(convertView, R.id.banksale_item_content);
 		}
+		logoView = ViewHolderUtil.findView(convertView, R.id.banksale_item_logo);
+		contentView = ViewHolderUtil.findView(convertView, R.id.banksale_item_content);
 		// A negative page index means no logo resource, and the default logo is shown; other
 		// values are used directly as a drawable id.
 		if(items.get(position).getPageIndex() < 0){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -126,11 +127,12 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
             if (!popupWindow.isShowing()) {
                 showPopup(selectedIndex);
             } else {
-                // Switching from one open tab to another: the dismiss callback reopens the popup
-                // with the new tab's content, then removes itself, so this reshow runs only once.
+                // Switching from one open tab to another: the old panel is told it is hidden, then
+                // the dismiss callback reopens the popup with the new tab's content and removes
+                // itself, so this reshow runs only once.
+                hidePopup();
                 popupWindow.setOnDismissListener(this);
                 popupWindow.dismiss();
-                hidePopup();
             }
         } else {
             if (popupWindow.isShowing()) {
@@ -174,8 +176,11 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
         return dismiss;
     }
 
+    /**
+     * Notifies the panel the popup shows, which is the previous tab's while switching tabs.
+     */
     private void hidePopup() {
-        View anim = contentViews.get(selectedIndex).getChildAt(0);
+        View anim = ((ViewGroup) popupWindow.getContentView()).getChildAt(0);
         if (anim instanceof FilterPanel) {
             ((FilterPanel) anim).onPanelHidden();
         }

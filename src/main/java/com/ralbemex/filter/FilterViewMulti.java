@@ -82,6 +82,7 @@ public class FilterViewMulti extends LinearLayout implements FilterPanel {
     public void setData(ArrayList<SearchParams> top, ArrayList<ArrayList<SearchParams>> sub) {
         parentItems.clear(); parentItems.addAll(top);
         childItemGroups.clear(); childItemGroups.addAll(sub);
+        parentIndex = 0;
         if (parentItems.size() > 0) {
             parentAdapter.setSelectedPosition(0);
             parentAdapter.setItems(parentItems);

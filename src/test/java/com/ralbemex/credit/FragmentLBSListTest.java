@@ -4,23 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huishuakapa19.credit.R;
+import com.ralbemex.filter.FilterPanel;
+import com.ralbemex.filter.FilterTabView;
 import com.ralbemex.server.Rec;
 import com.ralbemex.util.AppConfig;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,11 @@ public class FragmentLBSListTest {
 			logo |= v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.bklogo_zs;
 		}
 		assertTrue(logo);
+		// an offer line bound again to its offer leaves the line inflated after it alone
+		View first = offers.getView(0, null, null), second = offers.getView(1, null, null);
+		String secondText = text(second, R.id.banksale_item_content);
+		offers.getView(0, first, null);
+		assertEquals(secondText, text(second, R.id.banksale_item_content));
 
 		// a city change keeps the bank choice on the bank tab
 		AppConfig config = AppConfig.getInstance(kit.main.getActivity());
@@ -87,5 +99,57 @@ public class FragmentLBSListTest {
 		area.onFilterSelected("全城", "", "");
 		refreshed();
 		assertEquals(city, kit.list.adapter.getCount());
+
+		// the area menu, filled again after a district was browsed, shows the first entry's areas
+		ListView parents = (ListView) kit.main.areaFilter.findViewById(R.id.parent_listView);
+		ListView children = (ListView) kit.main.areaFilter.findViewById(R.id.child_listView);
+		String firstArea = text(children.getAdapter().getView(0, null, children), R.id.filter_list_item_title);
+		parents.getAdapter().getView(parents.getCount() - 1, null, parents).performClick();
+		assertTrue(!firstArea.equals(text(children.getAdapter().getView(0, null, children), R.id.filter_list_item_title)));
+		kit.main.refreshAreaFilter();
+		assertEquals(firstArea, text(children.getAdapter().getView(0, null, children), R.id.filter_list_item_title));
+	}
+
+	/** Going from one open filter tab straight to another hides the first tab's panel. */
+	@Test
+	public void switchingTabsHidesTheOpenPanel() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FilterTabView tabs = new FilterTabView(host);
+		host.setContentView(tabs);
+		StringBuilder events = new StringBuilder();
+		ArrayList<View> panels = new ArrayList<View>();
+		for (String name : new String[] { "a", "b" }) {
+			panels.add(new Panel(host, name, events));
+		}
+		tabs.setData(new ArrayList<String>(Arrays.asList("A", "B")), panels);
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(1).performClick();
+		assertEquals("a shown, a hidden, b shown, ", events.toString());
+	}
+
+	static class Panel extends View implements FilterPanel {
+		final String name;
+		final StringBuilder events;
+
+		Panel(Activity host, String name, StringBuilder events) {
+			super(host);
+			this.name = name;
+			this.events = events;
+		}
+
+		@Override
+		public void onPanelShown() {
+			events.append(name + " shown, ");
+		}
+
+		@Override
+		public void onPanelHidden() {
+			events.append(name + " hidden, ");
+		}
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
