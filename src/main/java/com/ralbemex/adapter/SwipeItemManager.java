@@ -49,10 +49,11 @@ public class SwipeItemManager {
 			layout.addSwipeListener(swipeListener);
 			layout.addSwipeInitListener(foldingSwipeListener);
 			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, foldingSwipeListener));
-			// Layouts are added to this set but never removed, so closeOthers reaches every layout
-			// that was ever bound.
+			// Layouts are added to this set on every bind and removed only by setMode, so
+			// closeOthers reaches every layout bound since the mode was set.
 			openLayouts.add(layout);
 		} else {
+			openLayouts.add(layout);
 			SwipeHolder swipeHolder = (SwipeHolder) layout.getTag(layoutId);
 			swipeHolder.itemListener.setPosition(position);
 			swipeHolder.positionListener.setPosition(position);

@@ -61,6 +61,8 @@ public class SingleFilterAdapter extends BaseAdapter {
         if (items.get(position).getPage() > 0) {
             Drawable icon = context.getResources().getDrawable(items.get(position).getPage());
             title.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        } else {
+            title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         if (selectedPosition == position) {
