@@ -69,10 +69,10 @@ public class BannerDao2 extends BaseDatabase {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String whereClause = BannerColumn.ver.name() + "=? AND "
 				+ BannerColumn.type.name() + "=? AND " +BannerColumn.src.name()+"=? AND "+BannerColumn.target.name()+"=?";
-		// A null type, value or name is passed as a bind argument here; the equality test cannot
-		// match NULL columns.
+		// A null type, value or name is appended to an empty string and becomes the text "null"
+		// (a null bind argument would throw), which matches no NULL column.
 		String[] whereArgs = new String[] { bannerInfo.getCount() + "",
-				bannerInfo.getType(),bannerInfo.getValue(),bannerInfo.getName() };
+				bannerInfo.getType() + "",bannerInfo.getValue() + "",bannerInfo.getName() + "" };
 		Cursor cursor = db.query("newbannertable", null, whereClause, whereArgs,
 				null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {

@@ -108,8 +108,6 @@ public class CardListDao extends BaseDatabase {
         if (TextUtils.isEmpty(cardId)) return;
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("CardListTable", CardColumn.cardid.name() + "=?", new String[]{cardId});
-        // Closes the shared database; later calls rely on the helper reopening it.
-        db.close();
     }
 
     /**

@@ -74,9 +74,9 @@ public class CityAreaDao extends BaseDatabase {
     public synchronized boolean exists(LoanInfo info) {
         boolean result = false;
         SQLiteDatabase db = helper.getWritableDatabase();
-        // Matching needs both area id and name; the name appended to an empty string turns a null
-        // into the text "null".
-        Cursor c = db.query("cityareatable", null, CityAreaColumn.areaid.name() + "=? AND " + CityAreaColumn.name.name() + "=?", new String[]{info.getName() + "", info.getAddress()}, null, null, null);
+        // Matching needs both area id and name; each is appended to an empty string, which turns a
+        // null into the text "null" (a null bind argument would throw).
+        Cursor c = db.query("cityareatable", null, CityAreaColumn.areaid.name() + "=? AND " + CityAreaColumn.name.name() + "=?", new String[]{info.getName() + "", info.getAddress() + ""}, null, null, null);
         if (c != null) {
             if (c.getCount() > 0) {
                 result = true;

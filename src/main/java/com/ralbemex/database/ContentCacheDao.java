@@ -43,7 +43,7 @@ public final class ContentCacheDao extends BaseDatabase {
 	}
 
 	/**
-	 * Returns null when no row matches; on a hit the cursor is left open.
+	 * Returns null when no row matches.
 	 */
 	public synchronized ContentCache getByKey(String key) {
 		ContentCache cache = null;
@@ -59,12 +59,10 @@ public final class ContentCacheDao extends BaseDatabase {
 			String headerValue = cursor.getString(cursor.getColumnIndex("header_value"));
 			String content = cursor.getString(cursor.getColumnIndex("content"));
 			cache = new ContentCache(ret_key, headerName, headerValue, content);
+			cursor.close();
 		} else {
 			try {
 				cursor.close();
-				// Closes the shared database handle after a miss; a later getWritableDatabase call
-				// reopens it.
-				database.close();
 			} catch (Exception e) {
 			}
 		}
@@ -77,10 +75,6 @@ public final class ContentCacheDao extends BaseDatabase {
 		String strFilter = "key =?";
 		String[] args = new String[] { key };
 		database.delete("contentcache", strFilter, args);
-		try {
-			// Closing after every delete makes the next access reopen the file.
-			database.close();
-		} catch (Exception e) {}
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package com.ralbemex.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -49,6 +51,19 @@ public class CardListDaoTest {
 			assertEquals(R.drawable.bklogo_zs, cards.get(0).getLogoId());
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** The DAOs share one database: deleting a card or a cache entry, or missing the cache, leaves it open for the others. */
+	@Test
+	public void sharedDatabaseStaysOpenForOtherUsers() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		CardListDao cards = CardListDao.getInstance(ctx);
+		ContentCacheDao cache = ContentCacheDao.getInstance(ctx);
+		for (Runnable use : new Runnable[] { () -> cards.deleteByCardId("c9"), () -> cache.getByKey("k"), () -> cache.delete("k") }) {
+			SQLiteDatabase inUse = cards.helper.getWritableDatabase();
+			use.run();
+			assertTrue(inUse.isOpen());
 		}
 	}
 }
