@@ -120,6 +120,7 @@ public class BankListThread extends Thread {
 					handler.sendMessage(message);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1048576);
 				}
 			} else {
 				handler.sendEmptyMessage(1048576);

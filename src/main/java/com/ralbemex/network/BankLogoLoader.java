@@ -139,8 +139,9 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
 
             if(bitmap!=null) {
                 startCountdown();
-            }else if(callback != null){
-                callback.onSuccess();
+            }else{
+                // Not an image: the reply is the server's XML, which the branch below reads.
+                throw new IllegalArgumentException("not an image");
             }
 
         } catch (Exception ex) {
@@ -150,7 +151,7 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
                 parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(bis, "UTF-8");
                 String tagName="";
-                switch (parser.getEventType()) {
+                switch (parser.next()) {
                     case XmlPullParser.START_TAG:
                         tagName = parser.getName();
                         if(tagName.equals("Resp")){
@@ -168,7 +169,7 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
                         }
                         break;
                 }
-            } catch (XmlPullParserException xn) {
+            } catch (XmlPullParserException | IOException xn) {
                 if(callback != null){
                     callback.onFailure();
                 }

@@ -247,10 +247,10 @@ public class BaseRequest extends HttpTask {
 	 */
 	private int checkResponseCode(String code, String desc) {
 		int flag = -1;
-		// A code with any non-digit character, such as "1a", is never treated as useful, so flag
-		// stays -1.
-		boolean useful = Pattern.matches("[-][0-9]*", code)
-				|| Pattern.matches("[0-9]*", code);
+		// A missing or empty code, or one with any non-digit character, such as "1a", is never
+		// treated as useful, so flag stays -1.
+		boolean useful = code != null && (Pattern.matches("[-][0-9]+", code)
+				|| Pattern.matches("[0-9]+", code));
 		// This sends 10000 for this desc whatever the code is, so it can come on top of the
 		// login-code message below.
 		if (!TextUtils.isEmpty(desc) && desc.equals("用户未登录")) {
@@ -260,8 +260,8 @@ public class BaseRequest extends HttpTask {
 			getHandler().sendMessage(msg);
 		}
 		if (useful) {
-			// Integer.valueOf throws NumberFormatException on "", "-" or an overflowing number,
-			// all of which pass the patterns above.
+			// Integer.valueOf throws NumberFormatException on an overflowing number, which passes
+			// the patterns above.
 			switch (Integer.valueOf(code)) {
 			case 9001:
 			case 9002:

@@ -64,10 +64,10 @@ public class EbankBillThread extends BaseRequest {
         // sent.
         int codeValue = TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code);
         if (mode == 1) {
-            if ("".equals(code)) {
+            if (!"".equals(code)) {
                 Message msg = getHandler().obtainMessage();
                 msg.what = 1048582;
-                msg.arg1 = Integer.parseInt(code);
+                msg.arg1 = codeValue;
                 msg.obj = desc;
                 getHandler().sendMessage(msg);
             }

@@ -32,10 +32,9 @@ class CardKit {
 	final Rec user;
 
 	CardKit() throws Exception {
-		server = ReplacementServer.start(0);
+		AccountTest.startServer();
+		server = AccountTest.server;
 		user = server.findUser("phone", "13800138000");
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 		AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlLogin(server.login(user), user.a("appId"));
 	}
 

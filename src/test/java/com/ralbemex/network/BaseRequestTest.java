@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralbemex.database.BannerDao2;
+import com.ralbemex.database.CityAreaDao;
 import com.ralbemex.database.VoucherQuickDao;
 import com.ralbemex.server.ReplacementServer;
+import com.ralbemex.server.Xml;
 import com.ralbemex.util.AppConfig;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -96,5 +100,49 @@ public class BaseRequestTest {
 		assertEquals(1, got.size());
 		assertEquals(1048576, got.get(0).what);
 		assertEquals("bad", got.get(0).obj);
+	}
+
+	@Test
+	public void missingOrEmptyCodeIsParsedByTheRequest() {
+		for (String resp : new String[] { "<Resp desc=\"ok\"><row ckeyvalue=\"a\"/></Resp>", "<Resp code=\"\" desc=\"ok\"><row ckeyvalue=\"a\"/></Resp>" }) {
+			server.route("/nocode.go", r -> new ReplacementServer.Raw(200, "text/xml; charset=UTF-8", resp.getBytes("UTF-8")));
+			got.clear();
+			run(new HotKeyRequest(ctx, handler, server.getBaseUrl() + "/nocode.go"));
+			assertEquals(1, got.size());
+			assertEquals(1048581, got.get(0).what);
+		}
+	}
+
+	@Test
+	public void ebankBillCheckReportsTheCode() {
+		server.route("/check.go", r -> Xml.ok());
+		run(new EbankBillThread(ctx, handler, server.getBaseUrl() + "/check.go", new HashMap<String, Object>(), 1));
+		assertEquals(1, got.size());
+		assertEquals(1048582, got.get(0).what);
+		assertEquals(1, got.get(0).arg1);
+	}
+
+	/** An area without a name and a banner without a target are stored like the others. */
+	@Test
+	public void rowsWithoutAnOptionalAttributeAreStored() {
+		server.route("/credit/area.go", r -> Xml.ok().el("parent", "iareaid", "9001", "adcode", "310101", "clat", "31.2", "clng", "121.4"));
+		run(new AreaThread(ctx, handler, AppConfig.getInstance(ctx).getAreaUrl(), "101"));
+		assertEquals(1, got.size());
+		assertEquals(1048581, got.get(0).what);
+		assertEquals(1, CityAreaDao.getInstance(ctx).queryByParent("101").size());
+
+		server.route("/credit/appStart.go", r -> Xml.ok().open("banner", "version", "3").el("bannerrow", "type", "0", "picurl", "{base}/img/banner/1.jpg", "title", "t").close("banner"));
+		run(new StartupImageRequest(ctx, handler, AppConfig.getInstance(ctx).getAppStartUrl()));
+		assertEquals(1, BannerDao2.getInstance(ctx).queryFrom(3).size());
+		assertEquals(3, AppConfig.getInstance(ctx).getBannerVersion());
+	}
+
+	@Test
+	public void malformedBankListIsAnError() {
+		server.route("/busi/bank/BankList.xml", r -> new ReplacementServer.Raw(200, "text/xml; charset=GBK", "<banks><bank></banks>".getBytes("GBK")));
+		new BankListThread(ctx, handler, AppConfig.getInstance(ctx).getBankListUrl()).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, got.size());
+		assertEquals(1048576, got.get(0).what);
 	}
 }
