@@ -77,7 +77,7 @@ public final class AppConfig {
         if (!TextUtils.isEmpty(domain)) {
             Log.d("Config", "domain=" + domain);
         } else {
-            domain = "http://www.cardapp.example";
+            domain = "https://www.cardapp.example";
             Log.d("Config", "DOMAIN=" + domain);
         }
         return domain;

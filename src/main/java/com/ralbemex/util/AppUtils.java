@@ -185,20 +185,17 @@ public final class AppUtils {
 			int len = 0;
 			while (true) {
 				try {
-					// An IOException is logged and treated as a 0-byte read, and the loop keeps
-					// reading. Only a -1 return ends the loop, so a stream that keeps failing
-					// never stops.
+					// An IOException is logged and ends the read with no result.
 					len = is.read(buffer, 0, buffer.length);
 				} catch (IOException e) {
-					len = 0;
 					e.printStackTrace();
+					return null;
 				}
 				if (len == -1)
 					break;
 				baos.write(buffer, 0, len);
 			}
-			// Bytes read before end of stream are returned even if some reads failed. The input
-			// stream is not closed here and stays owned by the caller.
+			// The input stream is not closed here and stays owned by the caller.
 			bytes = baos.toByteArray();
 			try {
 				baos.close();
@@ -634,8 +631,11 @@ public final class AppUtils {
 		Log.i("Utility","图片的压缩比例为" + scaleSize);
 		options.inSampleSize = scaleSize;
 		options.inJustDecodeBounds = false;
-		// Returns null if the file cannot be decoded, and rotateBitmap then throws.
+		// Returns null if the file cannot be decoded.
 		Bitmap bm = BitmapFactory.decodeFile(path, options);
+		if (bm == null) {
+			return null;
+		}
 		
 		int rotation = AppUtils.getExifRotation(path);
 		bm = AppUtils.rotateBitmap(bm, rotation);
@@ -644,6 +644,9 @@ public final class AppUtils {
 	
 	public static boolean saveBitmap(Bitmap bm,String path){
 		boolean result = false;
+		if (bm == null) {
+			return result;
+		}
 		File f = new File(path);
 		if(f.exists()){
 			// The existing file is deleted first so the image is written fresh. The delete result

@@ -1,12 +1,15 @@
 package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huishuakapa19.credit.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,22 @@ public class UpFavorableActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A camera file that holds no image is not taken as the discount's photo. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aShotThatIsNoImageIsNotUsed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UpFavorableActivity a = Robolectric.buildActivity(UpFavorableActivity.class).setup().get();
+		File shot = new File(UpFavorableActivity.getPhotoDir(), "upFavorable_picture.jpg");
+		shot.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			out.write("no image".getBytes("UTF-8"));
+		}
+		ImageView photo = (ImageView) a.findViewById(R.id.upload_photo1);
+		Drawable placeholder = photo.getDrawable();
+		a.onActivityResult(1, Activity.RESULT_OK, null);
+		assertSame(placeholder, photo.getDrawable());
 	}
 }
