@@ -32,10 +32,9 @@ class CardKit {
 	final Rec user;
 
 	CardKit() throws Exception {
-		server = ReplacementServer.start(0);
+		AccountTest.startServer();
+		server = AccountTest.server;
 		user = server.findUser("phone", "13800138000");
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 		AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlLogin(server.login(user), user.a("appId"));
 	}
 
@@ -70,21 +69,35 @@ class CardKit {
 
 	/** Picks the bank in the e-bank import grid, logs in with the account and runs the import: the result screen's intent. */
 	Intent ebankImport(String bank, String account, String pwd) throws Exception {
+		return runImport(ebankSubmit(ebankForm(bank), account, pwd));
+	}
+
+	/** The e-bank import screen, once it shows its login form for the bank picked in its grid. */
+	static EbankImportActivity ebankForm(String bank) throws Exception {
 		EbankImportActivity a = org.robolectric.Robolectric.buildActivity(EbankImportActivity.class).setup().get();
-		EbankImportFragment f = (EbankImportFragment) a.getSupportFragmentManager().findFragmentById(R.id.ebank_fragment);
 		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
 		waitFor(() -> grid.getChildCount() > 0 && !EbankImportFragment.useOvershootAnim);
+		pickBank(a, bank);
+		waitFor(() -> a.findViewById(R.id.ebank_import_login).getVisibility() == View.VISIBLE);
+		return a;
+	}
+
+	static void pickBank(EbankImportActivity a, String bank) {
+		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (bank.equals(grid.getAdapter().getItem(i))) {
 				grid.getChildAt(i).performClick();
 			}
 		}
-		waitFor(() -> f.loginContainer.getVisibility() == View.VISIBLE);
+	}
+
+	/** Logs in on the e-bank form with the account: the importing screen's intent. */
+	static Intent ebankSubmit(EbankImportActivity a, String account, String pwd) {
 		((EditText) a.findViewById(R.id.ebank_username)).setText(account);
 		((EditText) a.findViewById(R.id.ebank_password)).setText(pwd);
 		((EditText) a.findViewById(R.id.ebank_authcode)).setText("x");
 		a.findViewById(R.id.ebank_import_submit_btn).performClick();
-		return runImport(shadowOf(a).getNextStartedActivity());
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** The importing screen started with the import form's intent, until it opens the result screen. */
