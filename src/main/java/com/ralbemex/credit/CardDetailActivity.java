@@ -543,9 +543,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      * 根据银行应用银行提示
      */
     public void applyBankHints() {
-        // Uses the bank list cached by FragmentCard. When the list is empty, the bank is missing
-        // or the bank has no groups, it shows a network toast and leaves the field hints
-        // unchanged.
+        // Uses the bank list cached by FragmentCard. When the list is empty, the bank is missing,
+        // the bank has no groups or no "信用卡" group with items, it shows a network toast and
+        // leaves the field hints unchanged.
         cardData.getCardType();
         if (FragmentCard.cardItems == null || FragmentCard.cardItems.size() < 1) {
             showToast("请检查网络");
@@ -571,6 +571,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                             if (sg.getTitle().equals(creditType)) { // 信用卡
                                 creditSection = sg;
                             }
+                        }
+                        if (creditSection == null || creditSection.getItems().size() < 1) {
+                            showToast("请检查网络");
+                            return;
                         }
                         loginField = (com.ralbemex.data.ServiceItem) creditSection.getItems().get(0);
                         passwordInput.setHint(loginField.getName());
