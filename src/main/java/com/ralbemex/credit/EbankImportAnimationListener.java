@@ -40,18 +40,20 @@ class EbankImportAnimationListener implements Animation.AnimationListener {
 		// counter resets to 0.
 		fragment.selectedIndex++;
 		// During the overshoot (reselect) phase the chosen bank's label, background and login form
-		// are cleared.
-		if (EbankImportFragment.useOvershootAnim) {
+		// are cleared, unless a bank has been tapped since.
+		if (EbankImportFragment.useOvershootAnim && !EbankImportFragment.isLoginPending) {
 			fragment.selectBankText.setText("");
 			fragment.setBackgroundCompat(fragment.selectBankLayout, null);
 			fragment.loginContainer.setVisibility(View.GONE);
 		}
-		// After the last item starts, the placeholder prompt is restored and the overshoot flag is
-		// turned off.
+		// After the last item starts, the placeholder prompt is restored (unless a bank has been
+		// tapped meanwhile) and the overshoot flag is turned off.
 		if (fragment.selectedIndex == items.size()) {
-			fragment.selectBankText.setText("选择银行");
-			fragment.selectBankLogo.setImageDrawable(null);
-			fragment.setBackgroundCompat(fragment.selectBankLayout, null);
+			if (!EbankImportFragment.isLoginPending) {
+				fragment.selectBankText.setText("选择银行");
+				fragment.selectBankLogo.setImageDrawable(null);
+				fragment.setBackgroundCompat(fragment.selectBankLayout, null);
+			}
 			EbankImportFragment.useOvershootAnim = false;
 			fragment.selectedIndex = 0;
 		}
@@ -60,7 +62,7 @@ class EbankImportAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Only in the anticipate phase set by a bank click does the tapped bank fill the header.
-		if (EbankImportFragment.useAnticipateAnim) {
+		if (EbankImportFragment.useAnticipateAnim && fragment.lastAnimatedIndex == index) {
 			fragment.selectBankText.setText(items.get(index));
 			fragment.selectBankLogo.setVisibility(View.VISIBLE);
 			fragment.selectBankLogo.setImageResource(imageRes);

@@ -500,8 +500,8 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			return;
 		}
 
-		// Only an explicit login index rebuilds accountTypes. With -1 the first group is used and
-		// the list built earlier is kept.
+		// Only an explicit login index rebuilds accountTypes. With -1 the login type chosen earlier
+		// (the first group if none was) and the list built for it are kept.
 		if (loginIndex >= 0)
 		{
 			currentLoginType = currentBank.getItems().get(loginIndex);
@@ -511,7 +511,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 				accountTypes.add(account.getCode());
 			}
 			accountTypeText.setText("账号类型:" + accountTypes.get(0));
-		} else
+		} else if (currentLoginType == null)
 		{
 			currentLoginType = currentBank.getItems().get(0);
 		}

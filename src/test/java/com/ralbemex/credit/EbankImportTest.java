@@ -2,8 +2,16 @@ package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.huishuakapa19.credit.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,5 +36,25 @@ public class EbankImportTest {
 		assertEquals("13", result.getStringExtra("bankId"));
 		assertEquals(1, kit.user.kids("card").size());
 		assertEquals("13", kit.user.kids("card").get(0).a("bankid"));
+	}
+
+	/** A bank tapped while the grid is still flying back in, and its second login type, are the ones shown and sent. */
+	@Test
+	public void reselectedBankAndItsSecondLoginTypeAreSent() throws Exception {
+		kit = new CardKit();
+		EbankImportActivity a = CardKit.ebankForm("建设银行");
+		EbankImportFragment f = (EbankImportFragment) a.getSupportFragmentManager().findFragmentById(R.id.ebank_fragment);
+		f.selectBankLayout.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		CardKit.pickBank(a, "招商银行");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("招商银行", f.selectBankText.getText().toString());
+		assertEquals(View.VISIBLE, f.loginContainer.getVisibility());
+		a.findViewById(R.id.login_type_text2).performClick();
+		a.findViewById(R.id.ebank_import_account_type_linear).performClick();
+		((ListView) f.accountTypeDialog.findViewById(R.id.shoperror_dialog_list)).performItemClick(null, 0, 0);
+		Intent importing = CardKit.ebankSubmit(a, "6225880000001111", "123456");
+		assertEquals("21", importing.getStringExtra("bankId"));
+		assertEquals("一卡通", importing.getStringExtra("loginType"));
 	}
 }
