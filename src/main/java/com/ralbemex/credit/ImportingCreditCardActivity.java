@@ -189,6 +189,10 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// However the screen is left, the progress thread, the polls and a pending result launch
+		// stop with it.
+		stopProgressThread(progressThread);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -366,13 +370,13 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 		}
 
 		public void setPaused(boolean paused) {
+			// The flag is set before the notify, so a thread about to wait sees it cleared.
+			this.paused=paused;
 			if (!paused) {
 				synchronized (lock) {
 					lock.notifyAll(); //唤醒线程，继续执行
 				}
 			}
-			// The flag is set after the notify, outside the lock.
-			this.paused=paused;
 		}
 
 		public void setStopped(boolean stopped) {

@@ -21,6 +21,10 @@ class ImportingHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        // A request still under way when the screen is left answers into nothing.
+        if (activity.isFinishing()) {
+            return;
+        }
         // Negative codes skip the switch but still reach the polling check below, which ignores
         // them.
         if (msg.what >= 0) {

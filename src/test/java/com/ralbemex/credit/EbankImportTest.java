@@ -1,6 +1,7 @@
 package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EbankImportTest {
@@ -56,5 +59,21 @@ public class EbankImportTest {
 		Intent importing = CardKit.ebankSubmit(a, "6225880000001111", "123456");
 		assertEquals("21", importing.getStringExtra("bankId"));
 		assertEquals("一卡通", importing.getStringExtra("loginType"));
+	}
+
+	/** Leaving the importing screen with the back key stops it: no more polls, no result screen. */
+	@Test
+	public void backKeyStopsTheImport() throws Exception {
+		kit = new CardKit();
+		Intent importing = CardKit.ebankSubmit(CardKit.ebankForm("建设银行"), "6227001234561111", "123456");
+		ActivityController<ImportingCreditCardActivity> c = Robolectric.buildActivity(ImportingCreditCardActivity.class, importing).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(30);
+		}
+		assertNull(shadowOf(c.get()).peekNextStartedActivity());
+		assertEquals(0, kit.user.kids("card").size());
 	}
 }
