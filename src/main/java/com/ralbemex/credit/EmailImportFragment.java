@@ -309,9 +309,9 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 					filterResult.values = suggestions;
 					filterResult.count = suggestions.size();
 				} else {
-					// The adapter's own list is rewritten on the filter's worker thread, not
-					// swapped in publishResults.
-					suggestions.clear();
+					// The matches go into a new list on the filter's worker thread; publishResults
+					// swaps it in on the UI thread.
+					List<String> found = new ArrayList<String>();
 					String key = constraint.toString();
 					int atIndex = key.indexOf("@");
 					if (atIndex != 0) {
@@ -320,15 +320,15 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 							if (atIndex > 0) {
 								String aftKey = key.substring(atIndex);
 								if (mailDomains.get(i).indexOf(aftKey) >= 0) {
-									suggestions.add(key.substring(0, atIndex)
+									found.add(key.substring(0, atIndex)
 											+ mailDomains.get(i));
 								}
 							} else {
-								suggestions.add(key + mailDomains.get(i));
+								found.add(key + mailDomains.get(i));
 							}
 						}
-						filterResult.values = suggestions;
-						filterResult.count = suggestions.size();
+						filterResult.values = found;
+						filterResult.count = found.size();
 					}
 				}
 				return filterResult;
@@ -337,6 +337,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
+				suggestions = results.values != null ? (List<String>) results.values
+						: new ArrayList<String>();
 				if (suggestions.size() > 0) {
 					notifyDataSetChanged();
 				} else {
