@@ -178,9 +178,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// With EXTRA_OUTPUT set the camera usually returns no data, so the file on disk is the
-			// result. The picture is saved and added to the thread, as in the gallery branch.
-			if (data == null) {
+			// With EXTRA_OUTPUT set the file on disk is the result, whether or not the camera also
+			// returns data; a cancelled shot adds nothing. The picture is saved and added to the
+			// thread, as in the gallery branch.
+			if (resultCode == RESULT_OK) {
 				File localFile = new File(
 						UpFavorableActivity.getPhotoDir(),
 						"feedback_picture.jpg");
@@ -216,10 +217,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				arrayOfString[0] = "_data";
 				Cursor localCursor = getContentResolver().query(
 						localUri, arrayOfString, null, null, null);
-				int i = localCursor.getColumnIndexOrThrow("_data");
-				localCursor.moveToFirst();
-				String str = localCursor.getString(i);
-				localCursor.close();
+				String str = null;
+				if (localCursor != null) {
+					int i = localCursor.getColumnIndex("_data");
+					if (i >= 0 && localCursor.moveToFirst()) {
+						str = localCursor.getString(i);
+					}
+					localCursor.close();
+				}
+				if (str == null) {
+					showToast("获取图片失败");
+					break;
+				}
 				Bitmap tmpbitmap = AppUtils.decodeScaledBitmap(str, 380,
 						380);
 				boolean saveResult = AppUtils.saveBitmap(tmpbitmap,

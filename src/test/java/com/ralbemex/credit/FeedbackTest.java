@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -24,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Feedback: an empty message is refused; a text and a camera photo go into the thread and stay there. */
+/** Feedback: an empty message is refused; a text and a camera photo go into the thread and stay there; a gallery pick without a file is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -54,10 +56,22 @@ public class FeedbackTest {
         photo.close();
         shadowOf(feedback).receiveResult(shot.intent, Activity.RESULT_OK, null);
         StartRunner.run(200);
+        // a second shot, cancelled, leaves the first photo's file behind and adds nothing
+        feedback.takePictureDialog.findViewById(R.id.takepicture).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StartRunner.run(200);
 
         ListAdapter thread = Robolectric.buildActivity(FeedBackActivity.class).setup().get().threadList.getAdapter();
         assertEquals(2, thread.getCount());
         assertEquals("扫码失败", ((Comment) thread.getItem(0)).getContent());
         assertNotNull(((Comment) thread.getItem(1)).getAttachment());
+    }
+
+    @Test
+    public void galleryPickWithoutAFileIsRefused() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        feedback.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
     }
 }
