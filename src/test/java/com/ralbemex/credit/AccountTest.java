@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralbemex.credit.wxapi.WXEntryActivity;
 import com.ralbemex.server.ReplacementServer;
 import com.ralbemex.util.AppConfig;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -26,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-up, login and reset through the app's screens against the replacement server. */
+/** Sign-up, login (also through WeChat) and reset through the app's screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	static ReplacementServer server;
@@ -113,6 +116,13 @@ public class AccountTest {
 		assertFalse(login("13800138000", "wrong1"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(login("13800138000", "123456"));
+	}
+
+	@Test
+	public void cancelledWechatLoginClosesWithoutALoadingDialog() {
+		WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+		assertTrue(a.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

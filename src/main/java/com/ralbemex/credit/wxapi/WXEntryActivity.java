@@ -37,10 +37,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
         api = WXAPIFactory.createWXAPI(this, AppUtils.getWxAppId(this), true);
-        // Results arrive through the launching intent, so onResp runs from here; the dialog shown
-        // next stays up until a branch dismisses it.
-        api.handleIntent(getIntent(), this);
+        // Results arrive through the launching intent, so onResp runs from here; the dialog is
+        // shown first and stays up until a branch dismisses it.
         showProgress();
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
