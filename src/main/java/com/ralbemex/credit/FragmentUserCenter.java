@@ -56,10 +56,14 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 
 	/**
 	 * Both message codes refresh the counts. The bank-info request is given this handler; the
-	 * user-info request has FragmentUserCenterHandler.
+	 * user-info request has FragmentUserCenterHandler. Like that one, it drops messages that
+	 * arrive after detach.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 					updateCounts();
@@ -133,8 +137,8 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 
         refreshReceiver = new FragmentUserCenterReceiver(this);
         IntentFilter filter = new IntentFilter("com.ralbemex.refreash_card");
-        // Registered on every view creation and unregistered only in onDestroy, so each
-        // onCreateView pairs with that single unregister.
+        // Registered on every view creation and unregistered in onDestroyView, so each
+        // onCreateView pairs with one unregister.
         getActivity().registerReceiver(refreshReceiver, filter);
 
 		return mainView;
@@ -306,8 +310,8 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-    public void onDestroy() {
-	    super.onDestroy();
+    public void onDestroyView() {
+	    super.onDestroyView();
         if (refreshReceiver != null) {
             getActivity().unregisterReceiver(refreshReceiver);
         }

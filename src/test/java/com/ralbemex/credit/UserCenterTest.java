@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ScrollView;
 
 import com.huishuakapa19.credit.R;
@@ -81,6 +83,22 @@ public class UserCenterTest {
 		a.onActivityResult(3, Activity.RESULT_OK, null);
 		await(() -> server.data.icons.containsKey(user().a("appId")));
 		assertTrue(user().a("avatar").endsWith(".jpg"));
+	}
+
+	@Test
+	public void recreatedViewLeavesNoReceiverBehind() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		FragmentUserCenter f = new FragmentUserCenter();
+		FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().remove(f).commit();
+		fm.executePendingTransactions();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.ralbemex.refreash_card")).isEmpty());
 	}
 
 	@Test
