@@ -98,7 +98,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			switch (requestCode) {
 			case 1://相机
 				Uri pickUri;
-				if(data == null) {
+				// With EXTRA_OUTPUT set the camera may return no intent or one without a URI; the
+				// written file is the photo then.
+				if(data == null || data.getData() == null) {
 					File photo = new File(getPhotoDir(), "avatar_picture.jpg");
 					if (photo.exists()) {
 						pickUri = Uri.fromFile(photo);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -77,6 +78,11 @@ public class UserCenterTest {
 		ProfileActivity a = Robolectric.setupActivity(ProfileActivity.class);
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
+		// the camera writes its shot to the file asked for and returns an intent without a URI
+		File shot = new File(dir, "avatar_picture.jpg");
+		shot.createNewFile();
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent());
+		assertEquals(Uri.fromFile(shot), shadowOf(a).getNextStartedActivity().getData());
 		FileOutputStream out = new FileOutputStream(new File(dir, "avatar.jpg"));
 		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
