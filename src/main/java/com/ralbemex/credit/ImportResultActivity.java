@@ -72,8 +72,9 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
 				bankTitleView.setText(bankName);
 				resultCountView.setText(desc);
 			}else {
-				// Splitting on "|" needs the escape because split takes a regex.
-				String[] results=desc.split("\\|");
+				// Splitting on "|" needs the escape because split takes a regex. A missing desc
+				// splits as "null", which the check below hides.
+				String[] results=String.valueOf(desc).split("\\|");
 				if (results.length>1) {
 					bankTitleView.setText(results[0]);
 					resultCountView.setText(results[1]);
