@@ -50,6 +50,7 @@ class CardManageMessageHandler extends Handler {
 			activity.cards.clear();
 			activity.cards.addAll(m);
 			activity.cardListView.setAdapter(activity.cardAdapter);
+			activity.updateEmptyState();
 			break;
 		default:
 			break;

@@ -18,8 +18,9 @@ class MyCreditHandler extends Handler {
     public void handleMessage(Message msg) {
         if (activity.progressDialog5 != null) {
             if (activity.progressDialog5.isShowing()) {
-                // The dialog is hidden, not dismissed, so it can be shown again later.
-                activity.progressDialog5.hide();
+                // The dialog is dismissed, as the handled codes finish the screen; show() brings it
+                // back later.
+                activity.progressDialog5.dismiss();
             }
         }
         switch (msg.what) {
