@@ -27,11 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Feedback: an empty message is refused; a text and a camera photo go into the thread and stay there. */
+/** Feedback: an empty message is refused; a text and a camera photo go into the thread and stay there; a gallery pick without a file is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -57,6 +58,10 @@ public class FeedbackTest {
         photo.close();
         shadowOf(feedback).receiveResult(shot.intent, Activity.RESULT_OK, null);
         StartRunner.run(200);
+        // a second shot, cancelled, leaves the first photo's file behind and adds nothing
+        feedback.takePictureDialog.findViewById(R.id.takepicture).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StartRunner.run(200);
 
         ListAdapter thread = Robolectric.buildActivity(FeedBackActivity.class).setup().get().threadList.getAdapter();
         assertEquals(2, thread.getCount());
@@ -76,5 +81,13 @@ public class FeedbackTest {
         row.findViewById(R.id.custom_feedback_image).performClick();
         String first = ((Comment) list.getItem(1)).getAttachment().getUrl();
         assertEquals(Uri.fromFile(FeedbackAdapter.ImageCache.getCacheFile(first)), shadowOf(feedback).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void galleryPickWithoutAFileIsRefused() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        feedback.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.app.FragmentManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -77,12 +80,33 @@ public class UserCenterTest {
 		ProfileActivity a = Robolectric.setupActivity(ProfileActivity.class);
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
+		// the camera writes its shot to the file asked for and returns an intent without a URI
+		File shot = new File(dir, "avatar_picture.jpg");
+		shot.createNewFile();
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent());
+		assertEquals(Uri.fromFile(shot), shadowOf(a).getNextStartedActivity().getData());
 		FileOutputStream out = new FileOutputStream(new File(dir, "avatar.jpg"));
 		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		a.onActivityResult(3, Activity.RESULT_OK, null);
 		await(() -> server.data.icons.containsKey(user().a("appId")));
 		assertTrue(user().a("avatar").endsWith(".jpg"));
+	}
+
+	@Test
+	public void recreatedViewLeavesNoReceiverBehind() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		FragmentUserCenter f = new FragmentUserCenter();
+		FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().remove(f).commit();
+		fm.executePendingTransactions();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.ralbemex.refreash_card")).isEmpty());
 	}
 
 	@Test
