@@ -14,8 +14,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
