@@ -35,14 +35,7 @@ public class LBSMapActivityTest {
 	/** From the user's fix to a shop 1.5 km away: bus paths are listed, the walk steps shown, each drawn on the map. */
 	@Test
 	public void routesAreComputedAndDrawn() {
-		Application app = RuntimeEnvironment.getApplication();
-		AppConfig c = AppConfig.getInstance(app);
-		c.setCityName("上海市");
-		c.setCityGpsName("上海市");
-		c.setCityGps("31.2304,121.4737");
-		Intent i = new Intent(app, LBSMapActivity.class).putExtra("GPS_VALUE", "31.2400,121.4850")
-				.putExtra("SHOP_NAME", "小店").putExtra("SHOP_ADDRESS", "南京路1号");
-		LBSMapActivity a = Robolectric.buildActivity(LBSMapActivity.class, i).setup().get();
+		LBSMapActivity a = open("上海市", "31.2400,121.4850");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.map_horizontal_scrollView).getVisibility());
 		String line = a.busRouteResult.getPaths().get(0).getSteps().get(0).getBusLine().getBusLineName();
@@ -68,16 +61,22 @@ public class LBSMapActivityTest {
 	/** Away from the saved city there is no start point: a tapped travel mode hides its progress again. */
 	@Test
 	public void modeTapWithoutStartHidesProgress() {
-		Application app = RuntimeEnvironment.getApplication();
-		AppConfig c = AppConfig.getInstance(app);
-		c.setCityName("北京市");
-		c.setCityGpsName("上海市");
-		c.setCityGps("31.2304,121.4737");
-		Intent i = new Intent(app, LBSMapActivity.class).putExtra("GPS_VALUE", "39.9100,116.4000").putExtra("SHOP_NAME", "小店");
-		LBSMapActivity a = Robolectric.buildActivity(LBSMapActivity.class, i).setup().get();
+		LBSMapActivity a = open("北京市", "39.9100,116.4000");
 		a.findViewById(R.id.lbsmap_car).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The route to a shop at the point, for a user located in Shanghai whose saved city is the one given. */
+	private static LBSMapActivity open(String savedCity, String shop) {
+		Application app = RuntimeEnvironment.getApplication();
+		AppConfig c = AppConfig.getInstance(app);
+		c.setCityName(savedCity);
+		c.setCityGpsName("上海市");
+		c.setCityGps("31.2304,121.4737");
+		Intent i = new Intent(app, LBSMapActivity.class).putExtra("GPS_VALUE", shop)
+				.putExtra("SHOP_NAME", "小店").putExtra("SHOP_ADDRESS", "南京路1号");
+		return Robolectric.buildActivity(LBSMapActivity.class, i).setup().get();
 	}
 
 	/** The route overlay put its end marker on the shop. */

@@ -8,8 +8,6 @@ import android.widget.ListView;
 import com.huishuakapa19.credit.R;
 import com.ralbemex.util.AppConfig;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +22,6 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		kit = new TabKit();
-		// the app's settings outlive a test's application: bind them to this one
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	@After

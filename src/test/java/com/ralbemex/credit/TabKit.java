@@ -27,9 +27,10 @@ class TabKit {
 
 	/** Starts the server and points the app at it, with a location setting in Shanghai. */
 	TabKit() throws Exception {
-		server = ReplacementServer.start(0);
+		AccountTest.startServer();
+		server = AccountTest.server;
 		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
-				.putString("PREFS_DOMAIN", server.getBaseUrl()).putString("PREFS_LOCATION", "31.2304,121.4737,上海市").commit();
+				.putString("PREFS_LOCATION", "31.2304,121.4737,上海市").commit();
 	}
 
 	/** Tab 0 in a plain host activity, once its list has loaded. */
