@@ -40,8 +40,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 * Every chosen picture is scaled and written to this one file, so each new pick overwrites the
 	 * last.
 	 */
-	private final String photoPath = UpFavorableActivity.getPhotoDir()
-			.getAbsolutePath() + "/feedback.jpg";
+	private final String photoPath = new File(UpFavorableActivity.getPhotoDir(),
+			"feedback.jpg").getAbsolutePath();
 	private String selectedPhotoPath = "";
 
 	private FeedbackAgent feedbackAgent;

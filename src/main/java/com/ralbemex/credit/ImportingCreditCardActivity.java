@@ -356,8 +356,10 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 						break;
 					}
 					// At 30 % the thread pauses until the first step is confirmed.
-					if (progress1Count==30&&progressOkImage1.getVisibility()==View.GONE) { //第一个进度未完成，暂停
-						setPaused(true);
+					synchronized (lock) {
+						if (progress1Count==30&&progressOkImage1.getVisibility()==View.GONE) { //第一个进度未完成，暂停
+							setPaused(true);
+						}
 					}
 				}else if (maxProgress==100&&progress1Count==100&&!finishing) {
 					handler.sendEmptyMessage(20);
@@ -370,10 +372,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 		}
 
 		public void setPaused(boolean paused) {
-			// The flag is set before the notify, so a thread about to wait sees it cleared.
-			this.paused=paused;
-			if (!paused) {
-				synchronized (lock) {
+			// The flag is set under the lock that the 30 % check holds, so a confirmation lands
+			// either before that check or after its pause, and clears it.
+			synchronized (lock) {
+				this.paused=paused;
+				if (!paused) {
 					lock.notifyAll(); //唤醒线程，继续执行
 				}
 			}

@@ -70,6 +70,11 @@ public class EbankBillThread extends BaseRequest {
                 msg.arg1 = codeValue;
                 msg.obj = desc;
                 getHandler().sendMessage(msg);
+            } else {
+                Message msg = getHandler().obtainMessage();
+                msg.what = 1048576;
+                msg.obj = desc;
+                getHandler().sendMessage(msg);
             }
         } else {
             // An empty code or any negative code posts what 1048576; otherwise the numeric code

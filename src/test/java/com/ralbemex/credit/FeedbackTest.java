@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Feedback: an empty message is refused; a text and a camera photo go into the thread and stay there; a gallery pick without a file is refused. */
+/** Feedback: the screen opens without external storage; an empty message is refused; a text and a camera photo go into the thread and stay there; a gallery pick without a file is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -81,6 +81,12 @@ public class FeedbackTest {
         row.findViewById(R.id.custom_feedback_image).performClick();
         String first = ((Comment) list.getItem(1)).getAttachment().getUrl();
         assertEquals(Uri.fromFile(FeedbackAdapter.ImageCache.getCacheFile(first)), shadowOf(feedback).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void opensWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNotNull(Robolectric.buildActivity(FeedBackActivity.class).setup().get().threadList.getAdapter());
     }
 
     @Test

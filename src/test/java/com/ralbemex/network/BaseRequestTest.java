@@ -120,6 +120,12 @@ public class BaseRequestTest {
 		assertEquals(1, got.size());
 		assertEquals(1048582, got.get(0).what);
 		assertEquals(1, got.get(0).arg1);
+
+		server.route("/check.go", r -> new ReplacementServer.Raw(200, "text/xml; charset=UTF-8", "<Resp code=\"\" desc=\"busy\"/>".getBytes("UTF-8")));
+		got.clear();
+		run(new EbankBillThread(ctx, handler, server.getBaseUrl() + "/check.go", new HashMap<String, Object>(), 1));
+		assertEquals(1, got.size());
+		assertEquals(1048576, got.get(0).what);
 	}
 
 	/** An area without a name and a banner without a target are stored like the others. */
