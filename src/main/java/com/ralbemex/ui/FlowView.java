@@ -37,7 +37,7 @@ public class FlowView extends LinearLayout {
     /**
      * Slide animation duration in ms.
      */
-    int expandedHeight = 800;
+    int slideDuration = 800;
 
     /**
      * Display height.
@@ -109,14 +109,14 @@ public class FlowView extends LinearLayout {
     /**
      * Starts a vertical scroll animation.
      *
-     * @param oldy          start y
-     * @param newy          y distance to scroll
+     * @param startY        start y
+     * @param dy            y distance to scroll
      * @param animationTime duration in ms
      */
-    public void slideTo(int oldy, int newy, int animationTime) {
+    public void slideTo(int startY, int dy, int animationTime) {
         scrolling = true;
-        // Scroller.startScroll takes a delta, so the end position is oldy + newy, not newy.
-        scroller.startScroll(0, oldy, 0, newy, animationTime);
+        // Scroller.startScroll takes a delta, so the end position is startY + dy, not dy.
+        scroller.startScroll(0, startY, 0, dy, animationTime);
         // Invalidating schedules a draw, which calls computeScroll() and moves the view step by
         // step.
         invalidate();
@@ -155,22 +155,22 @@ public class FlowView extends LinearLayout {
         // The scrolling check blocks a second slide while one is in progress.
         if (!expanded && !scrolling) {
             new Handler().postDelayed(
-                    new FlowViewResetRunnable(this), expandedHeight);
+                    new FlowViewResetRunnable(this), slideDuration);
             // Before the first layout the measured height is 0, so the start offset is estimated
             // from the display height less 50dp and the status bar.
             if (getMeasuredHeight() == 0) {
                 slideTo(-(screenHeight - dpToPx(50) - getStatusBarHeight()),
-                        dpToPx(collapsedHeight), expandedHeight);
+                        dpToPx(collapsedHeight), slideDuration);
             } else {
                 slideTo(-getMeasuredHeight(),
-                        dpToPx(collapsedHeight), expandedHeight);
+                        dpToPx(collapsedHeight), slideDuration);
             }
             expanded = true;
         }
     }
 
-    public void setSlidingEnabled(boolean s) {
-        slidingEnabled = s;
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
     }
 
     public void setOnStatusListener(StatusListener statusListener) {

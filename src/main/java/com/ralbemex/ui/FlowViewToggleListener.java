@@ -20,10 +20,10 @@ class FlowViewToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Posted before the scrolling check, so scrolling is cleared after expandedHeight ms in
+		// Posted before the scrolling check, so scrolling is cleared after slideDuration ms in
 		// any case.
 		new Handler().postDelayed(new FlowViewToggleEnableRunnable(this),
-				flowView.expandedHeight);
+				flowView.slideDuration);
 		if (flowView.scrolling)
 			return;
 		// A list at or below the collapsed height is expanded; otherwise it is collapsed.
@@ -31,14 +31,14 @@ class FlowViewToggleListener implements View.OnClickListener {
 				.dpToPx(flowView.collapsedHeight)) {
 			flowView.fixedListHeight = true;
 			flowView.slideTo(flowView.getScrollY(),
-					-flowView.getScrollY(), flowView.expandedHeight);
+					-flowView.getScrollY(), flowView.slideDuration);
 			// The list is made full height so it can fill the expanded area.
 			listView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			flowView.requestLayout();
 			new Handler()
 					.postDelayed(
 							new FlowViewArrowBottomRunnable(this),
-							flowView.expandedHeight / 2);
+							flowView.slideDuration / 2);
 		} else {
 			flowView.fixedListHeight = false;
 			// Scrolls so that only collapsedHeight dp of the view stays visible.
@@ -46,10 +46,10 @@ class FlowViewToggleListener implements View.OnClickListener {
 					flowView
 							.dpToPx(flowView.collapsedHeight)
 							- flowView.getMeasuredHeight(),
-					flowView.expandedHeight);
+					flowView.slideDuration);
 			new Handler().postDelayed(
 					new FlowViewArrowTopRunnable(this),
-					flowView.expandedHeight / 2);
+					flowView.slideDuration / 2);
 		}
 	}
 
