@@ -83,11 +83,11 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                     break;
                 }
                 // The current scroll offset is the snap start point, not the touch position.
-                int mDownX = getScrollX();
+                int scrollX = getScrollX();
                 //弹回去的坐标
-                int mUpX = snapToPage(mDownX);
+                int targetX = snapToPage(scrollX);
                 //开始移动
-                scroller.startScroll(mDownX, 0, mUpX - mDownX, 0);
+                scroller.startScroll(scrollX, 0, targetX - scrollX, 0);
                 postInvalidate();
                 break;
             default:
@@ -122,26 +122,26 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     /**
      * 手指松开时, 计算应滑回的页面位置.
      */
-    private int snapToPage(int mDownX) {
-        int mUpX;
+    private int snapToPage(int scrollX) {
+        int pageX;
         for (int i = 0; i < pageOffsets.length - 1; i++) {
-            if (pageOffsets[i] <= mDownX && pageOffsets[i + 1] >= mDownX) {
-                if ((mDownX - pageOffsets[i])
-                        > (pageOffsets[i + 1]) - mDownX) {
+            if (pageOffsets[i] <= scrollX && pageOffsets[i + 1] >= scrollX) {
+                if ((scrollX - pageOffsets[i])
+                        > (pageOffsets[i + 1]) - scrollX) {
                     currentPage = i + 1;
-                    mUpX = pageOffsets[i + 1];
+                    pageX = pageOffsets[i + 1];
                 } else {
                     currentPage = i;
-                    mUpX = pageOffsets[i];
+                    pageX = pageOffsets[i];
                 }
-                return mUpX;
+                return pageX;
             }
         }
         // Offsets past the last page, and a single-page list, snap to the last page; with no pages
         // the caller does not snap at all.
         currentPage = pageOffsets.length - 1;
-        mUpX = pageOffsets[pageOffsets.length - 1];
-        return mUpX;
+        pageX = pageOffsets[pageOffsets.length - 1];
+        return pageX;
     }
 
     /**
