@@ -263,26 +263,26 @@ public class CustomProgressBar extends View {
     public void loadAttributes(TypedArray typedArray) {
         // Indexes are positions in the styleable array; the second argument is the default when
         // the attribute is absent.
-        progressColor = typedArray.getColor(0, 0xffadadad);//进度条填充色
-        secondaryColor=typedArray.getColor(4,0xff00aeae); //圆形外层圆环色
-        backgroundColor=typedArray.getColor(6,0xff9d9d9d); //背景色
+        progressColor = typedArray.getColor(AttrIds.Styleable.CustomProgressBar_pbarColor, 0xffadadad);//进度条填充色
+        secondaryColor=typedArray.getColor(AttrIds.Styleable.CustomProgressBar_annulusColor,0xff00aeae); //圆形外层圆环色
+        backgroundColor=typedArray.getColor(AttrIds.Styleable.CustomProgressBar_strokeColor,0xff9d9d9d); //背景色
 
-        strokeWidth = typedArray.getDimension(1, 0);	//圆形进度条宽度
-        outerStrokeWidth=typedArray.getDimension(5,0);//外层圆环宽度
-        backgroundStrokeWidth=typedArray.getDimension(7,0);
+        strokeWidth = typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_pbarWidth, 0);	//圆形进度条宽度
+        outerStrokeWidth=typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_annulusWidth,0);//外层圆环宽度
+        backgroundStrokeWidth=typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_strokeWidth,0);
 
-        drawMode=typedArray.getInteger(3,0);//0代表圆环进度条模式 1 代表直线进度条模式
-        mode = typedArray.getInteger(2, 1);
-        startAngle=typedArray.getInteger(8,-90);
+        drawMode=typedArray.getInteger(AttrIds.Styleable.CustomProgressBar_shape,0);//0代表圆环进度条模式 1 代表直线进度条模式
+        mode = typedArray.getInteger(AttrIds.Styleable.CustomProgressBar_pbarSpeed, 1);
+        startAngle=typedArray.getInteger(AttrIds.Styleable.CustomProgressBar_startDegrees,-90);
 
-        textColor=typedArray.getColor(9, 0xFF3C3C3C);
-        textSize=typedArray.getDimension(10, 20f);
-        percentTextSize=typedArray.getDimension(11, 10f);
+        textColor=typedArray.getColor(AttrIds.Styleable.CustomProgressBar_textColor, 0xFF3C3C3C);
+        textSize=typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_textSize, 20f);
+        percentTextSize=typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_percentTextSize, 10f);
 
-        innerSpacing = typedArray.getDimension(12, 0);
-        showText = typedArray.getBoolean(13, true);
-        filled = typedArray.getBoolean(14, false);
-        showMarkers = typedArray.getBoolean(15, false);
+        innerSpacing = typedArray.getDimension(AttrIds.Styleable.CustomProgressBar_percentSpace, 0);
+        showText = typedArray.getBoolean(AttrIds.Styleable.CustomProgressBar_showText, true);
+        filled = typedArray.getBoolean(AttrIds.Styleable.CustomProgressBar_isSolid, false);
+        showMarkers = typedArray.getBoolean(AttrIds.Styleable.CustomProgressBar_borderRadius, false);
 
         // The array is recycled here and must not be read after this call.
         typedArray.recycle();
