@@ -340,7 +340,7 @@ public class ExpandXListView extends ExpandableListView implements
 		v.setLayoutParams(p);
 		int heightMode = MeasureSpec.getMode(p.height);
 		int heightSize = MeasureSpec.getSize(p.height);
-		if (heightMode == 0) {
+		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			heightMode = MeasureSpec.EXACTLY;
 		}
 		int surplusSpace = getHeight() - getListPaddingTop() - getListPaddingBottom();

@@ -81,11 +81,11 @@ public class LBSInfoView extends FrameLayout {
         View rootView = LayoutInflater.from(getContext()).
                 inflate(R.layout.item_lbs_info, null);
         // Card width is the display width minus 24dp on each side; for a 1080px display at density
-        // 3 that is 1080 - 144 = 936px. The -1 height is MATCH_PARENT.
+        // 3 that is 1080 - 144 = 936px.
         addView(rootView,
                 new FrameLayout.LayoutParams(
                         screenWidth - dpToPx(sideMarginDp * 2)
-                        , -1));
+                        , FrameLayout.LayoutParams.MATCH_PARENT));
         // These lookups only succeed because rootView was added above; findViewById searches child
         // views.
         mTitle = (TextView) findViewById(R.id.title);

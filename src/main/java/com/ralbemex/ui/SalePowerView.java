@@ -51,9 +51,9 @@ public class SalePowerView extends LinearLayout {
                 resource = R.drawable.salepower_empty;
             }
             ImageView saleImageView = new ImageView(context);
-            // -1 is MATCH_PARENT, so each icon fills the row height; the CENTER scale type keeps
+            // Each icon fills the row height; the CENTER scale type keeps
             // the drawable unscaled.
-            LayoutParams layoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);
+            LayoutParams layoutParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(AppUtils.dp2px(context, 2), 0, AppUtils.dp2px(context, 2), 0);
             saleImageView.setLayoutParams(layoutParams);
             saleImageView.setImageResource(resource);

@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -16,8 +17,7 @@ class UpgradeCancelListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE; the dialog stays open unless the listener closes
-        // it.
-        builder.negativeListener.onClick(dialog, -2);
+        // The dialog stays open unless the listener closes it.
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

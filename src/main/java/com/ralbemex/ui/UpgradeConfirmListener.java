@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ class UpgradeConfirmListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the dialog is not dismissed here.
-        builder.positiveListener.onClick(dialog, -1);
+        // The dialog is not dismissed here.
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
