@@ -38,7 +38,7 @@ public class AuthDialog extends Dialog {
 		// laid-out dialog.
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// Width is 287 dp turned into pixels, so at density 2.0 the dialog is 574 px wide.
-		layoutParams.width = (int)dpToPx(287);
+		layoutParams.width = dpToPx(287);
 		layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 		if(hassms){
@@ -63,8 +63,7 @@ public class AuthDialog extends Dialog {
 	 */
 	private int dpToPx(float dip){
 		Resources resources = getContext().getResources();
-		 int px =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resources.getDisplayMetrics());
-		 return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resources.getDisplayMetrics());
 	}
 
 	public void hideAuthCode(){

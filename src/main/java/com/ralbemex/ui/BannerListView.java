@@ -63,7 +63,7 @@ public class BannerListView extends ListView {
             // visible.
             if (layoutParams.height != bannerHeight) {
                 com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
-                animator.setDuration((long) animDuration);
+                animator.setDuration(animDuration);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new BannerHeightUpdateListener(this));
                 animator.start();
@@ -112,7 +112,7 @@ public class BannerListView extends ListView {
             }
             // 动画缓冲至最终高度
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
-            animator.setDuration((long) animDuration);
+            animator.setDuration(animDuration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new BannerHeightUpdateListener(this));
             animator.start();

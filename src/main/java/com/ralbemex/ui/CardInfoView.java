@@ -43,12 +43,12 @@ public class CardInfoView extends FrameLayout {
      */
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.item_open_card, this);
-        checkCard = (CheckBox) ViewHolderUtil.findView(this, R.id.checkCard);
-        bankLogoView = (ImageView) ViewHolderUtil.findView(this, R.id.back_logo);
-        bankTopView = (TextView) ViewHolderUtil.findView(this, R.id.bank_info_name);
-        bankBottomView = (TextView) ViewHolderUtil.findView(this, R.id.bank_info_num);
-        infoTopView = (TextView) ViewHolderUtil.findView(this, R.id.person_num);
-        infoBottomView = (TextView) ViewHolderUtil.findView(this, R.id.person_about);
+        checkCard = ViewHolderUtil.findView(this, R.id.checkCard);
+        bankLogoView = ViewHolderUtil.findView(this, R.id.back_logo);
+        bankTopView = ViewHolderUtil.findView(this, R.id.bank_info_name);
+        bankBottomView = ViewHolderUtil.findView(this, R.id.bank_info_num);
+        infoTopView = ViewHolderUtil.findView(this, R.id.person_num);
+        infoBottomView = ViewHolderUtil.findView(this, R.id.person_about);
 
     }
 

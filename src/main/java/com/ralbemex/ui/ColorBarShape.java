@@ -22,16 +22,16 @@ public class ColorBarShape extends Shape {
 	public void draw(Canvas canvas, Paint paint) {
 		int i;
 		// With 4 colors each segment takes 0.25 of the width; an empty array draws nothing.
-		float step = 1F / (float)colors.length;
+		float step = 1F / colors.length;
 		paint.setStrokeWidth(strokeWidth);
 		i = 0;
 		for (int color : colors){
 			paint.setColor(color);
 			float startRatio = step * i;
-			float startX = startRatio * (float) getWidth();
+			float startX = startRatio * getWidth();
 			float startY = getHeight() / 2F;
 			float endRatio = step * (i + 1);
-			float endX = endRatio * (float) getWidth();
+			float endX = endRatio * getWidth();
 			float endY = getHeight() / 2F;
 			canvas.drawLine(startX, startY, endX, endY, paint);
 			i++;
