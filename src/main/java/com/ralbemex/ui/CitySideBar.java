@@ -47,10 +47,10 @@ public class CitySideBar extends View {
         if (touching) {
             canvas.drawColor(getResources().getColor(R.color.city_side_active_color));
         }
-        float heigth = getHeight();
+        float height = getHeight();
         float width = getWidth();
         // Each letter gets an equal slice of the height; text is drawn at the bottom of its slice.
-        float itemStep = heigth / letters.length;
+        float itemStep = height / letters.length;
         for (int i = 0; i < letters.length; i++) {
             // Paint is reset at the end of each pass, so colour and size must be set again for
             // every letter.
@@ -78,23 +78,23 @@ public class CitySideBar extends View {
         // Maps touch y to an index. Example: y=100 on a 560px bar with 28 letters gives 5. Touches
         // above or below the view give out-of-range values, which the checks below reject.
         int select = (int) (y / getHeight() * letters.length);
-        OnTouchingLetterChangedListener listOnTouchingLetterChangedListener = listener;
+        OnTouchingLetterChangedListener letterListener = listener;
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             touching = true;
             // Only a change of letter notifies the listener, so dragging within one letter fires
             // once. Without a listener, selection is never updated.
-            if (oldSelect != select && listOnTouchingLetterChangedListener != null && select >= 0
+            if (oldSelect != select && letterListener != null && select >= 0
                     && select < letters.length) {
-                listOnTouchingLetterChangedListener.onLetterChanged(select);
+                letterListener.onLetterChanged(select);
                 selectedIndex = select;
                 invalidate();
             }
             break;
         case MotionEvent.ACTION_MOVE:
-            if (oldSelect != select && listOnTouchingLetterChangedListener != null && select >= 0
+            if (oldSelect != select && letterListener != null && select >= 0
                     && select < letters.length) {
-                listOnTouchingLetterChangedListener.onLetterChanged(select);
+                letterListener.onLetterChanged(select);
                 selectedIndex = select;
                 invalidate();
             }
