@@ -6,14 +6,13 @@ import android.view.View;
 /**
  * Sends a cancel tap to the builder's negative listener as the negative button.
  */
-class UpgradeCancelListener implements android.view.View.OnClickListener {
+class UpgradeCancelListener implements View.OnClickListener {
     final UpgradeDialog.Builder builder;
     final UpgradeDialog dialog;
 
-    UpgradeCancelListener(com.ralbemex.ui.UpgradeDialog.Builder builder1, UpgradeDialog upgradedialog) {
-        super();
-        builder = builder1;
-        dialog = upgradedialog;
+    UpgradeCancelListener(UpgradeDialog.Builder builder, UpgradeDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {

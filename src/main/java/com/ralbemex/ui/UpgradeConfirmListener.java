@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Sends a confirm tap to the builder's positive listener as the positive button.
  */
-class UpgradeConfirmListener implements android.view.View.OnClickListener {
+class UpgradeConfirmListener implements View.OnClickListener {
     final UpgradeDialog.Builder builder;
     final UpgradeDialog dialog;
 
-    UpgradeConfirmListener(com.ralbemex.ui.UpgradeDialog.Builder builder1, UpgradeDialog upgradedialog) {
-        builder = builder1;
-        dialog = upgradedialog;
+    UpgradeConfirmListener(UpgradeDialog.Builder builder, UpgradeDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
     }
 
     public void onClick(View view) {
