@@ -7,8 +7,8 @@ class BannerHeightUpdateListener implements com.nineoldandroids.animation.ValueA
 
 	final BannerListView listView;
 
-	BannerHeightUpdateListener(BannerListView bannerlistview) {
-		listView = bannerlistview;
+	BannerHeightUpdateListener(BannerListView listView) {
+		this.listView = listView;
 	}
 
 	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 class BannerListViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final BannerListView listView;
 
-	BannerListViewGestureListener(BannerListView bannerlistview) {
-		listView = bannerlistview;
+	BannerListViewGestureListener(BannerListView listView) {
+		this.listView = listView;
 	}
 
 	boolean startInHeader = false;

@@ -6,8 +6,8 @@ package com.ralbemex.ui;
 class CaiyiSwitchTitleBottomListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final CaiyiSwitchTitle switchTitle;
 
-	CaiyiSwitchTitleBottomListener(CaiyiSwitchTitle caiyiswitchtitle) {
-		switchTitle = caiyiswitchtitle;
+	CaiyiSwitchTitleBottomListener(CaiyiSwitchTitle switchTitle) {
+		this.switchTitle = switchTitle;
 	}
 
 	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {

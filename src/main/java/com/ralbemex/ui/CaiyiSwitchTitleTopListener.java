@@ -6,8 +6,8 @@ package com.ralbemex.ui;
 class CaiyiSwitchTitleTopListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final CaiyiSwitchTitle switchTitle;
 
-	CaiyiSwitchTitleTopListener(CaiyiSwitchTitle caiyiswitchtitle) {
-		switchTitle = caiyiswitchtitle;
+	CaiyiSwitchTitleTopListener(CaiyiSwitchTitle switchTitle) {
+		this.switchTitle = switchTitle;
 	}
 
 	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {

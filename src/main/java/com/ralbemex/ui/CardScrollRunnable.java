@@ -12,8 +12,8 @@ import com.ralbemex.util.ViewAnimations;
 class CardScrollRunnable implements Runnable {
 	final CardUpdateLayout layout;
 
-	CardScrollRunnable(CardUpdateLayout cardupdatelayout) {
-		layout = cardupdatelayout;
+	CardScrollRunnable(CardUpdateLayout layout) {
+		this.layout = layout;
 	}
 
 	public void run() {

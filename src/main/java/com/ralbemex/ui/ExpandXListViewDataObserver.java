@@ -8,8 +8,8 @@ import android.database.DataSetObserver;
 class ExpandXListViewDataObserver extends DataSetObserver {
 	final ExpandXListView listView;
 
-	ExpandXListViewDataObserver(ExpandXListView expandxlistview) {
-		listView = expandxlistview;
+	ExpandXListViewDataObserver(ExpandXListView listView) {
+		this.listView = listView;
 	}
 
 	public void onChanged() {

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class ExpandXListViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final ExpandXListView listView;
 
-	ExpandXListViewHeightListener(ExpandXListView expandxlistview) {
-		listView = expandxlistview;
+	ExpandXListViewHeightListener(ExpandXListView listView) {
+		this.listView = listView;
 	}
 
 	/**

@@ -6,8 +6,8 @@ package com.ralbemex.ui;
 class ExpandXListViewUpdateRunnable implements Runnable {
 	final ExpandXListView listView;
 
-	ExpandXListViewUpdateRunnable(ExpandXListView expandxlistview) {
-		listView = expandxlistview;
+	ExpandXListViewUpdateRunnable(ExpandXListView listView) {
+		this.listView = listView;
 	}
 
 	public void run() {

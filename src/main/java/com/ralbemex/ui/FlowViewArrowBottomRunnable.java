@@ -8,8 +8,8 @@ import com.huishuakapa19.credit.R;
 class FlowViewArrowBottomRunnable implements Runnable {
 	final FlowViewToggleListener listener;
 
-	FlowViewArrowBottomRunnable(FlowViewToggleListener flowviewtogglelistener) {
-		listener = flowviewtogglelistener;
+	FlowViewArrowBottomRunnable(FlowViewToggleListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

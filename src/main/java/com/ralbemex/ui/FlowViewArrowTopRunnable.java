@@ -8,8 +8,8 @@ import com.huishuakapa19.credit.R;
 class FlowViewArrowTopRunnable implements Runnable {
 	final FlowViewToggleListener listener;
 
-	FlowViewArrowTopRunnable(FlowViewToggleListener flowviewtogglelistener) {
-		listener = flowviewtogglelistener;
+	FlowViewArrowTopRunnable(FlowViewToggleListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class FlowViewItemClickListener implements AdapterView.OnItemClickListener {
 	final FlowView flowView;
 
-	FlowViewItemClickListener(FlowView flowview) {
-		flowView = flowview;
+	FlowViewItemClickListener(FlowView flowView) {
+		this.flowView = flowView;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.ralbemex.ui;
 class FlowViewResetRunnable implements Runnable {
 	final FlowView view;
 
-	FlowViewResetRunnable(FlowView flowview) {
-		view = flowview;
+	FlowViewResetRunnable(FlowView view) {
+		this.view = view;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.ralbemex.ui;
 class FlowViewToggleEnableRunnable implements Runnable {
 	final FlowViewToggleListener listener;
 
-	FlowViewToggleEnableRunnable(FlowViewToggleListener flowviewtogglelistener) {
-		listener = flowviewtogglelistener;
+	FlowViewToggleEnableRunnable(FlowViewToggleListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

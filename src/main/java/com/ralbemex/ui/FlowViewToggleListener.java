@@ -13,9 +13,9 @@ class FlowViewToggleListener implements View.OnClickListener {
 	final FlowView flowView;
 	final ListView listView;
 
-	FlowViewToggleListener(FlowView flowview, ListView listview) {
-		flowView = flowview;
-		listView = listview;
+	FlowViewToggleListener(FlowView flowView, ListView listView) {
+		this.flowView = flowView;
+		this.listView = listView;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ProgressBarHideRunnable implements Runnable {
 
 	final ContentLoadingSmoothProgressBar bar;
 
-	ProgressBarHideRunnable(ContentLoadingSmoothProgressBar progressbar) {
-		bar = progressbar;
+	ProgressBarHideRunnable(ContentLoadingSmoothProgressBar bar) {
+		this.bar = bar;
 	}
 
 	@Override

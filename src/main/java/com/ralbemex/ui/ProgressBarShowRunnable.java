@@ -10,8 +10,8 @@ class ProgressBarShowRunnable implements Runnable {
 
 	final ContentLoadingSmoothProgressBar bar;
 
-	ProgressBarShowRunnable(ContentLoadingSmoothProgressBar progressbar) {
-		bar = progressbar;
+	ProgressBarShowRunnable(ContentLoadingSmoothProgressBar bar) {
+		this.bar = bar;
 	}
 
 	@Override

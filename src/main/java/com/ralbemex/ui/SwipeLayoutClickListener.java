@@ -8,8 +8,8 @@ import android.view.View;
 class SwipeLayoutClickListener implements View.OnClickListener {
     final SwipeLayout layout;
 
-    SwipeLayoutClickListener(SwipeLayout swipelayout) {
-        layout = swipelayout;
+    SwipeLayoutClickListener(SwipeLayout layout) {
+        this.layout = layout;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 class SwipeLayoutLongClickListener implements View.OnLongClickListener {
     final SwipeLayout layout;
 
-    SwipeLayoutLongClickListener(SwipeLayout swipelayout) {
-        layout = swipelayout;
+    SwipeLayoutLongClickListener(SwipeLayout layout) {
+        this.layout = layout;
     }
 
     /**

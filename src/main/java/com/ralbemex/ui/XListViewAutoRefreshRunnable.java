@@ -3,8 +3,8 @@ package com.ralbemex.ui;
 class XListViewAutoRefreshRunnable implements Runnable {
     final XListView listView;
 
-    XListViewAutoRefreshRunnable(XListView xlistview) {
-        listView = xlistview;
+    XListViewAutoRefreshRunnable(XListView listView) {
+        this.listView = listView;
     }
 
     /**

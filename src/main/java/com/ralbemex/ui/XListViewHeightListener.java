@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class XListViewHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final XListView listView;
 
-    XListViewHeightListener(XListView xlistview) {
-        listView = xlistview;
+    XListViewHeightListener(XListView listView) {
+        this.listView = listView;
     }
 
     /**
