@@ -27,52 +27,52 @@ class SaleAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         // Converts fraction to milliseconds within the 1200 ms cycle; each 300 ms band is one
         // phase.
-        float digit = interpolatedTime * 1200;
+        float time = interpolatedTime * 1200;
         // progress stores the last frame's interpolatedTime; after a repeat reset leaves it at the
         // prior cycle's value, so the first frame's delta may be off.
-        float oldDigit = owner.progress * 1200;
-        if (digit <= 300) {
+        float lastTime = owner.progress * 1200;
+        if (time <= 300) {
             final float blockSize = this.owner.blockSize;
-            final float offset = (accelerateInterpolator.getInterpolation(digit / 300)
-                    - accelerateInterpolator.getInterpolation(oldDigit / 300))
+            final float offset = (accelerateInterpolator.getInterpolation(time / 300)
+                    - accelerateInterpolator.getInterpolation(lastTime / 300))
                     * blockSize;
             this.owner.slideOffset += offset;
-        } else if (digit <= 600) {
+        } else if (time <= 600) {
             // Snaps slideOffset to blockSize so rounding from phase one cannot keep the letters
             // apart.
             this.owner.slideOffset = this.owner.blockSize;
-            final float offset = (accelerateInterpolator.getInterpolation((digit - 300) / 300)
+            final float offset = (accelerateInterpolator.getInterpolation((time - 300) / 300)
                     - accelerateInterpolator
-                    .getInterpolation((oldDigit - 300) / 300))
+                    .getInterpolation((lastTime - 300) / 300))
                     * this.owner.blockSize;
             this.owner.fadeOffset += offset;
 
             float textOffset = AppUtils.dp2px(this.owner.view.getContext(), 6);
-            textOffset = (accelerateInterpolator.getInterpolation((digit - 300) / 300)
+            textOffset = (accelerateInterpolator.getInterpolation((time - 300) / 300)
                     - accelerateInterpolator
-                    .getInterpolation((oldDigit - 300) / 300))
+                    .getInterpolation((lastTime - 300) / 300))
                     * textOffset;
             // textSizeDelta is an int, so each fractional per-frame step is truncated when added.
             this.owner.textSizeDelta += textOffset;
-        } else if (digit <= 900) {
-            float offset = (decelerateInterpolator.getInterpolation((digit - 300 - 300) / 300)
+        } else if (time <= 900) {
+            float offset = (decelerateInterpolator.getInterpolation((time - 300 - 300) / 300)
                     - decelerateInterpolator
-                    .getInterpolation((oldDigit - 300 - 300) / 300))
+                    .getInterpolation((lastTime - 300 - 300) / 300))
                     * this.owner.blockSize;
             this.owner.fadeOffset -= offset;
 
             float textOffset = AppUtils.dp2px(this.owner.view.getContext(), 6);
-            textOffset = (accelerateInterpolator.getInterpolation((digit - 300 - 300) / 300)
+            textOffset = (accelerateInterpolator.getInterpolation((time - 300 - 300) / 300)
                     - accelerateInterpolator
-                    .getInterpolation((oldDigit - 300 - 300) / 300))
+                    .getInterpolation((lastTime - 300 - 300) / 300))
                     * textOffset;
             this.owner.textSizeDelta -= textOffset;
-        } else if (digit <= 1200) {
+        } else if (time <= 1200) {
             // Pins fadeOffset at blockSize so draw() stops showing the merged block while the
             // letters slide apart.
             this.owner.fadeOffset = this.owner.blockSize;
-            final float offset = (decelerateInterpolator.getInterpolation((digit - 300 - 300 - 300) / 300)
-                    - decelerateInterpolator.getInterpolation((oldDigit - 300 - 300 - 300) / 300))
+            final float offset = (decelerateInterpolator.getInterpolation((time - 300 - 300 - 300) / 300)
+                    - decelerateInterpolator.getInterpolation((lastTime - 300 - 300 - 300) / 300))
                     * this.owner.blockSize;
             this.owner.slideOffset -= offset;
         }
