@@ -36,8 +36,7 @@ public class PopDialog extends Dialog {
         DialogInterface.OnClickListener positiveListener;
         DialogInterface.OnClickListener negativeListener;
         /**
-         * No setter changes this in the shown code, so the close button stays hidden unless the
-         * field is set elsewhere.
+         * No setter changes this, so the close button stays hidden.
          */
         private boolean cancelable;
 
