@@ -202,8 +202,8 @@ public class ExpandXListView extends ExpandableListView implements
 		// refresh on and no refresh running sets loading and calls onRefresh.
 		default:
 			lastY = -1;
-			final int first1 = getFirstVisiblePosition();
-			if (first1 == 0) {
+			final int firstVisible = getFirstVisiblePosition();
+			if (firstVisible == 0) {
 				if (pullRefreshEnabled && !loading
 						&& header.getVisiableHeight() > refreshHeight) {
 					loading = true;
@@ -271,8 +271,8 @@ public class ExpandXListView extends ExpandableListView implements
 		}
 	}
 
-	public void setXListViewListener(XListView.OnRefreshListener l) {
-		xListViewListener = l;
+	public void setXListViewListener(XListView.OnRefreshListener listener) {
+		xListViewListener = listener;
 	}
 
 	/**
