@@ -46,9 +46,9 @@ public class FilletImageView extends ImageView {
         Drawable drawable  = getDrawable();
         if (drawable instanceof BitmapDrawable){
             // Only a bitmap is rounded; other drawables are drawn plainly by ImageView below.
-            Bitmap b =  ((BitmapDrawable)drawable).getBitmap();
+            Bitmap source =  ((BitmapDrawable)drawable).getBitmap();
             // A new bitmap the size of the view is built on every draw.
-            Bitmap bitmap = roundBitmap(b);
+            Bitmap bitmap = roundBitmap(source);
             Rect src_rec = new Rect(0,0,bitmap.getWidth(), bitmap.getHeight());
             // Clears the SRC_IN mode that roundBitmap left on the shared paint.
             paint.reset();
@@ -59,12 +59,12 @@ public class FilletImageView extends ImageView {
 
     }
 
-    private Bitmap roundBitmap(Bitmap b){
+    private Bitmap roundBitmap(Bitmap source){
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // 源图片的大小
 
-        Rect src_rec = new Rect(0, 0, b.getWidth(), b.getHeight());
+        Rect src_rec = new Rect(0, 0, source.getWidth(), source.getHeight());
         // 圆角矩形的大小
 
 
@@ -80,7 +80,7 @@ public class FilletImageView extends ImageView {
         // 设置Xfermode的Mode
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // 绘制原图片
-        canvas.drawBitmap(b, src_rec, dst_rect, paint);
+        canvas.drawBitmap(source, src_rec, dst_rect, paint);
 
         return bitmap;
     }
