@@ -1,9 +1,11 @@
 package com.ralbemex.ui;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Applies each animated value to the banner height, for example while it springs back.
  */
-class BannerHeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
+class BannerHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final BannerListView listView;
 
@@ -11,7 +13,7 @@ class BannerHeightUpdateListener implements com.nineoldandroids.animation.ValueA
 		this.listView = listView;
 	}
 
-	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+	public void onAnimationUpdate(ValueAnimator valueAnimator) {
 		listView.layoutParams.height = (Integer) valueAnimator.getAnimatedValue();
 		listView.bannerView.setLayoutParams(listView.layoutParams);
 	}

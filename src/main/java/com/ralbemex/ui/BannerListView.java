@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.Locale;
 
 public class BannerListView extends ListView {
@@ -62,7 +64,7 @@ public class BannerListView extends ListView {
             // Animates only when the height differs, so a repeated call with true does nothing
             // visible.
             if (layoutParams.height != bannerHeight) {
-                com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+                ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, bannerHeight);
                 animator.setDuration(animDuration);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new BannerHeightUpdateListener(this));
@@ -111,7 +113,7 @@ public class BannerListView extends ListView {
                 refreshListener.onRefresh();
             }
             // 动画缓冲至最终高度
-            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+            ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, bannerHeight);
             animator.setDuration(animDuration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new BannerHeightUpdateListener(this));

@@ -2,6 +2,8 @@ package com.ralbemex.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * Flip transition: pages rotate around the vertical center line, 180 degrees per page of offset.
  */
@@ -16,18 +18,18 @@ public class FlipPageTransformer implements ViewPager.PageTransformer {
             // Past the halfway point the outgoing page faces away, so it is hidden.
             if(position < -0.5F){
                 view.setVisibility(View.INVISIBLE);
-                com.nineoldandroids.view.ViewHelper.setPivotX(view, 0.0F);
+                ViewHelper.setPivotX(view, 0.0F);
             }else{
-            	com.nineoldandroids.view.ViewHelper.setPivotX(view, width);
+            	ViewHelper.setPivotX(view, width);
                 view.setVisibility(View.VISIBLE);
             }
-            com.nineoldandroids.view.ViewHelper.setPivotY(view, height * 0.5F);
+            ViewHelper.setPivotY(view, height * 0.5F);
             // Position -0.25 gives -45 degrees.
-            com.nineoldandroids.view.ViewHelper.setRotationY(view, 180F * position);
+            ViewHelper.setRotationY(view, 180F * position);
         }else if(position <= 1.0F){
-        	com.nineoldandroids.view.ViewHelper.setPivotX(view, 0.0F);
-            com.nineoldandroids.view.ViewHelper.setPivotY(view, height * 0.5F);
-            com.nineoldandroids.view.ViewHelper.setRotationY(view, 180F * position);
+        	ViewHelper.setPivotX(view, 0.0F);
+            ViewHelper.setPivotY(view, height * 0.5F);
+            ViewHelper.setRotationY(view, 180F * position);
         }
 	}
 }
