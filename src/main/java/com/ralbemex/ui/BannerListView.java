@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.Locale;
 
 public class BannerListView extends ListView {
@@ -62,8 +64,8 @@ public class BannerListView extends ListView {
             // Animates only when the height differs, so a repeated call with true does nothing
             // visible.
             if (layoutParams.height != bannerHeight) {
-                com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
-                animator.setDuration((long) animDuration);
+                ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, bannerHeight);
+                animator.setDuration(animDuration);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new BannerHeightUpdateListener(this));
                 animator.start();
@@ -111,8 +113,8 @@ public class BannerListView extends ListView {
                 refreshListener.onRefresh();
             }
             // 动画缓冲至最终高度
-            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
-            animator.setDuration((long) animDuration);
+            ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, bannerHeight);
+            animator.setDuration(animDuration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new BannerHeightUpdateListener(this));
             animator.start();
