@@ -371,8 +371,8 @@ public class FragmentLBSMap extends Fragment implements
                             for (CloudItem cloudItem: cloudItems) {
                                 loanProduct = new LoanProduct();
                                 loanProduct.setBankName(cloudItem.a());
-                                loanProduct.setInterestRate(cloudItem.e().a());
-                                loanProduct.setFee(cloudItem.e().b());
+                                loanProduct.setInterestRate(cloudItem.e().getLongitude());
+                                loanProduct.setFee(cloudItem.e().getLatitude());
                                 loanProduct.setRate(cloudItem.c());
                                 loanProduct.setMinAmount(cloudItem.d());
                                 for (Map.Entry<String, String> entry : cloudItem
@@ -417,10 +417,10 @@ public class FragmentLBSMap extends Fragment implements
                                     if (AppConfig.getInstance(getActivity()).isSameCity()
                                             && FragmentMain.currentLatLon != null) {
                                         float distance = AMapUtils.calculateLineDistance(new LatLng(
-                                                        FragmentMain.currentLatLon.b(),
-                                                        FragmentMain.currentLatLon.a()),
-                                                new LatLng(cloudItem.e().b(),
-                                                        cloudItem.e().a()));
+                                                        FragmentMain.currentLatLon.getLatitude(),
+                                                        FragmentMain.currentLatLon.getLongitude()),
+                                                new LatLng(cloudItem.e().getLatitude(),
+                                                        cloudItem.e().getLongitude()));
                                         SearchFilter selection = FragmentMain.userSelection;
                                         if (selection != null
                                                 && distance > selection.getAmount()) {

@@ -786,8 +786,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             if (currentLatLon == null) {
                 currentLatLon = new LatLonPoint(latitude, longitude);
             } else {
-                currentLatLon.b(latitude);
-                currentLatLon.a(longitude);
+                currentLatLon.setLatitude(latitude);
+                currentLatLon.setLongitude(longitude);
             }
 
             // The device IMEI and the "lat,lng" string are each encoded with StringEncryptor before

@@ -118,8 +118,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// "3". "ps" is the page size.
 		param.put("pn", (currentPage+1)+"");
 		param.put("ps", "10");
-		param.put("clat", center.b()+"");
-		param.put("clng", center.a()+"");
+		param.put("clat", center.getLatitude()+"");
+		param.put("clng", center.getLongitude()+"");
 		searchTask = new NearbyStoreRequest(this, handler, url,param);
 		searchTask.start();
 	}
@@ -224,8 +224,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						for(CloudItem c:cs){
 							item = new LoanProduct();
 							item.setBankName(c.a());
-							item.setInterestRate(c.e().a());
-							item.setFee(c.e().b());
+							item.setInterestRate(c.e().getLongitude());
+							item.setFee(c.e().getLatitude());
 							item.setRate(c.c());
 							item.setMinAmount(c.d());
 							item.setChannel(c.b()+"");

@@ -1,4 +1,4 @@
-// Stand-in for AMap cloud search: a point, b() latitude and a() longitude.
+// Stand-in for AMap cloud search: a point, its latitude and longitude.
 package com.amap.api.cloud.model;
 
 public class LatLonPoint {
@@ -10,19 +10,19 @@ public class LatLonPoint {
         this.longitude = longitude;
     }
 
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double a() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void b(double latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void a(double longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 }

@@ -65,8 +65,8 @@ public class CloudSearch {
         p.put("table", q.table);
         p.put("keyword", q.keyword == null ? "" : q.keyword);
         if (q.bound.center != null) {
-            p.put("lat", "" + q.bound.center.b());
-            p.put("lng", "" + q.bound.center.a());
+            p.put("lat", "" + q.bound.center.getLatitude());
+            p.put("lng", "" + q.bound.center.getLongitude());
             p.put("radius", "" + q.bound.radius);
         } else {
             p.put("city", q.bound.city);
