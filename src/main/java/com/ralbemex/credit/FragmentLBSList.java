@@ -245,15 +245,15 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             }
                             for (CloudItem item : carrayCouldItem) {
                                 LoanProduct loanProduct = new LoanProduct();
-                                loanProduct.setBankName(item.a());
-                                loanProduct.setInterestRate(item.e().getLongitude());
-                                loanProduct.setFee(item.e().getLatitude());
-                                loanProduct.setRate(item.c());
-                                loanProduct.setMinAmount(item.d());
+                                loanProduct.setBankName(item.getID());
+                                loanProduct.setInterestRate(item.getLatLonPoint().getLongitude());
+                                loanProduct.setFee(item.getLatLonPoint().getLatitude());
+                                loanProduct.setRate(item.getTitle());
+                                loanProduct.setMinAmount(item.getSnippet());
                                 // Joining with "" turns null values into the text "null" rather
                                 // than leaving a null field.
-                                loanProduct.setChannel("" + item.b());
-                                for (Map.Entry<String, String> entry : item.f().entrySet()) {
+                                loanProduct.setChannel("" + item.getDistance());
+                                for (Map.Entry<String, String> entry : item.getCustomfield().entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue();
                                     if ("ctel".equals(key)) {

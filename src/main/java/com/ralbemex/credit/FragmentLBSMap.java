@@ -370,13 +370,13 @@ public class FragmentLBSMap extends Fragment implements
                             // 从云图搜索结果中获取银行数据
                             for (CloudItem cloudItem: cloudItems) {
                                 loanProduct = new LoanProduct();
-                                loanProduct.setBankName(cloudItem.a());
-                                loanProduct.setInterestRate(cloudItem.e().getLongitude());
-                                loanProduct.setFee(cloudItem.e().getLatitude());
-                                loanProduct.setRate(cloudItem.c());
-                                loanProduct.setMinAmount(cloudItem.d());
+                                loanProduct.setBankName(cloudItem.getID());
+                                loanProduct.setInterestRate(cloudItem.getLatLonPoint().getLongitude());
+                                loanProduct.setFee(cloudItem.getLatLonPoint().getLatitude());
+                                loanProduct.setRate(cloudItem.getTitle());
+                                loanProduct.setMinAmount(cloudItem.getSnippet());
                                 for (Map.Entry<String, String> entry : cloudItem
-                                        .f().entrySet()) {
+                                        .getCustomfield().entrySet()) {
                                     Object key = entry.getKey();
                                     Object valueObj = entry.getValue();
                                     // Concatenation turns a null value into the text "null" rather
@@ -419,8 +419,8 @@ public class FragmentLBSMap extends Fragment implements
                                         float distance = AMapUtils.calculateLineDistance(new LatLng(
                                                         FragmentMain.currentLatLon.getLatitude(),
                                                         FragmentMain.currentLatLon.getLongitude()),
-                                                new LatLng(cloudItem.e().getLatitude(),
-                                                        cloudItem.e().getLongitude()));
+                                                new LatLng(cloudItem.getLatLonPoint().getLatitude(),
+                                                        cloudItem.getLatLonPoint().getLongitude()));
                                         SearchFilter selection = FragmentMain.userSelection;
                                         if (selection != null
                                                 && distance > selection.getAmount()) {

@@ -223,13 +223,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						totalPages = result.a();
 						for(CloudItem c:cs){
 							item = new LoanProduct();
-							item.setBankName(c.a());
-							item.setInterestRate(c.e().getLongitude());
-							item.setFee(c.e().getLatitude());
-							item.setRate(c.c());
-							item.setMinAmount(c.d());
-							item.setChannel(c.b()+"");
-							Map<String,String> extMap = c.f();
+							item.setBankName(c.getID());
+							item.setInterestRate(c.getLatLonPoint().getLongitude());
+							item.setFee(c.getLatLonPoint().getLatitude());
+							item.setRate(c.getTitle());
+							item.setMinAmount(c.getSnippet());
+							item.setChannel(c.getDistance()+"");
+							Map<String,String> extMap = c.getCustomfield();
 							// Extra fields are copied by key into LoanProduct setters. The setter
 							// names differ from the keys, and unknown keys are ignored.
 							for(Map.Entry<String,String> et:extMap.entrySet()){

@@ -1,4 +1,4 @@
-// Stand-in for AMap cloud search: one row; a() id, b() distance in metres, c() name, d() address, e() location, f() custom fields.
+// Stand-in for AMap cloud search: one row: its id, distance in metres, name, address, location and custom fields.
 package com.amap.api.cloud.model;
 
 import java.util.HashMap;
@@ -20,27 +20,27 @@ public class CloudItem {
         this.custom = custom;
     }
 
-    public String a() {
+    public String getID() {
         return id;
     }
 
-    public int b() {
+    public int getDistance() {
         return distance;
     }
 
-    public String c() {
+    public String getTitle() {
         return title;
     }
 
-    public String d() {
+    public String getSnippet() {
         return address;
     }
 
-    public LatLonPoint e() {
+    public LatLonPoint getLatLonPoint() {
         return point;
     }
 
-    public HashMap<String, String> f() {
+    public HashMap<String, String> getCustomfield() {
         return custom;
     }
 }
