@@ -165,31 +165,31 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                         // needs both region and district, so each filter depends on the one before
                         // it.
                         if (!TextUtils.isEmpty(filter.getCity())) {
-                            searchQuery.a("ipcategoryid", filter.getCity());
+                            searchQuery.addFilterString("ipcategoryid", filter.getCity());
                             if (!TextUtils.isEmpty(filter.getBank())) {
-                                searchQuery.a("icategoryid", filter.getBank());
+                                searchQuery.addFilterString("icategoryid", filter.getBank());
                             }
                         }
                         if (!TextUtils.isEmpty(filter.getRegion())) {
-                            searchQuery.a("icityid", filter.getRegion());
+                            searchQuery.addFilterString("icityid", filter.getRegion());
                             if (!TextUtils.isEmpty(filter.getType())) {
-                                searchQuery.a("idistrictid", filter.getType());
+                                searchQuery.addFilterString("idistrictid", filter.getType());
                                 if (!TextUtils.isEmpty(filter.getSort())) {
-                                    searchQuery.a("izoneid", filter.getSort());
+                                    searchQuery.addFilterString("izoneid", filter.getSort());
                                 }
                             }
                         }
                         if (!TextUtils.isEmpty(filter.getChannel())) {
-                            searchQuery.a("cptype", filter.getChannel());
+                            searchQuery.addFilterString("cptype", filter.getChannel());
                         }
                     } else {
                         searchQuery = new CloudSearch.Query("5566d2aee4b0c7832b4245c7", key, bound);
                     }
                     // Requests 10 results per page, starting at the page index pageCount.
-                    searchQuery.b(10);
-                    searchQuery.a(pageCount);
+                    searchQuery.setPageSize(10);
+                    searchQuery.setPageNum(pageCount);
                     if (AppConfig.getInstance(getActivity()).isSameCity()) {
-                        searchQuery.a(searchOptions);
+                        searchQuery.setSortingrules(searchOptions);
                     }
                 } catch (com.amap.api.cloud.model.AMapCloudException e) {
                     e.printStackTrace();
@@ -224,12 +224,12 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
             loading = false;
             if (rcode == 0) {
                 if (result != null
-                        && result.b() != null) {
+                        && result.getQuery() != null) {
                     listView.stopRefresh();
                     // Results from any query other than the latest one are dropped. This keeps
                     // stale pages from a superseded search out of the list.
-                    if (result.b().equals(searchQuery)) {
-                        ArrayList<CloudItem> carrayCouldItem = result.c();
+                    if (result.getQuery().equals(searchQuery)) {
+                        ArrayList<CloudItem> carrayCouldItem = result.getClouds();
                         items.clear();
                         if (carrayCouldItem != null && carrayCouldItem.size() > 0) {
                             // The refresh time is saved only when the page actually returned
@@ -237,8 +237,8 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             prefs.edit().putString(refreshTimeKey, dateFormat.format(new Date())).commit();
                             listView.setRefreshTime(prefs.getString(refreshTimeKey, ""));
                             pageCount++;
-                            totalCount = result.a();
-                            // The footer is hidden once the page counter equals result.a(). The
+                            totalCount = result.getPageCount();
+                            // The footer is hidden once the page counter equals result.getPageCount(). The
                             // value is compared directly with pageCount.
                             if (pageCount == totalCount) {
                                 loadMoreFooter.setVisibility(View.GONE);

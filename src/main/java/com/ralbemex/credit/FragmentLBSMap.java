@@ -299,28 +299,28 @@ public class FragmentLBSMap extends Fragment implements
 					// Filters are nested: a child id is sent only when its parent id is present,
 					// e.g. a district only with a city and a zone only with a district.
 					if (!TextUtils.isEmpty(selection.getCity())) {
-						cloudQuery.a("ipcategoryid",
+						cloudQuery.addFilterString("ipcategoryid",
 								selection.getCity());
 						if (!TextUtils.isEmpty(selection.getBank())) {
-							cloudQuery.a("icategoryid",
+							cloudQuery.addFilterString("icategoryid",
 									selection.getBank());
 						}
 					}
 					if (!TextUtils.isEmpty(selection.getRegion())) {
-						cloudQuery.a("icityid", selection.getRegion());
+						cloudQuery.addFilterString("icityid", selection.getRegion());
 						if (!TextUtils.isEmpty(selection.getType())) {
-							cloudQuery.a("idistrictid",
+							cloudQuery.addFilterString("idistrictid",
 									selection.getType());
 							if (!TextUtils
 									.isEmpty(selection.getSort())) {
-								cloudQuery.a(
+								cloudQuery.addFilterString(
 										"izoneid",
 										selection.getSort());
 							}
 						}
 					}
 					if (!TextUtils.isEmpty(selection.getChannel())) {
-						cloudQuery.a("cptype",
+						cloudQuery.addFilterString("cptype",
 								selection.getChannel());
 					}
 				} else {
@@ -328,7 +328,7 @@ public class FragmentLBSMap extends Fragment implements
 							cloudTableId, "", bound);
 				}
 				
-				cloudQuery.b(100);
+				cloudQuery.setPageSize(100);
 				// Asynchronous. The result comes back through onCloudSearched, where it is checked
 				// against cloudQuery, so only the latest query's answer is used.
 				cloudSearch.searchCloudAsyn(cloudQuery);
@@ -355,11 +355,11 @@ public class FragmentLBSMap extends Fragment implements
             handler.sendEmptyMessageDelayed(MSG_SEARCH_TIMEOUT, 500);
 
             if (rCode == 0) {
-                if (result != null && result.b() != null) {
+                if (result != null && result.getQuery() != null) {
                     // A newer search replaces cloudQuery, so replies to older queries fall through
                     // here and leave the current markers as they are.
-                    if (result.b().equals(cloudQuery)) {
-                        cloudItems = result.c();
+                    if (result.getQuery().equals(cloudQuery)) {
+                        cloudItems = result.getClouds();
                         if (cloudItems != null && cloudItems.size() > 0) {
                             LoanProduct loanProduct;
                             // The list is cleared only when new items exist, so an empty reply

@@ -207,10 +207,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	public void onCloudSearched(CloudResult result, int rCode) {
 		resultList.hideLoading();
 		if(rCode == 0){
-			if (result != null&&result.b()!=null)
+			if (result != null&&result.getQuery()!=null)
 			{
-				if (result.b().equals(searchQuery)) {
-					ArrayList<CloudItem> cs = result.c();
+				if (result.getQuery().equals(searchQuery)) {
+					ArrayList<CloudItem> cs = result.getClouds();
 					// items holds only the current page. It is cleared here and then passed to the
 					// adapter.
 					items.clear();
@@ -220,7 +220,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						// currentPage advances only when a page actually has items, so an empty
 						// page does not move the paging on.
 						currentPage++;
-						totalPages = result.a();
+						totalPages = result.getPageCount();
 						for(CloudItem c:cs){
 							item = new LoanProduct();
 							item.setBankName(c.getID());

@@ -1,4 +1,4 @@
-// Stand-in for AMap cloud search: a() page count, b() the query answered, c() the rows of the page.
+// Stand-in for AMap cloud search: the page count, the query answered and the rows of the page.
 package com.amap.api.cloud.search;
 
 import com.amap.api.cloud.model.CloudItem;
@@ -16,15 +16,15 @@ public class CloudResult {
         this.items = items;
     }
 
-    public int a() {
+    public int getPageCount() {
         return pageCount;
     }
 
-    public CloudSearch.Query b() {
+    public CloudSearch.Query getQuery() {
         return query;
     }
 
-    public ArrayList<CloudItem> c() {
+    public ArrayList<CloudItem> getClouds() {
         return items;
     }
 }

@@ -113,7 +113,7 @@ public class CloudSearch {
         void onCloudItemDetailSearched(CloudItemDetail detail, int rCode);
     }
 
-    /** a(key, value) filter equality on a field, b(int) page size, a(int) page from 0, a(Sortingrules) order. */
+    /** A filter is equality on a field; pages count from 0. */
     public static class Query {
         final String table;
         final String keyword;
@@ -130,19 +130,19 @@ public class CloudSearch {
             this.bound = bound;
         }
 
-        public void a(String key, String value) {
+        public void addFilterString(String key, String value) {
             filters.put(key, value);
         }
 
-        public void b(int pageSize) {
+        public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
 
-        public void a(int page) {
+        public void setPageNum(int page) {
             this.page = page;
         }
 
-        public void a(Sortingrules sort) {
+        public void setSortingrules(Sortingrules sort) {
             this.sort = sort;
         }
     }
