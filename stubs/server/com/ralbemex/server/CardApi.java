@@ -30,7 +30,7 @@ class CardApi {
 		}
 		for (Rec lt : b.kids("loginType")) {
 			for (Rec at : lt.kids("accountType")) {
-				if ("true".equals(at.a("showAuthCode"))) {
+				if ("true".equals(at.attr("showAuthCode"))) {
 					return true;
 				}
 			}
@@ -53,7 +53,7 @@ class CardApi {
 	static Rec card(Rec u, String key, String value) {
 		synchronized (u) {
 			for (Rec c : u.kids("card")) {
-				if (c.a(key).equals(value)) {
+				if (c.attr(key).equals(value)) {
 					return c;
 				}
 			}
@@ -63,7 +63,7 @@ class CardApi {
 
 	/** Fills a card's figures and its bills (the open period and 3 past months) from a seed. */
 	static void fillCard(Rec c, int creditLine) {
-		Random rnd = new Random((c.a("bankid") + c.a("cardnum")).hashCode() + LocalDate.now().getMonthValue());
+		Random rnd = new Random((c.attr("bankid") + c.attr("cardnum")).hashCode() + LocalDate.now().getMonthValue());
 		LocalDate today = LocalDate.now();
 		LocalDate billDay = today.withDayOfMonth(5);
 		if (!billDay.isBefore(today)) {
@@ -87,7 +87,7 @@ class CardApi {
 				bill.kids.add(new Rec("item").set("day", day.format(DAY)).set("billdesc", SPEND[rnd.nextInt(SPEND.length)])
 						.set("money", String.format("%.2f", -money)));
 			}
-			bill.kids.sort((a, b) -> b.a("day").compareTo(a.a("day")));
+			bill.kids.sort((a, b) -> b.attr("day").compareTo(a.attr("day")));
 			bill.set("money", String.format("%.2f", sum));
 			c.kids.add(bill);
 			if (m == 0) {
@@ -108,21 +108,21 @@ class CardApi {
 		synchronized (u) {
 			Rec c = null;
 			for (Rec k : u.kids("card")) {
-				if (k.a("bankid").equals(bankId) && k.a("cardnum").equals(cardnum)) {
+				if (k.attr("bankid").equals(bankId) && k.attr("cardnum").equals(cardnum)) {
 					c = k;
 				}
 			}
 			if (c == null) {
 				Rec b = d.bank(bankId);
-				c = new Rec("card").set("cardid", nextCard.getAndIncrement()).set("bankid", bankId).set("bankname", b == null ? "" : b.a("name"))
+				c = new Rec("card").set("cardid", nextCard.getAndIncrement()).set("bankid", bankId).set("bankname", b == null ? "" : b.attr("name"))
 						.set("cardnum", cardnum);
 				u.kids.add(c);
 			}
-			c.set("creditline", creditLine).set("iskeep", task.a("iskeep").isEmpty() ? c.a("iskeep") : task.a("iskeep"))
-					.set("importtype", task.a("kind").equals("mail") ? "1" : "2");
+			c.set("creditline", creditLine).set("iskeep", task.attr("iskeep").isEmpty() ? c.attr("iskeep") : task.attr("iskeep"))
+					.set("importtype", task.attr("kind").equals("mail") ? "1" : "2");
 			for (String k : new String[] { "account", "pwd", "mailAddress" }) {
-				if (!task.a(k).isEmpty()) {
-					c.set(k, "0".equals(c.a("iskeep")) || k.equals("mailAddress") ? task.a(k) : "");
+				if (!task.attr(k).isEmpty()) {
+					c.set(k, "0".equals(c.attr("iskeep")) || k.equals("mailAddress") ? task.attr(k) : "");
 				}
 			}
 			fillCard(c, creditLine);
@@ -131,33 +131,33 @@ class CardApi {
 	}
 
 	static Rec newTask(Data d, Rec u, String kind) {
-		Rec t = new Rec("task").set("id", nextTask.getAndIncrement()).set("kind", kind).set("state", -1).set("appId", u.a("appId"));
+		Rec t = new Rec("task").set("id", nextTask.getAndIncrement()).set("kind", kind).set("state", -1).set("appId", u.attr("appId"));
 		t.kids.add(u);
-		d.tasks.put(t.a("id"), t);
+		d.tasks.put(t.attr("id"), t);
 		return t;
 	}
 
 	/** Logs the task in against the data file's accounts; "" when it may, else the reason. */
 	static String login(Data d, Rec t) {
-		if (t.a("kind").equals("mail")) {
-			Rec mb = d.find("mailboxes", "mailAddress", t.a("mailAddress"));
-			if (mb == null || !(mb.a("mailPwd").equals(t.a("pwd")) || mb.a("mailPwd").equals(t.a("indePassword")))) {
+		if (t.attr("kind").equals("mail")) {
+			Rec mb = d.find("mailboxes", "mailAddress", t.attr("mailAddress"));
+			if (mb == null || !(mb.attr("mailPwd").equals(t.attr("pwd")) || mb.attr("mailPwd").equals(t.attr("indePassword")))) {
 				return "邮箱或密码错误";
 			}
 			return "";
 		}
 		Rec acc = null;
 		for (Rec a : d.list("ebank")) {
-			if (a.a("bankId").equals(t.a("bankId")) && a.a("idCardNo").equals(t.a("account"))) {
+			if (a.attr("bankId").equals(t.attr("bankId")) && a.attr("idCardNo").equals(t.attr("account"))) {
 				acc = a;
 			}
 		}
-		if (acc == null || !acc.a("bankPwd").equals(t.a("pwd"))) {
+		if (acc == null || !acc.attr("bankPwd").equals(t.attr("pwd"))) {
 			return "账号或密码错误";
 		}
-		if (t.a("checkCaptcha").equals("1")) {
-			String want = d.captchas.remove(t.a("appId") + "/" + t.a("bankId"));
-			if (want == null || !want.equalsIgnoreCase(t.a("bankRand").trim())) {
+		if (t.attr("checkCaptcha").equals("1")) {
+			String want = d.captchas.remove(t.attr("appId") + "/" + t.attr("bankId"));
+			if (want == null || !want.equalsIgnoreCase(t.attr("bankRand").trim())) {
 				return "验证码错误";
 			}
 		}
@@ -167,7 +167,7 @@ class CardApi {
 	/** One poll: -1 → 0 → (log in) 1 or 3 → 2 → 4 (cards saved). 3 and 4 stay. */
 	static void advance(Data d, Rec t) {
 		synchronized (t) {
-			int state = t.i("state");
+			int state = t.intAttr("state");
 			Rec u = t.kids.get(0);
 			if (state == -1) {
 				t.set("state", 0).set("desc", "正在登录");
@@ -177,21 +177,21 @@ class CardApi {
 			} else if (state == 1) {
 				t.set("state", 2).set("desc", "正在解析账单");
 			} else if (state == 2) {
-				if (t.a("kind").equals("mail")) {
-					Rec mb = d.find("mailboxes", "mailAddress", t.a("mailAddress"));
+				if (t.attr("kind").equals("mail")) {
+					Rec mb = d.find("mailboxes", "mailAddress", t.attr("mailAddress"));
 					StringBuilder names = new StringBuilder();
 					int n = 0;
-					for (String bank : StoreApi.idSet(mb.a("banks"))) {
-						String num = String.format("%04d", Math.abs((t.a("mailAddress") + bank).hashCode()) % 10000);
+					for (String bank : StoreApi.idSet(mb.attr("banks"))) {
+						String num = String.format("%04d", Math.abs((t.attr("mailAddress") + bank).hashCode()) % 10000);
 						saveCard(d, u, bank, num, 20000, t);
-						names.append(n++ == 0 ? "" : ",").append(d.bank(bank) == null ? bank : d.bank(bank).a("name"));
+						names.append(n++ == 0 ? "" : ",").append(d.bank(bank) == null ? bank : d.bank(bank).attr("name"));
 					}
 					t.set("state", 4).set("desc", names + "|" + n);
 				} else {
 					int n = 0;
 					for (Rec a : d.list("ebank")) {
-						if (a.a("bankId").equals(t.a("bankId")) && a.a("idCardNo").equals(t.a("account"))) {
-							saveCard(d, u, a.a("bankId"), a.a("cardnum"), a.i("creditline"), t);
+						if (a.attr("bankId").equals(t.attr("bankId")) && a.attr("idCardNo").equals(t.attr("account"))) {
+							saveCard(d, u, a.attr("bankId"), a.attr("cardnum"), a.intAttr("creditline"), t);
 							n++;
 						}
 					}
@@ -208,14 +208,14 @@ class CardApi {
 		s.route("/busi/bank/BankList.xml", r -> {
 			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><banks>");
 			for (Rec b : d.list("banks")) {
-				sb.append("<bank><bankName>").append(Xml.esc(b.a("name"))).append("</bankName>");
+				sb.append("<bank><bankName>").append(Xml.esc(b.attr("name"))).append("</bankName>");
 				for (Rec lt : b.kids("loginType")) {
-					sb.append("<loginType><loginTypeName>").append(Xml.esc(lt.a("name"))).append("</loginTypeName>");
+					sb.append("<loginType><loginTypeName>").append(Xml.esc(lt.attr("name"))).append("</loginTypeName>");
 					for (Rec at : lt.kids("accountType")) {
-						sb.append("<accountType><accountTypeName>").append(Xml.esc(at.a("name"))).append("</accountTypeName><passwordHint>")
-								.append(Xml.esc(at.a("passwordHint"))).append("</passwordHint><attribute1>").append(Xml.esc(at.a("attribute1")))
-								.append("</attribute1><attribute2>").append(Xml.esc(at.a("attribute2"))).append("</attribute2><showAuthCode>")
-								.append(at.a("showAuthCode")).append("</showAuthCode></accountType>");
+						sb.append("<accountType><accountTypeName>").append(Xml.esc(at.attr("name"))).append("</accountTypeName><passwordHint>")
+								.append(Xml.esc(at.attr("passwordHint"))).append("</passwordHint><attribute1>").append(Xml.esc(at.attr("attribute1")))
+								.append("</attribute1><attribute2>").append(Xml.esc(at.attr("attribute2"))).append("</attribute2><showAuthCode>")
+								.append(at.attr("showAuthCode")).append("</showAuthCode></accountType>");
 					}
 					sb.append("</loginType>");
 				}
@@ -256,7 +256,7 @@ class CardApi {
 			if ("1".equals(r.p("type"))) {
 				Rec c = null;
 				for (Rec k : u.kids("card")) {
-					if (k.a("bankid").equals(r.p("bankId")) && k.a("cardnum").equals(r.p("card4Num"))) {
+					if (k.attr("bankid").equals(r.p("bankId")) && k.attr("cardnum").equals(r.p("card4Num"))) {
 						c = k;
 					}
 				}
@@ -264,8 +264,8 @@ class CardApi {
 					return new Xml(0, "未找到该卡");
 				}
 				if (account.isEmpty() || pwd.isEmpty()) {
-					account = c.a("account");
-					pwd = c.a("pwd");
+					account = c.attr("account");
+					pwd = c.attr("pwd");
 				}
 				if (account.isEmpty() || pwd.isEmpty()) {
 					return new Xml(0, "请输入账号和密码");
@@ -278,7 +278,7 @@ class CardApi {
 				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.p("bankId")) ? "1" : "0").set("iskeep", r.p("iskeep"));
 			}
 			t.set("bankId", r.p("bankId")).set("account", account).set("pwd", pwd).set("bankRand", r.p("bankRand"));
-			return new Xml(1, t.a("id"));
+			return new Xml(1, t.attr("id"));
 		});
 
 		// mailbox import (desc = taskId)
@@ -290,22 +290,22 @@ class CardApi {
 			}
 			Rec t = newTask(d, u, "mail").set("mailAddress", address).set("pwd", ReplacementServer.decode(r.p("mailPwd")))
 					.set("indePassword", r.p("indePassword")).set("iskeep", r.p("iskeep"));
-			return new Xml(1, t.a("id"));
+			return new Xml(1, t.attr("id"));
 		});
 
 		// a mailbox card's update (desc = taskId)
 		s.route("/credit/updateBillInfoByMail.go", r -> {
 			Rec u = s.auth(r);
 			Rec c = card(u, "cardid", r.p("billId"));
-			if (c == null || c.a("mailAddress").isEmpty()) {
+			if (c == null || c.attr("mailAddress").isEmpty()) {
 				return new Xml(0, "未找到该邮箱账单");
 			}
-			String pwd = r.p("mailPwd").isEmpty() ? c.a("pwd") : ReplacementServer.decode(r.p("mailPwd"));
+			String pwd = r.p("mailPwd").isEmpty() ? c.attr("pwd") : ReplacementServer.decode(r.p("mailPwd"));
 			if (pwd.isEmpty()) {
 				return new Xml(0, "请输入邮箱密码");
 			}
-			Rec t = newTask(d, u, "mail").set("mailAddress", c.a("mailAddress")).set("pwd", pwd);
-			return new Xml(1, t.a("id"));
+			Rec t = newTask(d, u, "mail").set("mailAddress", c.attr("mailAddress")).set("pwd", pwd);
+			return new Xml(1, t.attr("id"));
 		});
 
 		// a task's state as the code (0, 1, 2, 4; 3 with the reason)
@@ -315,11 +315,11 @@ class CardApi {
 				return new Xml(5, "任务不存在");
 			}
 			Rec u = s.auth(r);
-			if (!u.a("appId").equals(t.a("appId"))) {
+			if (!u.attr("appId").equals(t.attr("appId"))) {
 				return new Xml(5, "任务不存在");
 			}
 			advance(d, t);
-			return new Xml(t.i("state"), t.a("desc"));
+			return new Xml(t.intAttr("state"), t.attr("desc"));
 		});
 
 		s.route("/credit/qUserCardinfo.go", r -> {
@@ -357,7 +357,7 @@ class CardApi {
 		s.route("/credit/deleteBill.go", r -> {
 			Rec u = s.auth(r);
 			synchronized (u) {
-				if (!u.kids.removeIf(k -> k.tag.equals("card") && k.a("cardid").equals(r.p("billId")))) {
+				if (!u.kids.removeIf(k -> k.tag.equals("card") && k.attr("cardid").equals(r.p("billId")))) {
 					return new Xml(0, "该卡不存在");
 				}
 			}
@@ -367,17 +367,17 @@ class CardApi {
 		// apply for a card: banks by applicants, with their offer counts and apply pages
 		s.route("/credit/handleCredit.go", r -> {
 			List<Rec> banks = new ArrayList<Rec>(d.list("banks"));
-			banks.sort((a, b) -> b.i("ipeoplenum") - a.i("ipeoplenum"));
+			banks.sort((a, b) -> b.intAttr("ipeoplenum") - a.intAttr("ipeoplenum"));
 			Xml x = Xml.ok();
 			for (Rec b : banks) {
 				int offers = 0;
 				for (Rec st : d.stores()) {
 					for (Rec o : st.kids("offer")) {
-						offers += o.a("bankid").equals(b.a("id")) ? 1 : 0;
+						offers += o.attr("bankid").equals(b.attr("id")) ? 1 : 0;
 					}
 				}
-				x.el("row", "ibankid", b.a("id"), "ipeoplenum", b.a("ipeoplenum"), "cbankname", b.a("name"), "icheapnum", offers, "cardaddr",
-						StoreApi.applyUrl(b.a("id")));
+				x.el("row", "ibankid", b.attr("id"), "ipeoplenum", b.attr("ipeoplenum"), "cbankname", b.attr("name"), "icheapnum", offers, "cardaddr",
+						StoreApi.applyUrl(b.attr("id")));
 			}
 			return x;
 		});
@@ -385,7 +385,7 @@ class CardApi {
 		s.route("/credit/getCardProgress.go", r -> {
 			Xml x = Xml.ok();
 			for (Rec b : d.list("banks")) {
-				x.el("row", "ibankid", b.a("id"), "cbankname", b.a("name"), "cprogressaddr", "{base}/5/progress.html?bank=" + b.a("id"));
+				x.el("row", "ibankid", b.attr("id"), "cbankname", b.attr("name"), "cprogressaddr", "{base}/5/progress.html?bank=" + b.attr("id"));
 			}
 			return x;
 		});

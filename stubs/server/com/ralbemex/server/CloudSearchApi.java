@@ -49,11 +49,11 @@ public class CloudSearchApi implements HttpHandler {
 					for (Rec area : zones ? dist.kids("zone") : Arrays.asList(dist)) {
 						int count = 0;
 						for (Rec s : d.stores()) {
-							count += s.a(zones ? "izoneid" : "idistrictid").equals(area.a("iareaid")) ? 1 : 0;
+							count += s.attr(zones ? "izoneid" : "idistrictid").equals(area.attr("iareaid")) ? 1 : 0;
 						}
 						if (count > 0) {
-							rows.add(row(area.a("iareaid"), area.a("careaname"), "", area, "ipointtype", zones ? "2" : "3", "icount",
-									"" + count, "icityid", city.a("iareaid"), "idistrictid", dist.a("iareaid")));
+							rows.add(row(area.attr("iareaid"), area.attr("careaname"), "", area, "ipointtype", zones ? "2" : "3", "icount",
+									"" + count, "icityid", city.attr("iareaid"), "idistrictid", dist.attr("iareaid")));
 						}
 					}
 				}
@@ -69,7 +69,7 @@ public class CloudSearchApi implements HttpHandler {
 			Rec at = new Rec("at").set("clat", row.get("clat")).set("clng", row.get("clng"));
 			double m = StoreApi.dist(at, lat, lng);
 			row.put("_distance", Double.isNaN(m) ? "0" : "" + Math.round(m));
-			boolean in = Double.isNaN(m) ? r.p("city").isEmpty() || city != null && city.a("iareaid").equals(row.get("icityid")) : m <= radius;
+			boolean in = Double.isNaN(m) ? r.p("city").isEmpty() || city != null && city.attr("iareaid").equals(row.get("icityid")) : m <= radius;
 			for (Map.Entry<String, List<String>> f : r.params.entrySet()) {
 				String k = f.getKey();
 				in &= RESERVED.contains(k) || equal(row.get(k), r.p(k));
@@ -114,13 +114,13 @@ public class CloudSearchApi implements HttpHandler {
 		String[] col = StoreApi.offerColumns(d, s.kids("offer"), "_");
 		StringBuilder content = new StringBuilder();
 		for (Rec o : s.kids("offer")) {
-			content.append(content.length() > 0 ? "@" : "").append(o.a("ccontent"));
+			content.append(content.length() > 0 ? "@" : "").append(o.attr("ccontent"));
 		}
-		return row(s.a("ibussinessid"), s.a("cstorename"), s.a("caddress"), s, "ctel", s.a("ctel"), "ctitle", col[1], "ccontent",
-				content.toString(), "ipcategoryid", s.a("ipcategoryid"), "icategoryid", s.a("icategoryid"), "cbusiness_logo",
-				s.a("clogo"), "cbank", col[0], "store_id", s.a("istoreid"), "ipointtype", "1", "icount", "1", "cptype", col[2],
-				"cbusinessname", s.a("cname"), "salelevel", col[3], "icityid", s.a("icityid"), "idistrictid", s.a("idistrictid"),
-				"izoneid", s.a("izoneid"));
+		return row(s.attr("ibussinessid"), s.attr("cstorename"), s.attr("caddress"), s, "ctel", s.attr("ctel"), "ctitle", col[1], "ccontent",
+				content.toString(), "ipcategoryid", s.attr("ipcategoryid"), "icategoryid", s.attr("icategoryid"), "cbusiness_logo",
+				s.attr("clogo"), "cbank", col[0], "store_id", s.attr("istoreid"), "ipointtype", "1", "icount", "1", "cptype", col[2],
+				"cbusinessname", s.attr("cname"), "salelevel", col[3], "icityid", s.attr("icityid"), "idistrictid", s.attr("idistrictid"),
+				"izoneid", s.attr("izoneid"));
 	}
 
 	static Map<String, String> row(String id, String name, String address, Rec at, String... custom) {
@@ -128,8 +128,8 @@ public class CloudSearchApi implements HttpHandler {
 		row.put("_id", id);
 		row.put("_name", name);
 		row.put("_address", address);
-		row.put("clat", at.a("clat"));
-		row.put("clng", at.a("clng"));
+		row.put("clat", at.attr("clat"));
+		row.put("clng", at.attr("clng"));
 		for (int i = 0; i + 1 < custom.length; i += 2) {
 			row.put(custom[i], custom[i + 1]);
 		}

@@ -71,7 +71,7 @@ public class Data {
 	/** The record in a section whose attribute key equals value, or null. */
 	public Rec find(String section, String key, String value) {
 		for (Rec r : list(section)) {
-			if (r.a(key).equals(value)) {
+			if (r.attr(key).equals(value)) {
 				return r;
 			}
 		}
@@ -90,7 +90,7 @@ public class Data {
 	/** Short bank name ("招行") of an id, or the full name when it has none. */
 	public String bankShort(String id) {
 		Rec b = bank(id);
-		return b == null ? "" : b.a("short").isEmpty() ? b.a("name") : b.a("short");
+		return b == null ? "" : b.attr("short").isEmpty() ? b.attr("name") : b.attr("short");
 	}
 
 	public Rec store(String id) {

@@ -9,7 +9,7 @@ class LaunchApi {
 			Xml x = Xml.ok();
 			Rec start = d.section("start");
 			for (Rec banner : start.kids("banner")) {
-				x.open("banner", "version", banner.a("version"));
+				x.open("banner", "version", banner.attr("version"));
 				for (Rec row : banner.kids("bannerrow")) {
 					x.rec("bannerrow", row, "type", "picurl", "data", "title");
 				}
@@ -25,7 +25,7 @@ class LaunchApi {
 			Xml x = Xml.ok();
 			int have = r.pi("appversion", r.pi("appVersion", 0));
 			for (Rec app : d.list("apps")) {
-				if (app.i("appversion") > have) {
+				if (app.intAttr("appversion") > have) {
 					x.rec("app", app, "type", "content", "url", "appversion");
 				}
 			}
@@ -39,11 +39,11 @@ class LaunchApi {
 			}
 			Xml x = Xml.ok();
 			for (Rec dist : city.kids("district")) {
-				x.el("parent", "iareaid", dist.a("iareaid"), "careaname", dist.a("careaname"), "adcode", dist.a("adcode"),
-						"clat", dist.a("clat"), "clng", dist.a("clng"));
+				x.el("parent", "iareaid", dist.attr("iareaid"), "careaname", dist.attr("careaname"), "adcode", dist.attr("adcode"),
+						"clat", dist.attr("clat"), "clng", dist.attr("clng"));
 				for (Rec zone : dist.kids("zone")) {
-					x.el("child", "iareaid", zone.a("iareaid"), "ipareaid", dist.a("iareaid"), "careaname", zone.a("careaname"),
-							"adcode", dist.a("adcode"), "clat", zone.a("clat"), "clng", zone.a("clng"));
+					x.el("child", "iareaid", zone.attr("iareaid"), "ipareaid", dist.attr("iareaid"), "careaname", zone.attr("careaname"),
+							"adcode", dist.attr("adcode"), "clat", zone.attr("clat"), "clng", zone.attr("clng"));
 				}
 			}
 			return x;

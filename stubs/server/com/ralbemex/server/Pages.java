@@ -5,11 +5,11 @@ class Pages {
 	static String page(ReplacementServer s, Req r) {
 		Rec p = s.data.find("pages", "path", r.path);
 		if (p != null) {
-			return html(p.a("title"), p.text);
+			return html(p.attr("title"), p.text);
 		}
 		if (r.path.equals("/5/article.html")) {
 			Rec n = s.data.find("contacts", "contactId", r.p("id"));
-			return n == null ? null : html(n.a("title"), "<p>" + Xml.esc(n.a("content")) + "</p>");
+			return n == null ? null : html(n.attr("title"), "<p>" + Xml.esc(n.attr("content")) + "</p>");
 		}
 		if (r.path.equals("/5/apply.html") || r.path.equals("/5/progress.html")) {
 			Rec b = s.data.bank(r.p("bank"));
@@ -17,7 +17,7 @@ class Pages {
 				return null;
 			}
 			boolean apply = r.path.equals("/5/apply.html");
-			return html(b.a("name") + (apply ? "信用卡申请" : "办卡进度查询"),
+			return html(b.attr("name") + (apply ? "信用卡申请" : "办卡进度查询"),
 					apply ? "<form><p>姓名 <input name=\"name\"></p><p>手机 <input name=\"mobile\"></p><button>提交申请</button></form>"
 							: "<form><p>身份证号 <input name=\"idno\"></p><button>查询进度</button></form>");
 		}

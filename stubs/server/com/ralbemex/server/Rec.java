@@ -17,22 +17,22 @@ public class Rec {
 	}
 
 	/** Attribute value, "" when absent. */
-	public String a(String key) {
+	public String attr(String key) {
 		String v = attrs.get(key);
 		return v == null ? "" : v;
 	}
 
-	public int i(String key) {
+	public int intAttr(String key) {
 		try {
-			return Integer.parseInt(a(key).trim());
+			return Integer.parseInt(attr(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
 	}
 
-	public double d(String key) {
+	public double doubleAttr(String key) {
 		try {
-			return Double.parseDouble(a(key).trim());
+			return Double.parseDouble(attr(key).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

@@ -164,7 +164,7 @@ public class ReplacementServer {
 				out = new Raw(200, "image/png", placeholder(path));
 			} else if (path.startsWith("/user/icon/")) {
 				Rec u = findUser("appId", path.substring(11).replace(".jpg", ""));
-				byte[] icon = u == null ? null : data.icons.get(u.a("appId"));
+				byte[] icon = u == null ? null : data.icons.get(u.attr("appId"));
 				out = icon == null ? new Raw(200, "image/png", placeholder(path)) : new Raw(200, "image/jpeg", icon);
 			} else if (path.startsWith("/5/")) {
 				out = Pages.page(this, r);
@@ -233,7 +233,7 @@ public class ReplacementServer {
 	/** A new session for the user: sets its accessToken and returns it. */
 	public String login(Rec user) {
 		String token = java.util.UUID.randomUUID().toString().replace("-", "");
-		Rec s = new Rec("session").set("appId", user.a("appId")).set("expires", System.currentTimeMillis() + TOKEN_LIFE_MS);
+		Rec s = new Rec("session").set("appId", user.attr("appId")).set("expires", System.currentTimeMillis() + TOKEN_LIFE_MS);
 		s.kids.add(user);
 		data.tokens.put(token, s);
 		return token;
@@ -249,11 +249,11 @@ public class ReplacementServer {
 		if (s == null) {
 			throw new Fail(9002, "登录已失效，请重新登录");
 		}
-		if (Long.parseLong(s.a("expires")) < System.currentTimeMillis()) {
+		if (Long.parseLong(s.attr("expires")) < System.currentTimeMillis()) {
 			data.tokens.remove(token);
 			throw new Fail(9003, "登录已过期，请重新登录");
 		}
-		if (!r.p("appId").isEmpty() && !r.p("appId").equals(s.a("appId"))) {
+		if (!r.p("appId").isEmpty() && !r.p("appId").equals(s.attr("appId"))) {
 			throw new Fail(9004, "账号信息不符，请重新登录");
 		}
 		r.user = s.kids.get(0);
@@ -268,7 +268,7 @@ public class ReplacementServer {
 
 	public Rec findUser(String key, String value) {
 		for (Rec u : data.users.values()) {
-			if (u.a(key).equals(value)) {
+			if (u.attr(key).equals(value)) {
 				return u;
 			}
 		}

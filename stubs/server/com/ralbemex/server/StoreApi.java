@@ -15,8 +15,8 @@ class StoreApi {
 		if (Double.isNaN(lat) || Double.isNaN(lng)) {
 			return Double.NaN;
 		}
-		double p1 = Math.toRadians(lat), p2 = Math.toRadians(s.d("clat"));
-		double dp = p2 - p1, dl = Math.toRadians(s.d("clng") - lng);
+		double p1 = Math.toRadians(lat), p2 = Math.toRadians(s.doubleAttr("clat"));
+		double dp = p2 - p1, dl = Math.toRadians(s.doubleAttr("clng") - lng);
 		double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
@@ -32,7 +32,7 @@ class StoreApi {
 		if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
 			out.sort(Comparator.comparingDouble(s -> dist(s, lat, lng)));
 		} else {
-			out.sort(Comparator.comparingInt((Rec s) -> s.i("ipraisetimes")).reversed());
+			out.sort(Comparator.comparingInt((Rec s) -> s.intAttr("ipraisetimes")).reversed());
 		}
 		return out;
 	}
@@ -66,7 +66,7 @@ class StoreApi {
 	static List<Rec> offers(Rec store, Set<String> banks) {
 		List<Rec> mine = new ArrayList<Rec>(), other = new ArrayList<Rec>();
 		for (Rec o : store.kids("offer")) {
-			(banks.contains(o.a("bankid")) ? mine : other).add(o);
+			(banks.contains(o.attr("bankid")) ? mine : other).add(o);
 		}
 		mine.addAll(other);
 		return mine;
@@ -77,7 +77,7 @@ class StoreApi {
 			return true;
 		}
 		for (Rec o : store.kids("offer")) {
-			if (banks.contains(o.a("bankid"))) {
+			if (banks.contains(o.attr("bankid"))) {
 				return true;
 			}
 		}
@@ -93,12 +93,12 @@ class StoreApi {
 				banks.append(' ');
 				titles.append('@');
 			}
-			banks.append(d.bankShort(o.a("bankid")));
-			titles.append(o.a("ctitle"));
-			if (!Arrays.asList(types.toString().split(typeSep)).contains(o.a("cptype"))) {
-				types.append(types.length() > 0 ? typeSep : "").append(o.a("cptype"));
+			banks.append(d.bankShort(o.attr("bankid")));
+			titles.append(o.attr("ctitle"));
+			if (!Arrays.asList(types.toString().split(typeSep)).contains(o.attr("cptype"))) {
+				types.append(types.length() > 0 ? typeSep : "").append(o.attr("cptype"));
 			}
-			level = Math.max(level, o.i("salelevel"));
+			level = Math.max(level, o.intAttr("salelevel"));
 		}
 		return new String[] { banks.toString(), titles.toString(), types.toString(), String.valueOf(level) };
 	}
@@ -108,12 +108,12 @@ class StoreApi {
 		if (q.isEmpty()) {
 			return true;
 		}
-		StringBuilder text = new StringBuilder(s.a("cstorename") + " " + s.a("cname") + " " + s.a("caddress") + " ");
-		Rec cat = d.find("categories", "code", s.a("ipcategoryid"));
-		text.append(cat == null ? "" : cat.a("name")).append(' ');
+		StringBuilder text = new StringBuilder(s.attr("cstorename") + " " + s.attr("cname") + " " + s.attr("caddress") + " ");
+		Rec cat = d.find("categories", "code", s.attr("ipcategoryid"));
+		text.append(cat == null ? "" : cat.attr("name")).append(' ');
 		for (Rec o : s.kids("offer")) {
-			Rec b = d.bank(o.a("bankid"));
-			text.append(b == null ? "" : b.a("name") + " " + b.a("short")).append(' ').append(o.a("ctitle")).append(' ');
+			Rec b = d.bank(o.attr("bankid"));
+			text.append(b == null ? "" : b.attr("name") + " " + b.attr("short")).append(' ').append(o.attr("ctitle")).append(' ');
 		}
 		String all = text.toString().toLowerCase();
 		for (String word : q.split("\\s+")) {
@@ -127,7 +127,7 @@ class StoreApi {
 	static List<Rec> inCity(Data d, String cityId) {
 		List<Rec> out = new ArrayList<Rec>();
 		for (Rec s : d.stores()) {
-			if (cityId.isEmpty() || s.a("icityid").equals(cityId)) {
+			if (cityId.isEmpty() || s.attr("icityid").equals(cityId)) {
 				out.add(s);
 			}
 		}
@@ -164,8 +164,8 @@ class StoreApi {
 			Page pg = new Page(sort(hits, lat, lng), r.pi("pn", 1), r.pi("ps", 5));
 			Xml x = Xml.ok().el("pageinfo", "tp", pg.tp, "pn", pg.pn, "rc", pg.rc);
 			for (Rec st : pg.rows) {
-				x.el("row", "cslogan", st.a("cslogan"), "cname", st.a("cstorename"), "cpicurl2", st.a("cpicurl2"), "istoreid",
-						st.a("istoreid"), "ipraisetimes", st.a("ipraisetimes"), "bankid", offers(st, banks).get(0).a("bankid"),
+				x.el("row", "cslogan", st.attr("cslogan"), "cname", st.attr("cstorename"), "cpicurl2", st.attr("cpicurl2"), "istoreid",
+						st.attr("istoreid"), "ipraisetimes", st.attr("ipraisetimes"), "bankid", offers(st, banks).get(0).attr("bankid"),
 						"distance", distText(st, lat, lng));
 			}
 			return x;
@@ -175,7 +175,7 @@ class StoreApi {
 		s.route("/credit/keyworks.go", r -> {
 			Xml x = Xml.ok();
 			for (Rec k : d.list("keys")) {
-				x.el(k.tag.equals("hot") ? "row" : "recommend", "ckeyvalue", k.a("ckeyvalue"));
+				x.el(k.tag.equals("hot") ? "row" : "recommend", "ckeyvalue", k.attr("ckeyvalue"));
 			}
 			return x;
 		});
@@ -193,10 +193,10 @@ class StoreApi {
 			Xml x = Xml.ok().el("rows", "rc", pg.rc, "pn", pg.pn, "tp", pg.tp);
 			for (Rec st : pg.rows) {
 				String[] col = offerColumns(d, st.kids("offer"), "_");
-				x.el("row", "ibussinessid", st.a("ibussinessid"), "clng", st.a("clng"), "clat", st.a("clat"), "cstorename",
-						st.a("cstorename"), "caddress", st.a("caddress"), "distance", distText(st, lat, lng), "saleContent", col[1],
-						"clogo", st.a("clogo"), "saleTitle", col[0], "istoreid", st.a("istoreid"), "saleType", col[2], "saleLevel", col[3],
-						"cname", st.a("cname"));
+				x.el("row", "ibussinessid", st.attr("ibussinessid"), "clng", st.attr("clng"), "clat", st.attr("clat"), "cstorename",
+						st.attr("cstorename"), "caddress", st.attr("caddress"), "distance", distText(st, lat, lng), "saleContent", col[1],
+						"clogo", st.attr("clogo"), "saleTitle", col[0], "istoreid", st.attr("istoreid"), "saleType", col[2], "saleLevel", col[3],
+						"cname", st.attr("cname"));
 			}
 			return x;
 		});
@@ -208,25 +208,25 @@ class StoreApi {
 				return new Xml(0, "该商户不存在");
 			}
 			Rec u = s.optionalUser(r);
-			String city = r.p("icityid").isEmpty() ? st.a("icityid") : r.p("icityid");
+			String city = r.p("icityid").isEmpty() ? st.attr("icityid") : r.p("icityid");
 			List<Rec> branches = new ArrayList<Rec>();
 			for (Rec o : inCity(d, city)) {
-				if (o.a("ibussinessid").equals(st.a("ibussinessid"))) {
+				if (o.attr("ibussinessid").equals(st.attr("ibussinessid"))) {
 					branches.add(o);
 				}
 			}
 			List<Rec> offers = offers(st, u == null ? new HashSet<String>() : Users.ids(u, "bank"));
-			Xml x = Xml.ok().el("rows", "cstorename", st.a("cstorename"), "cpicurl1", st.a("cpicurl1"), "caddress",
-					st.a("caddress"), "ibussinessid", st.a("ibussinessid"), "ctel", st.a("ctel"), "count", Math.max(1, branches.size()),
-					"ipraise", u != null && Users.ids(u, "like").contains(st.a("istoreid")) ? "1" : "0", "isave",
-					u != null && Users.ids(u, "fav").contains(st.a("istoreid")) ? "1" : "0", "ipraisetimes", st.a("ipraisetimes"),
-					"isavetimes", st.a("isavetimes"), "clat", st.a("clat"), "clng", st.a("clng"), "clogo", st.a("clogo"), "ctitle",
-					offers.isEmpty() ? "" : offers.get(0).a("ctitle"));
+			Xml x = Xml.ok().el("rows", "cstorename", st.attr("cstorename"), "cpicurl1", st.attr("cpicurl1"), "caddress",
+					st.attr("caddress"), "ibussinessid", st.attr("ibussinessid"), "ctel", st.attr("ctel"), "count", Math.max(1, branches.size()),
+					"ipraise", u != null && Users.ids(u, "like").contains(st.attr("istoreid")) ? "1" : "0", "isave",
+					u != null && Users.ids(u, "fav").contains(st.attr("istoreid")) ? "1" : "0", "ipraisetimes", st.attr("ipraisetimes"),
+					"isavetimes", st.attr("isavetimes"), "clat", st.attr("clat"), "clng", st.attr("clng"), "clogo", st.attr("clogo"), "ctitle",
+					offers.isEmpty() ? "" : offers.get(0).attr("ctitle"));
 			for (Rec o : offers) {
-				Rec b = d.bank(o.a("bankid"));
-				x.el("row", "cbankname", b == null ? "" : b.a("name"), "ishortname", d.bankShort(o.a("bankid")), "ctitle",
-						o.a("ctitle"), "activitytime", o.a("activitytime"), "endtime", o.a("endtime"), "ccontent",
-						"<p>" + Xml.esc(o.a("ccontent")) + "</p>", "cptype", o.a("cptype"), "cardaddr", applyUrl(o.a("bankid")));
+				Rec b = d.bank(o.attr("bankid"));
+				x.el("row", "cbankname", b == null ? "" : b.attr("name"), "ishortname", d.bankShort(o.attr("bankid")), "ctitle",
+						o.attr("ctitle"), "activitytime", o.attr("activitytime"), "endtime", o.attr("endtime"), "ccontent",
+						"<p>" + Xml.esc(o.attr("ccontent")) + "</p>", "cptype", o.attr("cptype"), "cardaddr", applyUrl(o.attr("bankid")));
 			}
 			for (Rec o : branches) {
 				if (o != st) {
@@ -264,7 +264,7 @@ class StoreApi {
 		s.route("/credit/storelist.go", r -> {
 			List<Rec> hits = new ArrayList<Rec>();
 			for (Rec st : inCity(d, r.p("icityid"))) {
-				if (st.a("ibussinessid").equals(r.p("ibusinessid"))) {
+				if (st.attr("ibussinessid").equals(r.p("ibusinessid"))) {
 					hits.add(st);
 				}
 			}
@@ -284,23 +284,23 @@ class StoreApi {
 			}
 			double lat = r.pd("userLat"), lng = r.pd("userLot");
 			List<Rec> hits = new ArrayList<Rec>();
-			Set<String> ids = idSet(t.a("stores"));
+			Set<String> ids = idSet(t.attr("stores"));
 			for (Rec st : inCity(d, r.p("cityId"))) {
-				if (ids.contains(st.a("istoreid"))) {
+				if (ids.contains(st.attr("istoreid"))) {
 					hits.add(st);
 				}
 			}
 			Page pg = new Page(sort(hits, lat, lng), r.pi("pn", 1), r.pi("ps", 8));
 			if (pg.pn == 1) {
 				synchronized (t) {
-					t.set("iclickcount", t.i("iclickcount") + 1);
+					t.set("iclickcount", t.intAttr("iclickcount") + 1);
 				}
 			}
 			Xml x = Xml.ok().el("pageinfo", "tp", pg.tp, "pn", pg.pn, "rc", pg.rc);
 			x.rec("rows", t, "ctitle", "csubtitle", "cpicurl", "itopicid", "iclickcount", "ccontent");
 			for (Rec st : pg.rows) {
 				String[] col = offerColumns(d, st.kids("offer"), "_");
-				x.el("row", "istoreid", st.a("istoreid"), "cname", st.a("cstorename"), "clogo", st.a("clogo"), "distance",
+				x.el("row", "istoreid", st.attr("istoreid"), "cname", st.attr("cstorename"), "clogo", st.attr("clogo"), "distance",
 						distText(st, lat, lng), "bankids", col[0], "cheaptitle", col[1], "ccheaptype", col[2], "salelevel", col[3]);
 			}
 			return x;
@@ -310,7 +310,7 @@ class StoreApi {
 		s.route("/credit/contacts.go", r -> {
 			List<Rec> hits = new ArrayList<Rec>();
 			for (Rec n : d.list("contacts")) {
-				if (n.a("type").equals(r.p("type")) && (r.p("position").isEmpty() || n.a("position").equals(r.p("position")))) {
+				if (n.attr("type").equals(r.p("type")) && (r.p("position").isEmpty() || n.attr("position").equals(r.p("position")))) {
 					hits.add(n);
 				}
 			}
@@ -351,7 +351,7 @@ class StoreApi {
 		if (st == null) {
 			return new Xml(0, "该商户不存在");
 		}
-		String id = st.a("istoreid");
+		String id = st.attr("istoreid");
 		synchronized (u) {
 			boolean has = Users.ids(u, list).contains(id);
 			if (add == has) {
@@ -360,11 +360,11 @@ class StoreApi {
 			if (add) {
 				u.kids.add(new Rec(list).set("id", id));
 			} else {
-				u.kids.removeIf(k -> k.tag.equals(list) && k.a("id").equals(id));
+				u.kids.removeIf(k -> k.tag.equals(list) && k.attr("id").equals(id));
 			}
 		}
 		synchronized (st) {
-			st.set(counter, Math.max(0, st.i(counter) + (add ? 1 : -1)));
+			st.set(counter, Math.max(0, st.intAttr(counter) + (add ? 1 : -1)));
 		}
 		return Xml.ok();
 	}

@@ -34,7 +34,7 @@ class Users {
 		Set<String> out = new LinkedHashSet<String>();
 		synchronized (u) {
 			for (Rec k : u.kids(tag)) {
-				out.add(k.a("id"));
+				out.add(k.attr("id"));
 			}
 		}
 		return out;
@@ -69,7 +69,7 @@ class Users {
 	/** Checks and uses up a code. */
 	static boolean takeSms(Data d, String phone, String purpose, String code) {
 		Rec s = d.sms.get(phone + "/" + purpose);
-		if (s == null || !s.a("code").equals(code.trim()) || Long.parseLong(s.a("expires")) < System.currentTimeMillis()) {
+		if (s == null || !s.attr("code").equals(code.trim()) || Long.parseLong(s.attr("expires")) < System.currentTimeMillis()) {
 			return false;
 		}
 		d.sms.remove(phone + "/" + purpose);
@@ -81,13 +81,13 @@ class Users {
 	}
 
 	static Xml signedIn(ReplacementServer s, Rec u) {
-		return Xml.ok().attr("appId", u.a("appId")).attr("accessToken", s.login(u));
+		return Xml.ok().attr("appId", u.attr("appId")).attr("accessToken", s.login(u));
 	}
 
 	static void register(final ReplacementServer s) {
 		final Data d = s.data;
 		for (Rec u : d.list("users")) {
-			newUser(d, u.a("phone"), u.a("phone"), u.a("pwd"), u.a("nickname"));
+			newUser(d, u.attr("phone"), u.attr("phone"), u.attr("pwd"), u.attr("nickname"));
 		}
 
 		// the SMS codes the server "sent", for tests and the start: GET /stub/sms?mobile=..[&purpose=register|reset]
@@ -96,12 +96,12 @@ class Users {
 			for (String purpose : new String[] { "register", "reset" }) {
 				Rec c = d.sms.get(r.p("mobile") + "/" + purpose);
 				if (c != null && (r.p("purpose").isEmpty() || r.p("purpose").equals(purpose))
-						&& (best == null || Long.parseLong(c.a("at")) > Long.parseLong(best.a("at")))) {
+						&& (best == null || Long.parseLong(c.attr("at")) > Long.parseLong(best.attr("at")))) {
 					best = c;
 				}
 			}
 			return new ReplacementServer.Raw(best == null ? 404 : 200, "text/plain; charset=UTF-8",
-					(best == null ? "" : best.a("code")).getBytes(StandardCharsets.UTF_8));
+					(best == null ? "" : best.attr("code")).getBytes(StandardCharsets.UTF_8));
 		});
 
 		// sign-up step 1: the phone is not registered yet, so a code goes out
@@ -163,7 +163,7 @@ class Users {
 				return new Xml(0, "签名错误");
 			}
 			Rec u = d.users.get(r.p("uid"));
-			if (u == null || !u.a("pwd").equalsIgnoreCase(r.p("pwd"))) {
+			if (u == null || !u.attr("pwd").equalsIgnoreCase(r.p("pwd"))) {
 				return new Xml(0, "用户名或密码错误");
 			}
 			return signedIn(s, u);
@@ -185,7 +185,7 @@ class Users {
 
 		s.route("/user/queryUserAccount.go", r -> {
 			Rec u = s.auth(r);
-			Xml x = Xml.ok().el("info", "cnickid", u.a("nickname"), "cphone", u.a("phone"), "ctinyurl", u.a("avatar")).open("banks");
+			Xml x = Xml.ok().el("info", "cnickid", u.attr("nickname"), "cphone", u.attr("phone"), "ctinyurl", u.attr("avatar")).open("banks");
 			for (String id : ids(u, "bank")) {
 				x.el("row", "ibankid", id);
 			}
@@ -208,10 +208,10 @@ class Users {
 
 		s.route("/user/modifyUserInfo.go", r -> {
 			Rec u = s.auth(r);
-			if (u.a("pwd").isEmpty()) {
+			if (u.attr("pwd").isEmpty()) {
 				return new Xml(0, "微信登录用户无密码");
 			}
-			if (!u.a("pwd").equals(md5(r.p("oldPwd") + SALT, false))) {
+			if (!u.attr("pwd").equals(md5(r.p("oldPwd") + SALT, false))) {
 				return new Xml(0, "原密码错误");
 			}
 			if (r.p("newPwd").length() < 6) {
@@ -228,9 +228,9 @@ class Users {
 			if (img == null || img.length == 0) {
 				return new Xml(0, "请选择图片");
 			}
-			d.icons.put(u.a("appId"), img);
-			u.set("avatar", "{base}/user/icon/" + u.a("appId") + ".jpg");
-			return Xml.ok().attr("ctinyurl", u.a("avatar"));
+			d.icons.put(u.attr("appId"), img);
+			u.set("avatar", "{base}/user/icon/" + u.attr("appId") + ".jpg");
+			return Xml.ok().attr("ctinyurl", u.attr("avatar"));
 		});
 
 		// the followed banks, "1#4#21"
@@ -274,8 +274,8 @@ class Users {
 				Rec st = d.store(id);
 				List<Rec> offers = StoreApi.offers(st, banks);
 				String[] col = StoreApi.offerColumns(d, offers, "_");
-				x.el("row", "istoreid", id, "cstorename", st.a("cstorename"), "clogo", st.a("clogo"), "bankid", col[0], "cheap",
-						offers.isEmpty() ? "" : offers.get(0).a("ctitle"), "cheaptype", col[2]);
+				x.el("row", "istoreid", id, "cstorename", st.attr("cstorename"), "clogo", st.attr("clogo"), "bankid", col[0], "cheap",
+						offers.isEmpty() ? "" : offers.get(0).attr("ctitle"), "cheaptype", col[2]);
 			}
 			return x;
 		});

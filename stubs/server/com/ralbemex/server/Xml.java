@@ -55,7 +55,7 @@ public class Xml {
 		Object[] kv = new Object[keys.length * 2];
 		for (int i = 0; i < keys.length; i++) {
 			kv[2 * i] = keys[i];
-			kv[2 * i + 1] = r.a(keys[i]);
+			kv[2 * i + 1] = r.attr(keys[i]);
 		}
 		return el(tag, kv);
 	}

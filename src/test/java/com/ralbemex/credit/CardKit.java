@@ -35,13 +35,13 @@ class CardKit {
 		AccountTest.startServer();
 		server = AccountTest.server;
 		user = server.findUser("phone", "13800138000");
-		AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlLogin(server.login(user), user.a("appId"));
+		AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlLogin(server.login(user), user.attr("appId"));
 	}
 
 	/** The user's mailbox cards (招商银行, 交通银行), imported on the server as a client would. */
 	CardKit withCards() throws Exception {
 		String token = AppConfig.getInstance(RuntimeEnvironment.getApplication()).getAtlToken();
-		String auth = "appId=" + user.a("appId") + "&accessToken=" + token;
+		String auth = "appId=" + user.attr("appId") + "&accessToken=" + token;
 		String task = desc(post("/credit/billInfoByMail.go", auth + "&iskeep=0&mailAddress=" + b64("zhangsan@qq.com") + "&mailPwd=" + b64("mail123")));
 		while (!post("/credit/getBankBillState.go", auth + "&taskid=" + task).contains("code=\"4\"")) {
 		}

@@ -38,7 +38,7 @@ public class EbankImportTest {
 		assertTrue(result.getBooleanExtra("successFlag", false));
 		assertEquals("13", result.getStringExtra("bankId"));
 		assertEquals(1, kit.user.kids("card").size());
-		assertEquals("13", kit.user.kids("card").get(0).a("bankid"));
+		assertEquals("13", kit.user.kids("card").get(0).attr("bankid"));
 	}
 
 	/** A bank tapped while the grid is still flying back in, and its second login type, are the ones shown and sent. */

@@ -34,6 +34,6 @@ public class EmailImportTest {
 		Intent result = CardKit.runImport(shadowOf(a).getNextStartedActivity());
 		assertTrue(result.getBooleanExtra("successFlag", false));
 		assertEquals(1, kit.user.kids("card").size());
-		assertEquals("1", kit.user.kids("card").get(0).a("bankid"));
+		assertEquals("1", kit.user.kids("card").get(0).attr("bankid"));
 	}
 }

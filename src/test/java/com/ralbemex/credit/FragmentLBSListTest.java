@@ -54,15 +54,15 @@ public class FragmentLBSListTest {
 		kit.startTab();
 		List<Rec> all = kit.rows();
 		assertEquals(kit.list.adapter.getCount(), all.size());
-		assertEquals("101", all.get(0).a("icityid"));
+		assertEquals("101", all.get(0).attr("icityid"));
 		new FragmentMainBankFilterListener(kit.main).onFilterSelected("招商银行", "", "招行");
 		refreshed();
 		List<Rec> cmb = kit.rows();
 		assertTrue(cmb.size() > 0 && cmb.size() < all.size());
 		for (Rec s : cmb) {
 			boolean has = false;
-			for (Rec o : s.kids("offer")) has |= o.a("bankid").equals("21");
-			assertTrue(s.a("cstorename"), has);
+			for (Rec o : s.kids("offer")) has |= o.attr("bankid").equals("21");
+			assertTrue(s.attr("cstorename"), has);
 		}
 		// the row's offer lines show each bank's logo
 		ListAdapter offers = ((ListView) kit.list.adapter.getView(0, null, null).findViewById(R.id.poilist_bksale)).getAdapter();

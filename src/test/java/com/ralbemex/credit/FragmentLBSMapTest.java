@@ -55,7 +55,7 @@ public class FragmentLBSMapTest {
 		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 1);
 		final List<LatLng> districts = new ArrayList<LatLng>();
 		for (Rec d : kit.server.data.find("cities", "iareaid", "101").kids("district")) {
-			districts.add(new LatLng(d.d("clat"), d.d("clng")));
+			districts.add(new LatLng(d.doubleAttr("clat"), d.doubleAttr("clng")));
 		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));
 		TabKit.waitFor(() -> markers(map).containsAll(districts));

@@ -39,12 +39,12 @@ public class LocationCityActivityTest {
 		city.onCityClick("北京市");
 		TabKit.waitFor(() -> {
 			List<Rec> rows = kit.rows();
-			return !kit.list.loading && !rows.isEmpty() && rows.get(0).a("icityid").equals("110100");
+			return !kit.list.loading && !rows.isEmpty() && rows.get(0).attr("icityid").equals("110100");
 		});
 		assertEquals("北京市", ((TextView) kit.main.getView().findViewById(R.id.main_location)).getText().toString());
 		assertEquals("110100", AppConfig.getInstance(city).getCityCode());
 		for (Rec s : kit.rows()) {
-			assertEquals("110100", s.a("icityid"));
+			assertEquals("110100", s.attr("icityid"));
 		}
 	}
 }

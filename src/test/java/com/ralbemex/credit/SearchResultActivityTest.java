@@ -53,7 +53,7 @@ public class SearchResultActivityTest {
 	@Test
 	public void searchPagesToTheLastPage() throws Exception {
 		int total = 0;
-		for (Rec s : kit.server.data.stores()) total += s.a("icityid").equals("101") ? 1 : 0;
+		for (Rec s : kit.server.data.stores()) total += s.attr("icityid").equals("101") ? 1 : 0;
 		assertTrue(total > 10);
 		final SearchResultActivity a = search("银行");
 		TabKit.waitFor(() -> rows(a) == 10);

@@ -52,7 +52,7 @@ public class ShopDetailActivityTest {
 	private boolean received(String tag, String key, String value) {
 		synchronized (server.data.received) {
 			for (Rec r : server.data.received) {
-				if (r.tag.equals(tag) && r.a(key).equals(value)) return true;
+				if (r.tag.equals(tag) && r.attr(key).equals(value)) return true;
 			}
 		}
 		return false;
@@ -74,7 +74,7 @@ public class ShopDetailActivityTest {
 		ShopDetailActivity a = open();
 		a.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
 		a.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-		TabKit.waitFor(() -> server.data.store("1").i("ipraisetimes") == 129 && server.data.store("1").i("isavetimes") == 46);
+		TabKit.waitFor(() -> server.data.store("1").intAttr("ipraisetimes") == 129 && server.data.store("1").intAttr("isavetimes") == 46);
 		assertEquals(2, user.kids.size());
 		assertTrue(CollectDao.getInstance(a).exists("1"));
 	}
@@ -91,7 +91,7 @@ public class ShopDetailActivityTest {
 		ShopDetailActivity a = open();
 		a.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(128, server.data.store("1").i("ipraisetimes"));
+		assertEquals(128, server.data.store("1").intAttr("ipraisetimes"));
 	}
 
 	@Test

@@ -63,7 +63,7 @@ class TabKit {
 		for (int i = 0; i < list.adapter.getCount(); i++) {
 			String name = ((TextView) list.adapter.getView(i, null, null).findViewById(R.id.poilist_name)).getText().toString();
 			for (Rec s : server.data.stores()) {
-				if (s.a("cstorename").equals(name)) out.add(s);
+				if (s.attr("cstorename").equals(name)) out.add(s);
 			}
 		}
 		return out;

@@ -64,9 +64,9 @@ public class UpFavorableActivityTest {
 			a.findViewById(R.id.upload_favorable_btn_submit).performClick();
 			TabKit.waitFor(() -> !server.data.received.isEmpty());
 			Rec up = server.data.received.get(0);
-			assertEquals("楼下面馆", up.a("name"));
-			assertEquals("21#14", up.a("bankId"));
-			assertEquals(true, up.a("pic").endsWith("bytes"));
+			assertEquals("楼下面馆", up.attr("name"));
+			assertEquals("21#14", up.attr("bankId"));
+			assertEquals(true, up.attr("pic").endsWith("bytes"));
 		} finally {
 			server.stop();
 		}

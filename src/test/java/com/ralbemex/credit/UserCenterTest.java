@@ -89,8 +89,8 @@ public class UserCenterTest {
 		Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		a.onActivityResult(3, Activity.RESULT_OK, null);
-		await(() -> server.data.icons.containsKey(user().a("appId")));
-		assertTrue(user().a("avatar").endsWith(".jpg"));
+		await(() -> server.data.icons.containsKey(user().attr("appId")));
+		assertTrue(user().attr("avatar").endsWith(".jpg"));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class UserCenterTest {
 		a.confirmButton.performClick();
 		await(a::isFinishing);
 		assertEquals("李四", shadowOf(a).getResultIntent().getStringExtra("nickname"));
-		assertEquals("李四", user().a("nickname"));
+		assertEquals("李四", user().attr("nickname"));
 	}
 
 	@Test
@@ -158,6 +158,6 @@ public class UserCenterTest {
 		await(() -> a.listView.getChildCount() == 1 && dao.getAll().size() == 1);
 		assertEquals("3", dao.getAll().get(0).getMaxAmount());
 		assertEquals("星巴克(徐家汇店)", ((TextView) a.listView.getChildAt(0).findViewById(R.id.poilist_name)).getText().toString());
-		await(() -> user().kids.stream().noneMatch(k -> k.tag.equals("fav") && k.a("id").equals("1")));
+		await(() -> user().kids.stream().noneMatch(k -> k.tag.equals("fav") && k.attr("id").equals("1")));
 	}
 }

@@ -40,7 +40,7 @@ public class CardListDaoTest {
 			f.set(null, null);
 			Rec user = server.findUser("phone", "13800138000");
 			user.kids.add(new Rec("card").set("cardid", "c9").set("bankid", "21").set("bankname", "招商银行").set("cardnum", "1234"));
-			AppConfig.getInstance(ctx).saveAtlLogin(server.login(user), user.a("appId"));
+			AppConfig.getInstance(ctx).saveAtlLogin(server.login(user), user.attr("appId"));
 
 			new CardListThread(ctx, new Handler(Looper.getMainLooper()), AppConfig.getInstance(ctx).getUserCardInfoUrl()).run();
 
