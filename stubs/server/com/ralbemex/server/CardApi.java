@@ -226,7 +226,7 @@ class CardApi {
 
 		// a captcha PNG when the bank asks for one (kept per appId and bank, printed), else Resp code 1
 		s.route("/credit/bankVerifyCode.go", r -> {
-			if (!needsCaptcha(d, r.p("bankId"))) {
+			if (!needsCaptcha(d, r.param("bankId"))) {
 				return new Xml(1, "无需验证码");
 			}
 			String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -234,29 +234,29 @@ class CardApi {
 			for (int i = 0; i < 4; i++) {
 				code.append(chars.charAt(Users.random.nextInt(chars.length())));
 			}
-			d.captchas.put(r.p("appId") + "/" + r.p("bankId"), code.toString());
-			ReplacementServer.log("captcha for appId " + r.p("appId") + " bank " + r.p("bankId") + ": " + code);
+			d.captchas.put(r.param("appId") + "/" + r.param("bankId"), code.toString());
+			ReplacementServer.log("captcha for appId " + r.param("appId") + " bank " + r.param("bankId") + ": " + code);
 			return new ReplacementServer.Raw(200, "image/png", ReplacementServer.png(captchaImage(code.toString())));
 		});
 
 		// the captcha last shown, for tests and the start: GET /stub/captcha?appId=..&bankId=..
 		s.route("/stub/captcha", r -> {
-			String code = d.captchas.get(r.p("appId") + "/" + r.p("bankId"));
+			String code = d.captchas.get(r.param("appId") + "/" + r.param("bankId"));
 			return new ReplacementServer.Raw(code == null ? 404 : 200, "text/plain; charset=UTF-8", (code == null ? "" : code).getBytes("UTF-8"));
 		});
 
 		// type 0: e-bank import (desc = taskId); type 1: a card's update from its detail page
 		s.route("/credit/getBankBill.go", r -> {
 			Rec u = s.auth(r);
-			if (d.bank(r.p("bankId")) == null) {
+			if (d.bank(r.param("bankId")) == null) {
 				return new Xml(0, "暂不支持该银行");
 			}
 			Rec t;
-			String account = ReplacementServer.decode(r.p("idCardNo")), pwd = ReplacementServer.decode(r.p("bankPwd"));
-			if ("1".equals(r.p("type"))) {
+			String account = ReplacementServer.decode(r.param("idCardNo")), pwd = ReplacementServer.decode(r.param("bankPwd"));
+			if ("1".equals(r.param("type"))) {
 				Rec c = null;
 				for (Rec k : u.kids("card")) {
-					if (k.attr("bankid").equals(r.p("bankId")) && k.attr("cardnum").equals(r.p("card4Num"))) {
+					if (k.attr("bankid").equals(r.param("bankId")) && k.attr("cardnum").equals(r.param("card4Num"))) {
 						c = k;
 					}
 				}
@@ -270,37 +270,37 @@ class CardApi {
 				if (account.isEmpty() || pwd.isEmpty()) {
 					return new Xml(0, "请输入账号和密码");
 				}
-				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.p("bankId")) ? "1" : "0");
+				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.param("bankId")) ? "1" : "0");
 			} else {
 				if (account.isEmpty() || pwd.isEmpty()) {
 					return new Xml(0, "请输入账号和密码");
 				}
-				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.p("bankId")) ? "1" : "0").set("iskeep", r.p("iskeep"));
+				t = newTask(d, u, "ebank").set("checkCaptcha", needsCaptcha(d, r.param("bankId")) ? "1" : "0").set("iskeep", r.param("iskeep"));
 			}
-			t.set("bankId", r.p("bankId")).set("account", account).set("pwd", pwd).set("bankRand", r.p("bankRand"));
+			t.set("bankId", r.param("bankId")).set("account", account).set("pwd", pwd).set("bankRand", r.param("bankRand"));
 			return new Xml(1, t.attr("id"));
 		});
 
 		// mailbox import (desc = taskId)
 		s.route("/credit/billInfoByMail.go", r -> {
 			Rec u = s.auth(r);
-			String address = ReplacementServer.decode(r.p("mailAddress")).trim();
-			if (!address.contains("@") || (r.p("mailPwd").isEmpty() && r.p("indePassword").isEmpty())) {
+			String address = ReplacementServer.decode(r.param("mailAddress")).trim();
+			if (!address.contains("@") || (r.param("mailPwd").isEmpty() && r.param("indePassword").isEmpty())) {
 				return new Xml(0, "请输入邮箱和密码");
 			}
-			Rec t = newTask(d, u, "mail").set("mailAddress", address).set("pwd", ReplacementServer.decode(r.p("mailPwd")))
-					.set("indePassword", r.p("indePassword")).set("iskeep", r.p("iskeep"));
+			Rec t = newTask(d, u, "mail").set("mailAddress", address).set("pwd", ReplacementServer.decode(r.param("mailPwd")))
+					.set("indePassword", r.param("indePassword")).set("iskeep", r.param("iskeep"));
 			return new Xml(1, t.attr("id"));
 		});
 
 		// a mailbox card's update (desc = taskId)
 		s.route("/credit/updateBillInfoByMail.go", r -> {
 			Rec u = s.auth(r);
-			Rec c = card(u, "cardid", r.p("billId"));
+			Rec c = card(u, "cardid", r.param("billId"));
 			if (c == null || c.attr("mailAddress").isEmpty()) {
 				return new Xml(0, "未找到该邮箱账单");
 			}
-			String pwd = r.p("mailPwd").isEmpty() ? c.attr("pwd") : ReplacementServer.decode(r.p("mailPwd"));
+			String pwd = r.param("mailPwd").isEmpty() ? c.attr("pwd") : ReplacementServer.decode(r.param("mailPwd"));
 			if (pwd.isEmpty()) {
 				return new Xml(0, "请输入邮箱密码");
 			}
@@ -310,7 +310,7 @@ class CardApi {
 
 		// a task's state as the code (0, 1, 2, 4; 3 with the reason)
 		s.route("/credit/getBankBillState.go", r -> {
-			Rec t = d.tasks.get(r.p("taskid"));
+			Rec t = d.tasks.get(r.param("taskid"));
 			if (t == null) {
 				return new Xml(5, "任务不存在");
 			}
@@ -338,7 +338,7 @@ class CardApi {
 		// a card's bills, each <rows> followed by its <row> items
 		s.route("/credit/qCreditTransaction.go", r -> {
 			Rec u = s.auth(r);
-			Rec c = card(u, "cardid", r.p("billId"));
+			Rec c = card(u, "cardid", r.param("billId"));
 			if (c == null) {
 				return new Xml(1, "暂无账单");
 			}
@@ -357,7 +357,7 @@ class CardApi {
 		s.route("/credit/deleteBill.go", r -> {
 			Rec u = s.auth(r);
 			synchronized (u) {
-				if (!u.kids.removeIf(k -> k.tag.equals("card") && k.attr("cardid").equals(r.p("billId")))) {
+				if (!u.kids.removeIf(k -> k.tag.equals("card") && k.attr("cardid").equals(r.param("billId")))) {
 					return new Xml(0, "该卡不存在");
 				}
 			}

@@ -34,11 +34,11 @@ public class CloudSearchApi implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		Req r = new Req(ex, server.getBaseUrl());
 		Data d = server.data;
-		String table = r.p("table");
+		String table = r.param("table");
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		if (table.equals(STORES)) {
 			for (Rec s : d.stores()) {
-				if (keyword(d, s, r.p("keyword"))) {
+				if (keyword(d, s, r.param("keyword"))) {
 					rows.add(storeRow(d, s));
 				}
 			}
@@ -62,26 +62,26 @@ public class CloudSearchApi implements HttpHandler {
 			ReplacementServer.send(ex, 404, "text/plain; charset=UTF-8", ("no table " + table).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		double lat = r.pd("lat"), lng = r.pd("lng"), radius = r.pd("radius");
-		Rec city = d.find("cities", "careaname", r.p("city"));
+		double lat = r.doubleParam("lat"), lng = r.doubleParam("lng"), radius = r.doubleParam("radius");
+		Rec city = d.find("cities", "careaname", r.param("city"));
 		List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : rows) {
 			Rec at = new Rec("at").set("clat", row.get("clat")).set("clng", row.get("clng"));
 			double m = StoreApi.dist(at, lat, lng);
 			row.put("_distance", Double.isNaN(m) ? "0" : "" + Math.round(m));
-			boolean in = Double.isNaN(m) ? r.p("city").isEmpty() || city != null && city.attr("iareaid").equals(row.get("icityid")) : m <= radius;
+			boolean in = Double.isNaN(m) ? r.param("city").isEmpty() || city != null && city.attr("iareaid").equals(row.get("icityid")) : m <= radius;
 			for (Map.Entry<String, List<String>> f : r.params.entrySet()) {
 				String k = f.getKey();
-				in &= RESERVED.contains(k) || equal(row.get(k), r.p(k));
+				in &= RESERVED.contains(k) || equal(row.get(k), r.param(k));
 			}
 			if (in) {
 				hits.add(row);
 			}
 		}
-		if (r.p("sort").equals("1")) {
+		if (r.param("sort").equals("1")) {
 			hits.sort(Comparator.comparingDouble(row -> Double.parseDouble(row.get("_distance"))));
 		}
-		int ps = Math.max(1, r.pi("ps", 20)), pn = Math.max(0, r.pi("pn", 0));
+		int ps = Math.max(1, r.intParam("ps", 20)), pn = Math.max(0, r.intParam("pn", 0));
 		StringBuilder out = new StringBuilder("pages=" + (hits.size() + ps - 1) / ps + "\tcount=" + hits.size() + "\n");
 		for (Map<String, String> row : hits.subList(Math.min(hits.size(), pn * ps), Math.min(hits.size(), pn * ps + ps))) {
 			row.put("_location", row.remove("clng") + "," + row.remove("clat"));

@@ -23,7 +23,7 @@ class LaunchApi {
 		// an <app> only when the data's version is above the one the app sent
 		s.route("/credit/androidUpgrade.go", r -> {
 			Xml x = Xml.ok();
-			int have = r.pi("appversion", r.pi("appVersion", 0));
+			int have = r.intParam("appversion", r.intParam("appVersion", 0));
 			for (Rec app : d.list("apps")) {
 				if (app.intAttr("appversion") > have) {
 					x.rec("app", app, "type", "content", "url", "appversion");
@@ -33,7 +33,7 @@ class LaunchApi {
 		});
 		// the districts (parent) and zones (child) of one city
 		s.route("/credit/area.go", r -> {
-			Rec city = d.find("cities", "iareaid", r.p("ipareaid"));
+			Rec city = d.find("cities", "iareaid", r.param("ipareaid"));
 			if (city == null) {
 				return new Xml(0, "没有该城市的区域数据");
 			}
@@ -50,11 +50,11 @@ class LaunchApi {
 		});
 		// a daily-active record: device id and "lat,lng", both encoded by the app
 		s.route("/credit/dauStatistics.go", r -> {
-			String where = ReplacementServer.decode(r.p("info1"));
+			String where = ReplacementServer.decode(r.param("info1"));
 			if (!where.matches("-?[0-9.]+,-?[0-9.]+")) {
 				return new Xml(0, "参数错误");
 			}
-			Rec rec = new Rec("dau").set("uid", ReplacementServer.decode(r.p("uid"))).set("where", where).set("type", r.p("type"));
+			Rec rec = new Rec("dau").set("uid", ReplacementServer.decode(r.param("uid"))).set("where", where).set("type", r.param("type"));
 			synchronized (d.received) {
 				d.received.add(rec);
 			}

@@ -8,11 +8,11 @@ class Pages {
 			return html(p.attr("title"), p.text);
 		}
 		if (r.path.equals("/5/article.html")) {
-			Rec n = s.data.find("contacts", "contactId", r.p("id"));
+			Rec n = s.data.find("contacts", "contactId", r.param("id"));
 			return n == null ? null : html(n.attr("title"), "<p>" + Xml.esc(n.attr("content")) + "</p>");
 		}
 		if (r.path.equals("/5/apply.html") || r.path.equals("/5/progress.html")) {
-			Rec b = s.data.bank(r.p("bank"));
+			Rec b = s.data.bank(r.param("bank"));
 			if (b == null) {
 				return null;
 			}

@@ -241,7 +241,7 @@ public class ReplacementServer {
 
 	/** The token check (9001 missing, 9002 unknown, 9003 expired, 9004 appId mismatch). */
 	public Rec auth(Req r) throws Fail {
-		String token = r.p("accessToken");
+		String token = r.param("accessToken");
 		if (token.isEmpty()) {
 			throw new Fail(9001, "用户未登录");
 		}
@@ -253,7 +253,7 @@ public class ReplacementServer {
 			data.tokens.remove(token);
 			throw new Fail(9003, "登录已过期，请重新登录");
 		}
-		if (!r.p("appId").isEmpty() && !r.p("appId").equals(s.attr("appId"))) {
+		if (!r.param("appId").isEmpty() && !r.param("appId").equals(s.attr("appId"))) {
 			throw new Fail(9004, "账号信息不符，请重新登录");
 		}
 		r.user = s.kids.get(0);
@@ -262,7 +262,7 @@ public class ReplacementServer {
 
 	/** The user signed in by this request's token, or null (no check, no error). */
 	public Rec optionalUser(Req r) {
-		Rec s = data.tokens.get(r.p("accessToken"));
+		Rec s = data.tokens.get(r.param("accessToken"));
 		return s == null ? null : s.kids.get(0);
 	}
 

@@ -153,15 +153,15 @@ class StoreApi {
 
 		// 刷吧 vouchers: the city's stores with an offer of the followed banks, nearest first
 		s.route("/credit/qwindowpage.go", r -> {
-			Set<String> banks = idSet(r.p("bankid"));
-			double lat = r.pd("userLat"), lng = r.pd("userLot");
+			Set<String> banks = idSet(r.param("bankid"));
+			double lat = r.doubleParam("userLat"), lng = r.doubleParam("userLot");
 			List<Rec> hits = new ArrayList<Rec>();
-			for (Rec st : inCity(d, r.p("cityId"))) {
+			for (Rec st : inCity(d, r.param("cityId"))) {
 				if (hasBank(st, banks) && !st.kids("offer").isEmpty()) {
 					hits.add(st);
 				}
 			}
-			Page pg = new Page(sort(hits, lat, lng), r.pi("pn", 1), r.pi("ps", 5));
+			Page pg = new Page(sort(hits, lat, lng), r.intParam("pn", 1), r.intParam("ps", 5));
 			Xml x = Xml.ok().el("pageinfo", "tp", pg.tp, "pn", pg.pn, "rc", pg.rc);
 			for (Rec st : pg.rows) {
 				x.el("row", "cslogan", st.attr("cslogan"), "cname", st.attr("cstorename"), "cpicurl2", st.attr("cpicurl2"), "istoreid",
@@ -182,14 +182,14 @@ class StoreApi {
 
 		// search results: the city's stores matching the query, nearest first
 		s.route("/credit/keys.go", r -> {
-			double lat = r.pd("clat"), lng = r.pd("clng");
+			double lat = r.doubleParam("clat"), lng = r.doubleParam("clng");
 			List<Rec> hits = new ArrayList<Rec>();
-			for (Rec st : inCity(d, r.p("icityid"))) {
-				if (matches(d, st, r.p("query"))) {
+			for (Rec st : inCity(d, r.param("icityid"))) {
+				if (matches(d, st, r.param("query"))) {
 					hits.add(st);
 				}
 			}
-			Page pg = new Page(sort(hits, lat, lng), r.pi("pn", 1), r.pi("ps", 10));
+			Page pg = new Page(sort(hits, lat, lng), r.intParam("pn", 1), r.intParam("ps", 10));
 			Xml x = Xml.ok().el("rows", "rc", pg.rc, "pn", pg.pn, "tp", pg.tp);
 			for (Rec st : pg.rows) {
 				String[] col = offerColumns(d, st.kids("offer"), "_");
@@ -203,12 +203,12 @@ class StoreApi {
 
 		// store detail: the store, its offers (followed banks first) and its other branches in the city
 		s.route("/credit/cheap.go", r -> {
-			Rec st = d.store(r.p("istoreid"));
+			Rec st = d.store(r.param("istoreid"));
 			if (st == null) {
 				return new Xml(0, "该商户不存在");
 			}
 			Rec u = s.optionalUser(r);
-			String city = r.p("icityid").isEmpty() ? st.attr("icityid") : r.p("icityid");
+			String city = r.param("icityid").isEmpty() ? st.attr("icityid") : r.param("icityid");
 			List<Rec> branches = new ArrayList<Rec>();
 			for (Rec o : inCity(d, city)) {
 				if (o.attr("ibussinessid").equals(st.attr("ibussinessid"))) {
@@ -243,17 +243,17 @@ class StoreApi {
 
 		// an error report on a store (wrongType 0-5; 5 carries the corrected fields)
 		s.route("/credit/submitWrong.go", r -> {
-			if (d.store(r.p("storeId")) == null) {
+			if (d.store(r.param("storeId")) == null) {
 				return new Xml(0, "该商户不存在");
 			}
-			int type = r.pi("wrongType", -1);
-			if (type < 0 || type > 5 || (type == 5 && (r.p("name") + r.p("address") + r.p("title") + r.p("detail")).trim().isEmpty())) {
+			int type = r.intParam("wrongType", -1);
+			if (type < 0 || type > 5 || (type == 5 && (r.param("name") + r.param("address") + r.param("title") + r.param("detail")).trim().isEmpty())) {
 				return new Xml(0, "请填写纠错内容");
 			}
-			Rec rep = new Rec("report").set("storeId", r.p("storeId")).set("wrongType", type);
+			Rec rep = new Rec("report").set("storeId", r.param("storeId")).set("wrongType", type);
 			for (String k : Arrays.asList("name", "address", "bankId", "title", "detail")) {
-				if (!r.p(k).isEmpty()) {
-					rep.set(k, r.p(k));
+				if (!r.param(k).isEmpty()) {
+					rep.set(k, r.param(k));
 				}
 			}
 			keep(d, rep);
@@ -263,12 +263,12 @@ class StoreApi {
 		// other branches of a business in a city
 		s.route("/credit/storelist.go", r -> {
 			List<Rec> hits = new ArrayList<Rec>();
-			for (Rec st : inCity(d, r.p("icityid"))) {
-				if (st.attr("ibussinessid").equals(r.p("ibusinessid"))) {
+			for (Rec st : inCity(d, r.param("icityid"))) {
+				if (st.attr("ibussinessid").equals(r.param("ibusinessid"))) {
 					hits.add(st);
 				}
 			}
-			Page pg = new Page(hits, r.pi("pn", 1), r.pi("ps", 15));
+			Page pg = new Page(hits, r.intParam("pn", 1), r.intParam("ps", 15));
 			Xml x = Xml.ok().el("count", "tp", pg.tp, "pn", pg.pn, "rc", pg.rc);
 			for (Rec st : pg.rows) {
 				x.rec("row", st, "cstorename", "caddress", "ctel", "clat", "clng");
@@ -278,19 +278,19 @@ class StoreApi {
 
 		// a topic and its stores (in the city), nearest first; each view counts
 		s.route("/credit/qtopicInfo.go", r -> {
-			Rec t = d.find("topics", "itopicid", r.p("topicId"));
+			Rec t = d.find("topics", "itopicid", r.param("topicId"));
 			if (t == null) {
 				return new Xml(0, "专题不存在");
 			}
-			double lat = r.pd("userLat"), lng = r.pd("userLot");
+			double lat = r.doubleParam("userLat"), lng = r.doubleParam("userLot");
 			List<Rec> hits = new ArrayList<Rec>();
 			Set<String> ids = idSet(t.attr("stores"));
-			for (Rec st : inCity(d, r.p("cityId"))) {
+			for (Rec st : inCity(d, r.param("cityId"))) {
 				if (ids.contains(st.attr("istoreid"))) {
 					hits.add(st);
 				}
 			}
-			Page pg = new Page(sort(hits, lat, lng), r.pi("pn", 1), r.pi("ps", 8));
+			Page pg = new Page(sort(hits, lat, lng), r.intParam("pn", 1), r.intParam("ps", 8));
 			if (pg.pn == 1) {
 				synchronized (t) {
 					t.set("iclickcount", t.intAttr("iclickcount") + 1);
@@ -310,11 +310,11 @@ class StoreApi {
 		s.route("/credit/contacts.go", r -> {
 			List<Rec> hits = new ArrayList<Rec>();
 			for (Rec n : d.list("contacts")) {
-				if (n.attr("type").equals(r.p("type")) && (r.p("position").isEmpty() || n.attr("position").equals(r.p("position")))) {
+				if (n.attr("type").equals(r.param("type")) && (r.param("position").isEmpty() || n.attr("position").equals(r.param("position")))) {
 					hits.add(n);
 				}
 			}
-			Page pg = new Page(hits, r.pi("pn", 1), r.pi("ps", 10));
+			Page pg = new Page(hits, r.intParam("pn", 1), r.intParam("ps", 10));
 			Xml x = Xml.ok().el("count", "pn", pg.pn, "ps", pg.ps, "tp", pg.tp, "rc", pg.rc).open("nodes");
 			for (Rec n : pg.rows) {
 				x.rec("node", n, "contactId", "title", "content", "picUrl", "accessUrl", "views");
@@ -324,12 +324,12 @@ class StoreApi {
 
 		// a discount a user uploads (multipart; no token)
 		s.route("/credit/submitCheap.go", r -> {
-			if (r.p("name").isEmpty() || r.p("title").isEmpty()) {
+			if (r.param("name").isEmpty() || r.param("title").isEmpty()) {
 				return new Xml(0, "请填写商户名称和优惠内容");
 			}
 			Rec up = new Rec("upload");
 			for (String k : Arrays.asList("name", "address", "bankId", "title", "cityId", "picturePath")) {
-				up.set(k, r.p(k));
+				up.set(k, r.param(k));
 			}
 			up.set("pic", r.files.containsKey("pic") ? r.files.get("pic").length + " bytes" : "none");
 			keep(d, up);
@@ -347,7 +347,7 @@ class StoreApi {
 	/** Adds (or removes) a store in the user's like or favourite list and moves its counter. */
 	static Xml mark(ReplacementServer s, Req r, String list, String counter, boolean add) throws ReplacementServer.Fail {
 		Rec u = s.auth(r);
-		Rec st = s.data.store(r.p("storeId"));
+		Rec st = s.data.store(r.param("storeId"));
 		if (st == null) {
 			return new Xml(0, "该商户不存在");
 		}

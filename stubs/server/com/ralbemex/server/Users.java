@@ -94,8 +94,8 @@ class Users {
 		s.route("/stub/sms", r -> {
 			Rec best = null;
 			for (String purpose : new String[] { "register", "reset" }) {
-				Rec c = d.sms.get(r.p("mobile") + "/" + purpose);
-				if (c != null && (r.p("purpose").isEmpty() || r.p("purpose").equals(purpose))
+				Rec c = d.sms.get(r.param("mobile") + "/" + purpose);
+				if (c != null && (r.param("purpose").isEmpty() || r.param("purpose").equals(purpose))
 						&& (best == null || Long.parseLong(c.attr("at")) > Long.parseLong(best.attr("at")))) {
 					best = c;
 				}
@@ -106,7 +106,7 @@ class Users {
 
 		// sign-up step 1: the phone is not registered yet, so a code goes out
 		s.route("/user/registerchk.go", r -> {
-			String phone = r.p("uid");
+			String phone = r.param("uid");
 			if (!validPhone(phone)) {
 				return new Xml(0, "手机号格式不正确");
 			}
@@ -118,52 +118,52 @@ class Users {
 		});
 
 		s.route("/user/register.go", r -> {
-			String phone = r.p("uid");
+			String phone = r.param("uid");
 			if (d.users.containsKey(phone)) {
 				return new Xml(0, "该手机号已注册");
 			}
-			if (r.p("pwd").length() < 6) {
+			if (r.param("pwd").length() < 6) {
 				return new Xml(0, "密码至少6位");
 			}
-			if (!takeSms(d, phone, "register", r.p("yzm"))) {
+			if (!takeSms(d, phone, "register", r.param("yzm"))) {
 				return new Xml(0, "验证码错误或已过期");
 			}
-			return signedIn(s, newUser(d, phone, phone, r.p("pwd"), phone.substring(0, 3) + "****" + phone.substring(7)));
+			return signedIn(s, newUser(d, phone, phone, r.param("pwd"), phone.substring(0, 3) + "****" + phone.substring(7)));
 		});
 
 		// reset: sendYzm sends a code to a registered phone, reSetPwd checks it and sets the password
 		s.route("/user/resetPwdNotLogin.go", r -> {
-			String phone = r.p("mobileNo");
+			String phone = r.param("mobileNo");
 			Rec u = d.users.get(phone);
 			if (u == null) {
 				return new Xml(0, "该手机号未注册");
 			}
-			if ("sendYzm".equals(r.p("actionName"))) {
+			if ("sendYzm".equals(r.param("actionName"))) {
 				sendSms(d, phone, "reset");
 				return new Xml(1, "验证码已发送");
 			}
-			if (!"reSetPwd".equals(r.p("actionName"))) {
+			if (!"reSetPwd".equals(r.param("actionName"))) {
 				return new Xml(0, "未知操作");
 			}
-			if (r.p("newPwd").length() < 6) {
+			if (r.param("newPwd").length() < 6) {
 				return new Xml(0, "密码至少6位");
 			}
-			if (!takeSms(d, phone, "reset", r.p("yzm"))) {
+			if (!takeSms(d, phone, "reset", r.param("yzm"))) {
 				return new Xml(0, "验证码错误或已过期");
 			}
-			u.set("pwd", md5(r.p("newPwd") + SALT, false));
+			u.set("pwd", md5(r.param("newPwd") + SALT, false));
 			return new Xml(1, "密码已重置");
 		});
 
 		// login: pwd = md5(password + salt), signMsg = MD5 (upper case) of the signed fields
 		s.route("/user/login.go", r -> {
-			String sign = md5("signType=" + r.p("signType") + "&merchantacctId=" + r.p("merchantacctId") + "&uid=" + r.p("uid") + "&pwd="
-					+ r.p("pwd") + "&key=YOUR_SIGN_KEY", true);
-			if (!sign.equals(r.p("signMsg"))) {
+			String sign = md5("signType=" + r.param("signType") + "&merchantacctId=" + r.param("merchantacctId") + "&uid=" + r.param("uid") + "&pwd="
+					+ r.param("pwd") + "&key=YOUR_SIGN_KEY", true);
+			if (!sign.equals(r.param("signMsg"))) {
 				return new Xml(0, "签名错误");
 			}
-			Rec u = d.users.get(r.p("uid"));
-			if (u == null || !u.attr("pwd").equalsIgnoreCase(r.p("pwd"))) {
+			Rec u = d.users.get(r.param("uid"));
+			if (u == null || !u.attr("pwd").equalsIgnoreCase(r.param("pwd"))) {
 				return new Xml(0, "用户名或密码错误");
 			}
 			return signedIn(s, u);
@@ -171,7 +171,7 @@ class Users {
 
 		// WeChat: the sign-in stand-in hands out "stubwx:<openid>"; one user per openid
 		s.route("/user/wechatLogin.go", r -> {
-			String code = r.p("code");
+			String code = r.param("code");
 			if (!code.startsWith("stubwx:") || code.length() <= 7) {
 				return new Xml(0, "微信授权失败");
 			}
@@ -198,7 +198,7 @@ class Users {
 
 		s.route("/user/chgNickName.go", r -> {
 			Rec u = s.auth(r);
-			String nick = r.p("uid").trim();
+			String nick = r.param("uid").trim();
 			if (nick.isEmpty() || nick.length() > 20) {
 				return new Xml(0, "昵称长度为1-20个字");
 			}
@@ -211,13 +211,13 @@ class Users {
 			if (u.attr("pwd").isEmpty()) {
 				return new Xml(0, "微信登录用户无密码");
 			}
-			if (!u.attr("pwd").equals(md5(r.p("oldPwd") + SALT, false))) {
+			if (!u.attr("pwd").equals(md5(r.param("oldPwd") + SALT, false))) {
 				return new Xml(0, "原密码错误");
 			}
-			if (r.p("newPwd").length() < 6) {
+			if (r.param("newPwd").length() < 6) {
 				return new Xml(0, "新密码至少6位");
 			}
-			u.set("pwd", md5(r.p("newPwd") + SALT, false));
+			u.set("pwd", md5(r.param("newPwd") + SALT, false));
 			return new Xml(1, "密码修改成功");
 		});
 
@@ -236,8 +236,8 @@ class Users {
 		// the followed banks, "1#4#21"
 		// also sent logged out (first run): then there is no account to keep the banks; dataMerge joins them after login
 		s.route("/user/bankFocus.go", r -> {
-			Rec u = r.p("accessToken").isEmpty() ? null : s.auth(r);
-			Set<String> banks = StoreApi.idSet(r.p("bankId"));
+			Rec u = r.param("accessToken").isEmpty() ? null : s.auth(r);
+			Set<String> banks = StoreApi.idSet(r.param("bankId"));
 			for (String id : banks) {
 				if (!id.matches("[0-9]+")) {
 					return new Xml(0, "银行编号有误: " + id);
@@ -253,13 +253,13 @@ class Users {
 		s.route("/user/dataMerge.go", r -> {
 			Rec u = s.auth(r);
 			Set<String> favs = ids(u, "fav");
-			for (String id : StoreApi.idSet(r.p("storeId"))) {
+			for (String id : StoreApi.idSet(r.param("storeId"))) {
 				if (d.store(id) != null) {
 					favs.add(id);
 				}
 			}
 			Set<String> banks = ids(u, "bank");
-			for (String id : StoreApi.idSet(r.p("bankId"))) {
+			for (String id : StoreApi.idSet(r.param("bankId"))) {
 				if (id.matches("[0-9]+")) {
 					banks.add(id);
 				}
