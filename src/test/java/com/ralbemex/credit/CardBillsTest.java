@@ -34,7 +34,7 @@ public class CardBillsTest {
 		assertTrue(detail.billsList.isGroupExpanded(0));
 		assertTrue(detail.bankCallList.getAdapter().getCount() >= 1);
 		// a purchase is spending: drawn in red
-		TextView money = (TextView) detail.billsAdapter.getChildView(0, 0, false, null, detail.billsList)
+		TextView money = detail.billsAdapter.getChildView(0, 0, false, null, detail.billsList)
 				.findViewById(R.id.bill_item_child_money);
 		assertTrue(money.getText().toString().startsWith("-"));
 		assertEquals(detail.getResources().getColor(R.color.text_red), money.getCurrentTextColor());

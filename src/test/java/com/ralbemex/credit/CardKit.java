@@ -60,7 +60,7 @@ class CardKit {
 	/** A list screen (apply, progress) once its list is filled from the server and its refresh header is closed. */
 	static XListView loadedList(Class<? extends Activity> screen) throws Exception {
 		Activity a = org.robolectric.Robolectric.buildActivity(screen).setup().get();
-		XListView list = (XListView) a.findViewById(R.id.open_card_list_view);
+		XListView list = a.findViewById(R.id.open_card_list_view);
 		View spinner = a.findViewById(R.id.xlistview_header_progressbar);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		waitFor(() -> list.getAdapter().getCount() > 1 && spinner.getVisibility() == View.GONE);
@@ -75,7 +75,7 @@ class CardKit {
 	/** The e-bank import screen, once it shows its login form for the bank picked in its grid. */
 	static EbankImportActivity ebankForm(String bank) throws Exception {
 		EbankImportActivity a = org.robolectric.Robolectric.buildActivity(EbankImportActivity.class).setup().get();
-		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
+		GridView grid = a.findViewById(R.id.ebank_import_bankgrid);
 		waitFor(() -> grid.getChildCount() > 0 && !EbankImportFragment.useOvershootAnim);
 		pickBank(a, bank);
 		waitFor(() -> a.findViewById(R.id.ebank_import_login).getVisibility() == View.VISIBLE);
@@ -83,7 +83,7 @@ class CardKit {
 	}
 
 	static void pickBank(EbankImportActivity a, String bank) {
-		GridView grid = (GridView) a.findViewById(R.id.ebank_import_bankgrid);
+		GridView grid = a.findViewById(R.id.ebank_import_bankgrid);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			if (bank.equals(grid.getAdapter().getItem(i))) {
 				grid.getChildAt(i).performClick();

@@ -28,7 +28,7 @@ public class CardListTest {
 		FragmentCard tab = CardKit.cardTab();
 		assertEquals(2, tab.cards.size());
 		assertEquals(2, CardListDao.getInstance(tab.getActivity()).getAll().size());
-		TextView name = (TextView) tab.cardAdapter.getView(0, null, tab.cardList).findViewById(R.id.card_item_bankname);
+		TextView name = tab.cardAdapter.getView(0, null, tab.cardList).findViewById(R.id.card_item_bankname);
 		assertTrue(name.getText().toString(), name.getText().toString().matches("(招商银行|交通银行).*"));
 	}
 }

@@ -25,7 +25,7 @@ public class FirstRunTest {
         ReplacementServer server = StartRunner.serve();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         StartRunner.run(2200);
-        ViewPager pager = (ViewPager) intro.findViewById(R.id.gallery);
+        ViewPager pager = intro.findViewById(R.id.gallery);
         pager.setCurrentItem(2);
         StartRunner.run(300);
         intro.findViewById(R.id.intro_begin).performClick();

@@ -68,7 +68,7 @@ public class FragmentLBSListTest {
 		ListAdapter offers = ((ListView) kit.list.adapter.getView(0, null, null).findViewById(R.id.poilist_bksale)).getAdapter();
 		boolean logo = false;
 		for (int i = 0; i < offers.getCount(); i++) {
-			ImageView v = (ImageView) offers.getView(i, null, null).findViewById(R.id.banksale_item_logo);
+			ImageView v = offers.getView(i, null, null).findViewById(R.id.banksale_item_logo);
 			logo |= v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.bklogo_zs;
 		}
 		assertTrue(logo);
@@ -114,8 +114,8 @@ public class FragmentLBSListTest {
 		assertEquals(city, kit.list.adapter.getCount());
 
 		// the area menu, filled again after a district was browsed, shows the first entry's areas
-		ListView parents = (ListView) kit.main.areaFilter.findViewById(R.id.parent_listView);
-		ListView children = (ListView) kit.main.areaFilter.findViewById(R.id.child_listView);
+		ListView parents = kit.main.areaFilter.findViewById(R.id.parent_listView);
+		ListView children = kit.main.areaFilter.findViewById(R.id.child_listView);
 		String firstArea = text(children.getAdapter().getView(0, null, children), R.id.filter_list_item_title);
 		parents.getAdapter().getView(parents.getCount() - 1, null, parents).performClick();
 		assertTrue(!firstArea.equals(text(children.getAdapter().getView(0, null, children), R.id.filter_list_item_title)));

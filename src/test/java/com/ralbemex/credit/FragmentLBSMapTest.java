@@ -75,7 +75,7 @@ public class FragmentLBSMapTest {
 		FragmentLBSMap fragment = new FragmentLBSMap();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		final MapView old = (MapView) fragment.getView().findViewById(R.id.lbsmap_mapview);
+		final MapView old = fragment.getView().findViewById(R.id.lbsmap_mapview);
 		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();

@@ -57,7 +57,7 @@ public class FragmentVoucherTest {
 		assertEquals("新户礼", v.youhuiVouchers.get(0).getAccessToken());
 		assertEquals("用卡攻略", v.gonglueVouchers.get(0).getAccessToken());
 
-		ListView list = (ListView) v.getView().findViewById(R.id.voucher_list);
+		ListView list = v.getView().findViewById(R.id.voucher_list);
 		FragmentVoucherScrollListener scroll = new FragmentVoucherScrollListener(v);
 		scroll.onScroll(list, 0, 7, 7);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -42,7 +42,7 @@ public class LBSMapActivityTest {
 		assertTrue(line, line.matches("\\d+路\\(.+--.+\\)"));
 		assertTrue(targetShown(a));
 		// Given no bus path, the picker has no page to snap to when a finger is released.
-		MyHorizontalScrollView picker = (MyHorizontalScrollView) a.findViewById(R.id.map_horizontal_scrollView);
+		MyHorizontalScrollView picker = a.findViewById(R.id.map_horizontal_scrollView);
 		picker.setBusPaths(new ArrayList<BusPath>());
 		shadowOf(Looper.getMainLooper()).idle();
 		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -51,7 +51,7 @@ public class LBSMapActivityTest {
 		a.findViewById(R.id.lbsmap_walk).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.flowView.getVisibility());
-		ListView steps = (ListView) a.findViewById(R.id.list);
+		ListView steps = a.findViewById(R.id.list);
 		assertEquals(2, steps.getAdapter().getCount());
 		View first = steps.getAdapter().getView(0, null, steps);
 		assertTrue(((TextView) first.findViewById(R.id.walk_content)).getText().toString().startsWith("从起点向北步行"));

@@ -40,7 +40,7 @@ public class SearchActivityTest {
 		// hot keywords from keyworks.go
 		TabKit.waitFor(() -> ((ListView) s.findViewById(R.id.search_hot_listview)).getAdapter() != null
 				&& ((ListView) s.findViewById(R.id.search_hot_listview)).getAdapter().getCount() > 0);
-		ListView history = (ListView) s.findViewById(R.id.search_history_listview);
+		ListView history = s.findViewById(R.id.search_history_listview);
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("星巴克", history.getAdapter().getItem(0));
 		history.getAdapter().getView(0, null, history).findViewById(R.id.delete_history_item_btn).performClick();
@@ -56,7 +56,7 @@ public class SearchActivityTest {
 		}
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertEquals("星巴克|巴克|", AppConfig.getInstance(s).getSearchHistory());
-		ListView history = (ListView) s.findViewById(R.id.search_history_listview);
+		ListView history = s.findViewById(R.id.search_history_listview);
 		history.getAdapter().getView(0, null, history).findViewById(R.id.delete_history_item_btn).performClick();
 		assertEquals("星巴克|", AppConfig.getInstance(s).getSearchHistory());
 	}

@@ -82,7 +82,7 @@ public class ShopDetailActivityTest {
 	@Test
 	public void aSavedStoreOpensAsSaved() throws Exception {
 		open().findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-		ImageView saved = (ImageView) open().findViewById(R.id.shop_detail_bottom_collect_btn);
+		ImageView saved = open().findViewById(R.id.shop_detail_bottom_collect_btn);
 		assertEquals(R.drawable.sc_icon_done, shadowOf(saved.getDrawable()).getCreatedFromResId());
 	}
 

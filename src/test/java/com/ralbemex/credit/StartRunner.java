@@ -64,7 +64,7 @@ public class StartRunner {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         run(2500);
         show(intro, "intro");
-        ViewPager pager = (ViewPager) intro.findViewById(R.id.gallery);
+        ViewPager pager = intro.findViewById(R.id.gallery);
         if (pager != null) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
             run(500);

@@ -90,7 +90,7 @@ public class UpFavorableActivityTest {
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			out.write("no image".getBytes("UTF-8"));
 		}
-		ImageView photo = (ImageView) a.findViewById(R.id.upload_photo1);
+		ImageView photo = a.findViewById(R.id.upload_photo1);
 		Drawable placeholder = photo.getDrawable();
 		a.onActivityResult(1, Activity.RESULT_OK, null);
 		assertSame(placeholder, photo.getDrawable());
