@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,9 +22,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the card tests: the server, a signed-in user, cards imported from a mailbox, waiting. */
@@ -50,7 +53,7 @@ class CardKit {
 
 	/** The 卡管家 tab in a plain host activity, once it shows the server's cards and has the bank list. */
 	static FragmentCard cardTab() throws Exception {
-		android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FragmentCard tab = new FragmentCard();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.cardItems != null);
@@ -59,7 +62,7 @@ class CardKit {
 
 	/** A list screen (apply, progress) once its list is filled from the server and its refresh header is closed. */
 	static XListView loadedList(Class<? extends Activity> screen) throws Exception {
-		Activity a = org.robolectric.Robolectric.buildActivity(screen).setup().get();
+		Activity a = Robolectric.buildActivity(screen).setup().get();
 		XListView list = a.findViewById(R.id.open_card_list_view);
 		View spinner = a.findViewById(R.id.xlistview_header_progressbar);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -74,7 +77,7 @@ class CardKit {
 
 	/** The e-bank import screen, once it shows its login form for the bank picked in its grid. */
 	static EbankImportActivity ebankForm(String bank) throws Exception {
-		EbankImportActivity a = org.robolectric.Robolectric.buildActivity(EbankImportActivity.class).setup().get();
+		EbankImportActivity a = Robolectric.buildActivity(EbankImportActivity.class).setup().get();
 		GridView grid = a.findViewById(R.id.ebank_import_bankgrid);
 		waitFor(() -> grid.getChildCount() > 0 && !EbankImportFragment.useOvershootAnim);
 		pickBank(a, bank);
@@ -102,7 +105,7 @@ class CardKit {
 
 	/** The importing screen started with the import form's intent, until it opens the result screen. */
 	static Intent runImport(Intent importing) throws Exception {
-		Activity a = org.robolectric.Robolectric.buildActivity(ImportingCreditCardActivity.class, importing).setup().get();
+		Activity a = Robolectric.buildActivity(ImportingCreditCardActivity.class, importing).setup().get();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -126,7 +129,7 @@ class CardKit {
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (done.call()) {
 				return;
 			}
