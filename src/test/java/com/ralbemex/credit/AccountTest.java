@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -54,7 +55,7 @@ public class AccountTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {

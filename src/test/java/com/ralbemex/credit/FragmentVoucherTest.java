@@ -26,7 +26,7 @@ public class FragmentVoucherTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountTest.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit().putString("ATL_USER_BNAK", "21#14").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("ATL_USER_BNAK", "21#14").commit();
 	}
 
 	@After

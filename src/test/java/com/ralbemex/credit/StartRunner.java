@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -98,7 +99,7 @@ public class StartRunner {
     static void domain(String url) {
         Application app = RuntimeEnvironment.getApplication();
         // the device's part too: the location stand-in's fix (-Dlocation="lat,lng,城市")
-        app.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", url)
+        app.getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("PREFS_DOMAIN", url)
                 .putString("PREFS_LOCATION", System.getProperty("location", "31.2304,121.4737,上海市")).commit();
     }
 

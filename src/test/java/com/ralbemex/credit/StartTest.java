@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -25,7 +26,7 @@ public class StartTest {
     @Test
     public void laterStartOpensMainWithItsFourTabs() throws Exception {
         ReplacementServer server = StartRunner.serve();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userintroinfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userintroinfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("userintroinfo_03", false).commit();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         StartRunner.run(2200);

@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +30,7 @@ class TabKit {
 	TabKit() throws Exception {
 		AccountTest.startServer();
 		server = AccountTest.server;
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
 				.putString("PREFS_LOCATION", "31.2304,121.4737,上海市").commit();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -39,7 +40,7 @@ public class UpFavorableActivityTest {
 	public void uploadsADiscountWithAPicture() throws Exception {
 		ReplacementServer server = ReplacementServer.start(0);
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
 					.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 			Field f = AppConfig.class.getDeclaredField("instance");
 			f.setAccessible(true);

@@ -2,6 +2,7 @@ package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.AbsListView;
 
 import com.ralbemex.server.ReplacementServer;
@@ -23,7 +24,7 @@ public class YouhuiActivityTest {
 	public void loadsAPageAndTheNext() throws Exception {
 		ReplacementServer server = ReplacementServer.start(0);
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
 					.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 			Field f = AppConfig.class.getDeclaredField("instance");
 			f.setAccessible(true);

@@ -34,7 +34,7 @@ public class CardListDaoTest {
 		ReplacementServer server = ReplacementServer.start(0);
 		try {
 			Context ctx = RuntimeEnvironment.getApplication();
-			ctx.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
+			ctx.getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 			Field f = AppConfig.class.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);

@@ -43,7 +43,7 @@ public class BaseRequestTest {
 	public void setUp() throws Exception {
 		server = ReplacementServer.start(0);
 		ctx = RuntimeEnvironment.getApplication();
-		ctx.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
+		ctx.getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 		Field f = AppConfig.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
