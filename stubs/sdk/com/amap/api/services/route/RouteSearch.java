@@ -125,8 +125,8 @@ public class RouteSearch {
         LatLonPoint c = corner(s, t);
         List<WalkStep> steps = new ArrayList<WalkStep>();
         double d1 = distance(s, c), d2 = distance(c, t);
-        String a1 = d2 >= 1 ? turn(s, t) : "";
-        if (d1 >= 1) steps.add(new WalkStep("向" + northSouth(s, t) + "步行" + (int) d1 + "米" + a1, a1, "", (float) d1, Arrays.asList(s, c)));
+        String action = d2 >= 1 ? turn(s, t) : "";
+        if (d1 >= 1) steps.add(new WalkStep("向" + northSouth(s, t) + "步行" + (int) d1 + "米" + action, action, "", (float) d1, Arrays.asList(s, c)));
         if (d2 >= 1 || steps.isEmpty()) steps.add(new WalkStep("向" + eastWest(s, t) + "步行" + (int) d2 + "米", "", "", (float) d2, Arrays.asList(c, t)));
         return steps;
     }
