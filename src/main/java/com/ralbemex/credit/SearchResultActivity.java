@@ -118,8 +118,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// "3". "ps" is the page size.
 		param.put("pn", (currentPage+1)+"");
 		param.put("ps", "10");
-		param.put("clat", center.b()+"");
-		param.put("clng", center.a()+"");
+		param.put("clat", center.getLatitude()+"");
+		param.put("clng", center.getLongitude()+"");
 		searchTask = new NearbyStoreRequest(this, handler, url,param);
 		searchTask.start();
 	}
@@ -207,10 +207,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	public void onCloudSearched(CloudResult result, int rCode) {
 		resultList.hideLoading();
 		if(rCode == 0){
-			if (result != null&&result.b()!=null)
+			if (result != null&&result.getQuery()!=null)
 			{
-				if (result.b().equals(searchQuery)) {
-					ArrayList<CloudItem> cs = result.c();
+				if (result.getQuery().equals(searchQuery)) {
+					ArrayList<CloudItem> cs = result.getClouds();
 					// items holds only the current page. It is cleared here and then passed to the
 					// adapter.
 					items.clear();
@@ -220,16 +220,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						// currentPage advances only when a page actually has items, so an empty
 						// page does not move the paging on.
 						currentPage++;
-						totalPages = result.a();
+						totalPages = result.getPageCount();
 						for(CloudItem c:cs){
 							item = new LoanProduct();
-							item.setBankName(c.a());
-							item.setInterestRate(c.e().a());
-							item.setFee(c.e().b());
-							item.setRate(c.c());
-							item.setMinAmount(c.d());
-							item.setChannel(c.b()+"");
-							Map<String,String> extMap = c.f();
+							item.setBankName(c.getID());
+							item.setInterestRate(c.getLatLonPoint().getLongitude());
+							item.setFee(c.getLatLonPoint().getLatitude());
+							item.setRate(c.getTitle());
+							item.setMinAmount(c.getSnippet());
+							item.setChannel(c.getDistance()+"");
+							Map<String,String> extMap = c.getCustomfield();
 							// Extra fields are copied by key into LoanProduct setters. The setter
 							// names differ from the keys, and unknown keys are ignored.
 							for(Map.Entry<String,String> et:extMap.entrySet()){

@@ -55,7 +55,7 @@ public class FragmentLBSMapTest {
 		TabKit.waitFor(() -> map.getMapScreenMarkers().size() > 1);
 		final List<LatLng> districts = new ArrayList<LatLng>();
 		for (Rec d : kit.server.data.find("cities", "iareaid", "101").kids("district")) {
-			districts.add(new LatLng(d.d("clat"), d.d("clng")));
+			districts.add(new LatLng(d.doubleAttr("clat"), d.doubleAttr("clng")));
 		}
 		map.moveCamera(CameraUpdateFactory.zoomTo(10f));
 		TabKit.waitFor(() -> markers(map).containsAll(districts));
@@ -75,7 +75,7 @@ public class FragmentLBSMapTest {
 		FragmentLBSMap fragment = new FragmentLBSMap();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		final MapView old = (MapView) fragment.getView().findViewById(R.id.lbsmap_mapview);
+		final MapView old = fragment.getView().findViewById(R.id.lbsmap_mapview);
 		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();

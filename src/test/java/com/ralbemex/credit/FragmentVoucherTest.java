@@ -26,7 +26,7 @@ public class FragmentVoucherTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountTest.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit().putString("ATL_USER_BNAK", "21#14").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit().putString("ATL_USER_BNAK", "21#14").commit();
 	}
 
 	@After
@@ -57,7 +57,7 @@ public class FragmentVoucherTest {
 		assertEquals("新户礼", v.youhuiVouchers.get(0).getAccessToken());
 		assertEquals("用卡攻略", v.gonglueVouchers.get(0).getAccessToken());
 
-		ListView list = (ListView) v.getView().findViewById(R.id.voucher_list);
+		ListView list = v.getView().findViewById(R.id.voucher_list);
 		FragmentVoucherScrollListener scroll = new FragmentVoucherScrollListener(v);
 		scroll.onScroll(list, 0, 7, 7);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

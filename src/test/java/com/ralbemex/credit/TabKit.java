@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +30,7 @@ class TabKit {
 	TabKit() throws Exception {
 		AccountTest.startServer();
 		server = AccountTest.server;
-		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
 				.putString("PREFS_LOCATION", "31.2304,121.4737,上海市").commit();
 	}
 
@@ -63,7 +64,7 @@ class TabKit {
 		for (int i = 0; i < list.adapter.getCount(); i++) {
 			String name = ((TextView) list.adapter.getView(i, null, null).findViewById(R.id.poilist_name)).getText().toString();
 			for (Rec s : server.data.stores()) {
-				if (s.a("cstorename").equals(name)) out.add(s);
+				if (s.attr("cstorename").equals(name)) out.add(s);
 			}
 		}
 		return out;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -39,7 +40,7 @@ public class UpFavorableActivityTest {
 	public void uploadsADiscountWithAPicture() throws Exception {
 		ReplacementServer server = ReplacementServer.start(0);
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", 0).edit()
+			RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
 					.putString("PREFS_DOMAIN", server.getBaseUrl()).commit();
 			Field f = AppConfig.class.getDeclaredField("instance");
 			f.setAccessible(true);
@@ -64,9 +65,9 @@ public class UpFavorableActivityTest {
 			a.findViewById(R.id.upload_favorable_btn_submit).performClick();
 			TabKit.waitFor(() -> !server.data.received.isEmpty());
 			Rec up = server.data.received.get(0);
-			assertEquals("楼下面馆", up.a("name"));
-			assertEquals("21#14", up.a("bankId"));
-			assertEquals(true, up.a("pic").endsWith("bytes"));
+			assertEquals("楼下面馆", up.attr("name"));
+			assertEquals("21#14", up.attr("bankId"));
+			assertEquals(true, up.attr("pic").endsWith("bytes"));
 		} finally {
 			server.stop();
 		}
@@ -90,7 +91,7 @@ public class UpFavorableActivityTest {
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			out.write("no image".getBytes("UTF-8"));
 		}
-		ImageView photo = (ImageView) a.findViewById(R.id.upload_photo1);
+		ImageView photo = a.findViewById(R.id.upload_photo1);
 		Drawable placeholder = photo.getDrawable();
 		a.onActivityResult(1, Activity.RESULT_OK, null);
 		assertSame(placeholder, photo.getDrawable());
