@@ -28,15 +28,15 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
 	private TextView titleView;
 	XListView listView;
 	CouponAdapter adapter;
-	boolean hasMore = true;
+	boolean loading = true;
 	PageInfo pageInfo;
-	int loadedCount;
-	int totalCount;
+	int itemCount;
+	int visibleEnd;
 	View noDataView;
 	View footerView;
 	SharedPreferences prefs;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-	final String cacheKey="daily_detail_update";
+	final String refreshTimeKey="daily_detail_update";
 	private NodeListRequest loadTask;
 	/**
 	 * Built with this activity so the request thread can post results back to the main thread.
@@ -69,7 +69,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
         adapter = new CouponAdapter(this);
         listView.setAdapter(adapter);
         // On first launch nothing is stored, so the refresh time shows as an empty string.
-        listView.setRefreshTime(prefs.getString(cacheKey, ""));
+        listView.setRefreshTime(prefs.getString(refreshTimeKey, ""));
         // Starts the first load through the refresh path, which ends up calling onRefresh.
         listView.startRefresh();
 	}
@@ -102,17 +102,16 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
 			if(this.pageInfo == null)
 				return;
 			// For example, after page 3 has arrived this asks for page 4.
-			int no = pageInfo.getPageNumber()+1;
-			pageNo = no+"";
+			int nextPageNo = pageInfo.getPageNumber()+1;
+			pageNo = nextPageNo+"";
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pn", pageNo);
 		// Six items per page.
 		params.put("ps", "6");
 		params.put("type", "2");
-		hasMore = true;
-		NodeListRequest task =new NodeListRequest(this,loadHandler,url,params);
-		this.loadTask = task;
+		loading = true;
+		this.loadTask = new NodeListRequest(this,loadHandler,url,params);
 		this.loadTask.start();
 	}
 }

@@ -30,36 +30,36 @@ class YouhuiMessageHandler extends Handler {
 		case 3:
 			// Cleared before the list is touched so the scroll listener may request the next page
 			// once this one is shown.
-			activity.hasMore = false;
+			activity.loading = false;
 			activity.listView.stopRefresh();
-			ArrayList yhList = (ArrayList) msg.obj;
+			ArrayList items = (ArrayList) msg.obj;
 			// Any page after the first is appended; a null page info counts as a first page and
 			// replaces the list.
 			if (activity.pageInfo != null
 					&& activity.pageInfo.getPageNumber() != 1) {
 				activity.adapter.setScrollTarget(true, activity.adapter.getCount());
-				activity.adapter.addItems(yhList);
+				activity.adapter.addItems(items);
 			} else {
 				// The refresh time is saved and shown only on a first-page load; commit writes
 				// synchronously.
 				activity.prefs
 						.edit()
 						.putString(
-								"daily_detail_update",
+								activity.refreshTimeKey,
 								activity.dateFormat.format(new Date()))
 						.commit();
 				activity.listView.setRefreshTime(activity.prefs.getString(
-						"daily_detail_update", ""));
+						activity.refreshTimeKey, ""));
 				// An empty or null first page shows the no-data view and leaves via break,
 				// skipping the adapter refresh and footer check below.
-				if (yhList == null || yhList.size() < 1) {
+				if (items == null || items.size() < 1) {
 					activity.noDataView.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
 					break;
 				} else {
 					activity.noDataView.setVisibility(View.GONE);
 					activity.listView.setVisibility(View.VISIBLE);
-					activity.adapter.setItems(yhList);
+					activity.adapter.setItems(items);
 				}
 			}
 			activity.adapter.notifyDataSetChanged();

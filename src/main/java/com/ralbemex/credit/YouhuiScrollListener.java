@@ -16,11 +16,11 @@ class YouhuiScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// totalCount equal to loadedCount means the last visible row is the last adapter row, e.g.
+		// visibleEnd equal to itemCount means the last visible row is the last adapter row, e.g.
 		// 5 + 10 == 15.
-		if (activity.loadedCount == activity.totalCount
+		if (activity.itemCount == activity.visibleEnd
 				&& scrollState == SCROLL_STATE_IDLE
-				&& !activity.hasMore
+				&& !activity.loading
 				&& (activity.pageInfo == null || activity.pageInfo
 						.getPageNumber() < activity.pageInfo.getTotalPages())) {// 加载到全部条目，空闲且有更多数据时，执行加载
 			// Shows the footer as the next page starts loading; the result handler hides it again
@@ -35,8 +35,8 @@ class YouhuiScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Position just past the last visible row, compared with the adapter size when scrolling
 		// stops.
-		activity.totalCount = firstVisibleItem + visibleItemCount;
-		activity.loadedCount = totalItemCount;
+		activity.visibleEnd = firstVisibleItem + visibleItemCount;
+		activity.itemCount = totalItemCount;
 	}
 
 }

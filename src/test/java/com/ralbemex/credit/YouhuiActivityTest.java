@@ -29,7 +29,7 @@ public class YouhuiActivityTest {
 			f.setAccessible(true);
 			f.set(null, null);
 			final YouhuiActivity a = Robolectric.buildActivity(YouhuiActivity.class).setup().get();
-			TabKit.waitFor(() -> a.adapter.getCount() == 6 && !a.hasMore);
+			TabKit.waitFor(() -> a.adapter.getCount() == 6 && !a.loading);
 			YouhuiScrollListener scroll = new YouhuiScrollListener(a);
 			scroll.onScroll(a.listView, 2, 6, 8);
 			scroll.onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
