@@ -31,7 +31,7 @@ public class GonglueFragment extends Fragment {
 
     View progressBar;
 
-    boolean loading = false;
+    boolean atLastRow = false;
     List<ActivityItem> items = new ArrayList<ActivityItem>();
     PageInfo pageInfo = new PageInfo();
     private Handler handler = new GonglueFragmentHandler(this);

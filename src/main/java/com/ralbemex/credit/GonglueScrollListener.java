@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import android.widget.AbsListView;
 
 /**
- * Sets the fragment's loading flag while the list is scrolled to its last row and asks for more
+ * Sets the fragment's atLastRow flag while the list is scrolled to its last row and asks for more
  * data once scrolling stops there.
  */
 class GonglueScrollListener implements AbsListView.OnScrollListener {
@@ -18,7 +18,7 @@ class GonglueScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scroll state 0 is the idle state, so loading only starts after the user has stopped at
         // the bottom.
-        if (fragment.loading && scrollState == 0) {
+        if (fragment.atLastRow && scrollState == SCROLL_STATE_IDLE) {
             fragment.loadMoreIfNeeded();
         }
     }
@@ -28,9 +28,9 @@ class GonglueScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // The flag is recomputed on every scroll callback, so leaving the bottom clears it again.
         if (view.getLastVisiblePosition() == totalItemCount - 1) {
-            fragment.loading = true;
+            fragment.atLastRow = true;
         } else {
-            fragment.loading = false;
+            fragment.atLastRow = false;
         }
     }
 }
