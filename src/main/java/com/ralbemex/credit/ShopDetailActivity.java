@@ -44,7 +44,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	Category shopData;
 
 	private StoreListThread detailTask;
-	private StoreDetailRequest goodTask, collectTask, extraTask;
+	private StoreDetailRequest goodTask, uncollectTask, collectTask;
 	private StoreReportRequest errorTask;
 
 	private TextView otherTitle, bankMsgTitle, bankMsgTime, bankMsgContent,
@@ -76,9 +76,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	ImageView topImg;
 	private Handler handler = new ShopDetailHandler(this);
 
-	float scrollRatio, screenWidth;
+	float pullStartY, screenWidth;
 	NewScrollView scrollView; 
-	boolean scrollFlag;
+	boolean zooming;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)topImg.getLayoutParams();
     	float startW = topImg.getLayoutParams().width;
     	float startH = topImg.getLayoutParams().height;
-		ValueAnimator animator = (ValueAnimator) ObjectAnimator.ofFloat(0.0f, 1.0f).setDuration(200);
+		ValueAnimator animator = ObjectAnimator.ofFloat(0.0f, 1.0f).setDuration(200);
 		animator.addUpdateListener(new ShopDetailImageAnimListener(this, lp, startW, startH));
 		animator.start();
 	}
@@ -315,63 +315,63 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				otherView.setVisibility(View.GONE);
 			}
-			ArrayList<String> tabStrs = new ArrayList<String>();
-			ArrayList<UserProfile> users = shopData.getItems();
+			ArrayList<String> tabTitles = new ArrayList<String>();
+			ArrayList<UserProfile> discounts = shopData.getItems();
 			// A shop with no discounts is treated as taken offline: the user is told so and the
 			// page closes.
-			if (users.size() < 1) {
+			if (discounts.size() < 1) {
 				showToast("该优惠已下线");
 				finish();
 			} else {
 			
 			  // discounts of the user's own banks come first
 			  String userBankFilter = AppConfig.getInstance(this).getBankName();
-			  if(users.size()>1 && !TextUtils.isEmpty(userBankFilter))
+			  if(discounts.size()>1 && !TextUtils.isEmpty(userBankFilter))
 			  { 
 				  // The saved filter is a '#'-separated list of bank keys. Each key is turned into
 				  // a display name so it can be compared with the discount names.
-				  String[] itemsArray = userBankFilter.split("#"); 			  
-				  ArrayList<String> itemsList = new ArrayList<String>();
-				  for (String item : itemsArray) {
-					  itemsList.add(BankCatalog.getBank(item).getName());}
-				  ArrayList<UserProfile> usersMy = new ArrayList<UserProfile>();
-				  ArrayList<UserProfile> usersOther = new ArrayList<UserProfile>();
-				  for(UserProfile item : users)
+				  String[] bankKeys = userBankFilter.split("#"); 			  
+				  ArrayList<String> bankNames = new ArrayList<String>();
+				  for (String item : bankKeys) {
+					  bankNames.add(BankCatalog.getBank(item).getName());}
+				  ArrayList<UserProfile> myBankDiscounts = new ArrayList<UserProfile>();
+				  ArrayList<UserProfile> otherDiscounts = new ArrayList<UserProfile>();
+				  for(UserProfile item : discounts)
 				  { 
 					  if(!TextUtils.isEmpty(item.getName()))
 					  {
-						  if(itemsList.contains(item.getName())) 
-							  usersMy.add(item); 
+						  if(bankNames.contains(item.getName())) 
+							  myBankDiscounts.add(item); 
 						  else 
-							  usersOther.add(item);}
+							  otherDiscounts.add(item);}
 				  } 
 				  // The list is rebuilt in place, because the same list object is later shared by
 				  // the tabs, the adapter and the listeners.
-				  users.clear(); 
-				  users.addAll(usersMy);
-				  users.addAll(usersOther); 
+				  discounts.clear(); 
+				  discounts.addAll(myBankDiscounts);
+				  discounts.addAll(otherDiscounts); 
 			  }
 			 
 			// Ids are joined with spaces and types with underscores, in tab order. For example,
 			// two discounts give "12 34" and "a_b". These strings are stored with a favorite.
 			StringBuilder ids = new StringBuilder();
 			StringBuilder types = new StringBuilder();
-			for (int i = 0; i < users.size(); i++) {
-				tabStrs.add(users.get(i).getName());
+			for (int i = 0; i < discounts.size(); i++) {
+				tabTitles.add(discounts.get(i).getName());
 				if(!TextUtils.isEmpty(ids))
 				{	ids.append(" ");
 					types.append("_");
 				}
-				ids.append(users.get(i).getPhone());
-				types.append(users.get(i).getTitle());
+				ids.append(discounts.get(i).getPhone());
+				types.append(discounts.get(i).getTitle());
 			}
 			discountIds = ids.toString();
 			discountTypes = types.toString();
-			if (tabStrs.size() >= 1) {
-				showDiscount(users, 0);
-				bankTab.setTabs(tabStrs, new ShopDetailTabListener(this, users));
-				bankAdapter = new BankListAdapter(users, this);
-				bankAdapter.setListener(new ShopDetailCheckListener(this, users));
+			if (tabTitles.size() >= 1) {
+				showDiscount(discounts, 0);
+				bankTab.setTabs(tabTitles, new ShopDetailTabListener(this, discounts));
+				bankAdapter = new BankListAdapter(discounts, this);
+				bankAdapter.setListener(new ShopDetailCheckListener(this, discounts));
 				bankList.setAdapter(bankAdapter);
 				bankAdapter.notifyDataSetChanged();
 				ArrayList<Category> otherShops = shopData.getChildren();
@@ -390,13 +390,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	void showDiscount(ArrayList<UserProfile> userList, int position) {
-		bankMsgTitle.setText(userList.get(position).getEmail());
-		bankMsgTime.setText("活动时间:" + userList.get(position).getNote());
-		String infoMsg = userList.get(position).getAddress();
+	void showDiscount(ArrayList<UserProfile> discounts, int position) {
+		bankMsgTitle.setText(discounts.get(position).getEmail());
+		bankMsgTime.setText("活动时间:" + discounts.get(position).getNote());
+		String infoMsg = discounts.get(position).getAddress();
 		// The discount text is treated as HTML markup.
 		bankMsgContent.setText(Html.fromHtml(infoMsg));
-		shareText = shopData.getIconUrl()+userList.get(position).getEmail()+".来自示例客户端";
+		shareText = shopData.getIconUrl()+discounts.get(position).getEmail()+".来自示例客户端";
 	}
 
 	private void submitGood() {
@@ -409,18 +409,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	private void requestCancelCollect() {
-		if (collectTask == null || !collectTask.isRunning()) {
+		if (uncollectTask == null || !uncollectTask.isRunning()) {
 			String requestUrl = AppConfig.getInstance(this).getCheapCollectDelUrl();
-			collectTask = new StoreDetailRequest(this, handler, requestUrl, shopId);
-			collectTask.start();
+			uncollectTask = new StoreDetailRequest(this, handler, requestUrl, shopId);
+			uncollectTask.start();
 		}
 	}
 	
 	private void requestCollect() {
-		if (extraTask == null || !extraTask.isRunning()) {
+		if (collectTask == null || !collectTask.isRunning()) {
 			String requestUrl = AppConfig.getInstance(this).getCheapCollectAddUrl();
-			extraTask = new StoreDetailRequest(this, handler, requestUrl, shopId);
-			extraTask.start();
+			collectTask = new StoreDetailRequest(this, handler, requestUrl, shopId);
+			collectTask.start();
 		}
 	}
 	private void submitErrorReport(String shopId,int errorCode)
@@ -523,8 +523,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				else
 				{
 					// Dashes are stripped before dialing, so "010-1234" is dialed as "0101234".
-					String phoneNo1= phoneNo.replaceAll("-", "");
-					AppUtils.callPhone(this, phoneNo1);
+					AppUtils.callPhone(this, phoneNo.replaceAll("-", ""));
 				}
 			}
 			break;		
@@ -535,19 +534,19 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.errorinfo_correction:
 			errorDialog = new AlertDialog.Builder(this).create();
-			View view1 = LayoutInflater.from(this).inflate(R.layout.alert_dialog_list, null);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_list, null);
 			notifyDialog = new AlertDialog.Builder(this).create();
 
-			view1.findViewById(R.id.shoperror_address).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_cancle).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_close).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_modify).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_phone).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_no_favorable).setOnClickListener(this);
-			view1.findViewById(R.id.shoperror_favorable).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_address).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_cancle).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_close).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_modify).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_phone).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_no_favorable).setOnClickListener(this);
+			dialogView.findViewById(R.id.shoperror_favorable).setOnClickListener(this);
 			errorDialog.show();
 			// The custom layout is set after show(), replacing the dialog's default content.
-			errorDialog.setContentView(view1);
+			errorDialog.setContentView(dialogView);
 			
 			break;
 		case R.id.shoperror_address:
@@ -616,18 +615,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Builds a new confirm dialog on each call and routes both of its buttons back to onClick.
 	 */
-	public void showConfirmDialog(String string) {
+	public void showConfirmDialog(String message) {
 
 		notifyDialog = new AlertDialog.Builder(this).create();
-		View view2 = LayoutInflater.from(this).inflate(R.layout.alert_dialog_notify, null);
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_notify, null);
 
-		((TextView) view2.findViewById(R.id.shop_error_type)).setText(string);
+		((TextView) dialogView.findViewById(R.id.shop_error_type)).setText(message);
 
-		view2.findViewById(R.id.shoperror_notify_cancle).setOnClickListener(this);
-		view2.findViewById(R.id.shoperror_sure).setOnClickListener(this);
+		dialogView.findViewById(R.id.shoperror_notify_cancle).setOnClickListener(this);
+		dialogView.findViewById(R.id.shoperror_sure).setOnClickListener(this);
 
 		notifyDialog.show();
-		notifyDialog.setContentView(view2);
+		notifyDialog.setContentView(dialogView);
 	}
 	
 	private void refreshCollectIcon() {

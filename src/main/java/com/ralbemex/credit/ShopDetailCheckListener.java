@@ -21,8 +21,8 @@ class ShopDetailCheckListener implements BankListAdapter.FavorableToggleListener
 	@Override
 	public void onToggle(int position, boolean checked) {
 		// Entries must be UserProfile objects, and the position must match the adapter's order.
-		UserProfile user = (UserProfile) list.get(position);
-		user.setChecked(checked);
+		UserProfile discount = (UserProfile) list.get(position);
+		discount.setChecked(checked);
 		activity.bankAdapter.notifyDataSetChanged();
 	}
 }

@@ -28,18 +28,18 @@ class ShopDetailImageTouchListener implements android.view.View.OnTouchListener 
 		case MotionEvent.ACTION_MOVE:
 			// The first move with no zoom in progress records the start Y, and only when the
 			// scroll view is at its top; otherwise the event passes on.
-			if (!activity.scrollFlag) {
+			if (!activity.zooming) {
 				if (activity.scrollView.getScrollY() != 0)
 					break;
 				
-				activity.scrollRatio = event.getY();
+				activity.pullStartY = event.getY();
 			}
 			// The image grows by a fifth of the drag distance: a 100px pull gives an offset of 20.
-			offset = (int) ((event.getY() - activity.scrollRatio) * 0.2);
+			offset = (int) ((event.getY() - activity.pullStartY) * 0.2);
 			// An upward drag makes a negative offset and leaves the image as it is.
 			if (offset < 0)
 				break;
-			activity.scrollFlag = true;
+			activity.zooming = true;
 			
 			
 			params.height = (int) (activity.topImgHeight + offset);
@@ -53,9 +53,9 @@ class ShopDetailImageTouchListener implements android.view.View.OnTouchListener 
 		case MotionEvent.ACTION_UP:
 			// On release, a zoomed image is animated back and the start point is reset for the
 			// next pull.
-			if (activity.scrollFlag) {
+			if (activity.zooming) {
 				activity.animateTopImage();
-				activity.scrollFlag = false;
+				activity.zooming = false;
 			}
 		}
 		

@@ -14,7 +14,7 @@ class ShopDetailScrollListener implements NewScrollView.ScrollListener {
 	}
 	
 	@Override
-	public void onScrolled(int scrollX) {
-		activity.updateTopBar(scrollX);
+	public void onScrolled(int scrollY) {
+		activity.updateTopBar(scrollY);
 	}
 }
