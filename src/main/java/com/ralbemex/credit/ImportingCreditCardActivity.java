@@ -31,20 +31,20 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 	private ImageView progressOkImage3;
 	private TextView progressText1,progressText3;
 	TextView progressText2;
-	int progress1Count=0;
+	int progressPercent=0;
 	int progress2Count=0;
 	
 	int mailType=-1;
 	int taskId;
-	private EmailBillThread ebankBillTask;
+	private EmailBillThread emailBillTask;
 	private EbankBillThread creditBillTask;
 	int requestCount=0;
 	
 	private Map<String,Object> requestParams;  //请求参数
 	ProgressThread progressThread;
 	
-	Runnable stepOneRunnable;
-	Runnable stepTwoRunnable;
+	Runnable emailPollRunnable;
+	Runnable creditPollRunnable;
 
 	public Handler handler=new ImportingHandler(this);
 	
@@ -112,21 +112,21 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 		if (requestType==101) {
 			account=com.cipher.codec.util.StringEncryptor.decrypt(requestParams.get("mailAddress").toString());
 			mailType=Integer.parseInt(requestParams.get("mailType").toString());
-			requestEbankBill();
+			requestEmailBill();
 		}else if (requestType==201) {
 			account=com.cipher.codec.util.StringEncryptor.decrypt(requestParams.get("idCardNo").toString());
 			bankId=requestParams.get("bankId").toString();
 			requestCreditBill();
 		}
 		initViews();
-		stepOneRunnable =new ImportingRefreshRunnable(this);
-		stepTwoRunnable=new ImportingUpdateRunnable(this);
+		emailPollRunnable =new ImportingRefreshRunnable(this);
+		creditPollRunnable=new ImportingUpdateRunnable(this);
 		progressThread=new ProgressThread(requestType);
 		progressThread.start();
 		setTipText("正在验证"+account);
 	}
 	
-	public void requestEbankBill(){
+	public void requestEmailBill(){
 		requestCount++;
 		String url;
 		// The first call posts the import request; every later call polls task status with taskid
@@ -139,8 +139,8 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 			url=AppConfig.getInstance(this).getBankBillStateUrl();
 		}
 		Log.d("DoGetEbankBillThread", "requestCount="+requestCount);
-		ebankBillTask=new EmailBillThread(this, handler,url , requestParams);
-		ebankBillTask.start();
+		emailBillTask=new EmailBillThread(this, handler,url , requestParams);
+		emailBillTask.start();
 	}
 	
 	public void requestCreditBill(){
@@ -212,11 +212,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 			thread.setStopped(true);
 			thread.interrupt();
 		}
-		if (stepOneRunnable!=null) {
-			handler.removeCallbacks(stepOneRunnable);
+		if (emailPollRunnable!=null) {
+			handler.removeCallbacks(emailPollRunnable);
 		}
-		if (stepTwoRunnable!=null) {
-			handler.removeCallbacks(stepTwoRunnable);
+		if (creditPollRunnable!=null) {
+			handler.removeCallbacks(creditPollRunnable);
 		}
 	}
 	
@@ -312,11 +312,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 
 		@Override
 		public void run() {
-			progress1Count=0;
+			progressPercent=0;
 			currentAngle = 0;
-			// progress1Count is shared with the activity and counts percent steps up to
+			// progressPercent is shared with the activity and counts percent steps up to
 			// maxProgress.
-			while (!stopped && progress1Count < maxProgress) {
+			while (!stopped && progressPercent < maxProgress) {
 				synchronized (lock) { //线程等待和继续执行控制
 					// The wait is inside the lock, so setPaused(false)'s notifyAll wakes it.
 					if (paused) {
@@ -327,11 +327,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 						}
 					}
 				}
-				progress1Count++;
+				progressPercent++;
 				try {
 					// Each percent is drawn in 10 sleeps, e.g. 202/10 = 20 ms each.
 					long stepTime = stepDelay/10;
-					startAngle = (progress1Count-1)*3.6f;
+					startAngle = (progressPercent-1)*3.6f;
 					currentAngle = startAngle;
 					for (int j = 1; j <= 10; j++) {
 						currentAngle += angleStep;
@@ -344,7 +344,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 					break;
 				}
 				if (requestType==201) {
-					switch (progress1Count) {
+					switch (progressPercent) {
 					// For 201, messages 6 and 7 are sent at 70 % and 71 %.
 					case 70:
 						handler.sendEmptyMessage(6);
@@ -357,15 +357,15 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 					}
 					// At 30 % the thread pauses until the first step is confirmed.
 					synchronized (lock) {
-						if (progress1Count==30&&progressOkImage1.getVisibility()==View.GONE) { //第一个进度未完成，暂停
+						if (progressPercent==30&&progressOkImage1.getVisibility()==View.GONE) { //第一个进度未完成，暂停
 							setPaused(true);
 						}
 					}
-				}else if (maxProgress==100&&progress1Count==100&&!finishing) {
+				}else if (maxProgress==100&&progressPercent==100&&!finishing) {
 					handler.sendEmptyMessage(20);
 				}
 				// Once finishing is set, reaching 100 % sends 406.
-				if (finishing&&progress1Count==100) {
+				if (finishing&&progressPercent==100) {
 					handler.sendEmptyMessage(406);
 				}
 			}

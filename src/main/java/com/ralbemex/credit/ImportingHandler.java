@@ -41,8 +41,8 @@ class ImportingHandler extends Handler {
                     // The first request answers with the task id as text; a non-numeric value
                     // makes parseInt throw.
                     if (activity.requestCount == 1) { // 第一次请求返回taskId
-                        String Okey = String.valueOf(msg.obj);
-                        activity.taskId = Integer.parseInt(Okey);
+                        String taskIdText = String.valueOf(msg.obj);
+                        activity.taskId = Integer.parseInt(taskIdText);
                     } else {
                         // For request type 101, if the first check mark is still hidden, both
                         // steps are completed at once before the normal step-one update.
@@ -130,12 +130,12 @@ class ImportingHandler extends Handler {
         if (msg.what == 0
                 || msg.what == 1
                 || msg.what == 2) {
-            // Type 201 polls the second step every 3000 ms, type 101 the first step every 10000
+            // Type 201 polls the credit bill every 3000 ms, type 101 the email bill every 10000
             // ms; other types stop polling.
-            if (activity.requestType == 201) { // 邮箱导入3秒钟刷新一次
-                activity.handler.postDelayed(activity.stepTwoRunnable, 3000L);
-            } else if (activity.requestType == 101) { // 网银导入10秒刷新一次
-                activity.handler.postDelayed(activity.stepOneRunnable, 10000L);
+            if (activity.requestType == 201) { // 网银导入3秒钟刷新一次
+                activity.handler.postDelayed(activity.creditPollRunnable, 3000L);
+            } else if (activity.requestType == 101) { // 邮箱导入10秒刷新一次
+                activity.handler.postDelayed(activity.emailPollRunnable, 10000L);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.ralbemex.credit;
 
 /**
- * Posted by the handler every 10 seconds for type 101 to request the online banking bill again.
+ * Posted by the handler every 10 seconds for type 101 to request the email bill again.
  */
 class ImportingRefreshRunnable implements Runnable {
     final ImportingCreditCardActivity activity;
@@ -12,6 +12,6 @@ class ImportingRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.requestEbankBill();
+        activity.requestEmailBill();
     }
 }
