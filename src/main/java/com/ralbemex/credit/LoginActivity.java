@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     Button registerButton;
 
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
 
     AccessTokenTask loginTask;
 
@@ -174,12 +174,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             loginTask = new AccessTokenTask(this, handler, url, params);
             loginTask.setUseCommonParams(false);
             loginTask.start();
-            if (progressDialog4 == null)
+            if (progressDialog == null)
             {
-                progressDialog4 = AppUtils.showLoadingDialog(this);
-                progressDialog4.setCancelable(true);
+                progressDialog = AppUtils.showLoadingDialog(this);
+                progressDialog.setCancelable(true);
             }
-            progressDialog4.show();
+            progressDialog.show();
         }
     }
 

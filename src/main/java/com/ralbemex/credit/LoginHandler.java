@@ -20,9 +20,9 @@ class LoginHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.progressDialog4 != null) {
-            if (activity.progressDialog4.isShowing()) {
-                activity.progressDialog4.dismiss();
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
         }
         switch (msg.what) {

@@ -42,7 +42,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 
     ResultStatusTask saveTask;
 
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
 
     private String selectedBankIds;
 
@@ -242,12 +242,12 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
         params.put("bankId", bankids);
         saveTask = new ResultStatusTask(this, handler, url, params);
         saveTask.start();
-        if (progressDialog5 == null)
+        if (progressDialog == null)
         {
-            progressDialog5 = AppUtils.showLoadingDialog(this);
-            progressDialog5.setCancelable(true);
+            progressDialog = AppUtils.showLoadingDialog(this);
+            progressDialog.setCancelable(true);
         }
-        progressDialog5.show();
+        progressDialog.show();
     }
 
     private String joinBankIds(List<BankCard> banks)

@@ -16,11 +16,11 @@ class MyCreditHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.progressDialog5 != null) {
-            if (activity.progressDialog5.isShowing()) {
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
                 // The dialog is dismissed, as the handled codes finish the screen; show() brings it
                 // back later.
-                activity.progressDialog5.dismiss();
+                activity.progressDialog.dismiss();
             }
         }
         switch (msg.what) {

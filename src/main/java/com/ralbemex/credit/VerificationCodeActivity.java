@@ -22,7 +22,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 	EditText codeInput,passwordInput;
 	Button redoButton,finishButton;
 	int countdown = 60;
-	ProgressDialog progressDialog8;
+	ProgressDialog progressDialog;
 	TextView step2Text,step3Text;
 	private int procedure = 1;// 1-注册,2-忘记密码
 	private ResultStatusTask resetPwdRequest;
@@ -96,11 +96,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 				sendSmsRequest = new SimpleResponseRequest(this,handler,url,params);
 				sendSmsRequest.start();
 			}
-			if (progressDialog8 == null) {
-				progressDialog8 = AppUtils.showLoadingDialog(this);
-				progressDialog8.setCancelable(true);
+			if (progressDialog == null) {
+				progressDialog = AppUtils.showLoadingDialog(this);
+				progressDialog.setCancelable(true);
 			}
-			progressDialog8.show();
+			progressDialog.show();
 		}
 	}
 
@@ -150,11 +150,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 				resetPwdRequest.setUseCommonParams(false);
 				resetPwdRequest.start();
 			}
-			if (progressDialog8 == null) {
-				progressDialog8 = AppUtils.showLoadingDialog(this);
-				progressDialog8.setCancelable(true);
+			if (progressDialog == null) {
+				progressDialog = AppUtils.showLoadingDialog(this);
+				progressDialog.setCancelable(true);
 			}
-			progressDialog8.show();
+			progressDialog.show();
 		}
 	}
 

@@ -21,8 +21,8 @@ class VerificationCodeHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		if (activity.progressDialog8 != null && activity.progressDialog8.isShowing()) {
-			activity.progressDialog8.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 		switch (msg.what) {
 		// The code was sent, so the resend countdown starts.

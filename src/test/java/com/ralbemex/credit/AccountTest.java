@@ -130,7 +130,7 @@ public class AccountTest {
 		VerificationCodeActivity v = codeScreen(2, "13800138000");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		v.redoButton.performClick();
-		await(() -> !v.progressDialog8.isShowing());
+		await(() -> !v.progressDialog.isShowing());
 		assertEquals("60s", v.redoButton.getText().toString());
 		assertFalse(v.isFinishing());
 		assertNull(started());
