@@ -30,7 +30,7 @@ public class IntroActivity extends BaseActivity {
 	boolean showIntro =true;
 	
 	private final int requestCode=2002;
-	private CityListDao configManager;
+	private CityListDao cityListDao;
 	
 	final void goToMain(){
 		Intent intent = new Intent();
@@ -52,7 +52,7 @@ public class IntroActivity extends BaseActivity {
 		showIntro =prefs.getBoolean("userintroinfo_03", true);
 		// Message 1001 arrives after 2 s, while the city and startup requests run.
 		handler.sendEmptyMessageDelayed(1001, 2000L);
-		configManager = CityListDao.getInstance(this);
+		cityListDao = CityListDao.getInstance(this);
 		// A saved startup image is used only above image version 2, and only if it decodes;
 		// otherwise the bundled page is shown.
 		if (AppConfig.getInstance(this).getLoadImgVersion() > 2) {
