@@ -36,7 +36,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 	// 收到城市改变的广播
 	private CityChangeReceiver cityChangeReceiver = new CityChangeReceiver();
 	
-	private CityInfoLoader locationThread = null;
+	private CityInfoLoader cityLoader = null;
 	ProgressDialog loadingDialog;
 	private Handler handler = new LocationCityHandler(this);
 	
@@ -104,13 +104,13 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 		if(cities != null && cities.size() >= 1){
 			handler.sendEmptyMessage(1048581);// 数据加载完
 		}else{
-			startLocating();
+			loadCities();
 		}
 	}
 
-	private void startLocating() {// 开始定位
-		locationThread = new CityInfoLoader(this, handler);
-		locationThread.start();
+	private void loadCities() {
+		cityLoader = new CityInfoLoader(this, handler);
+		cityLoader.start();
 
         // Only one loading dialog is created, even if locating restarts.
         if(loadingDialog == null){
@@ -152,8 +152,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.city_close:
 			finish();
 			break;
@@ -184,21 +183,21 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 			cityGroups.get(index).add(cityName);
 		}
 
-		ArrayList<String[]> old = new ArrayList<String[]>();
+		ArrayList<String[]> cityRows = new ArrayList<String[]>();
 
 		for (ArrayList<String> item : cityGroups) {
 			// Empty groups get a single "暂无" row, so every letter keeps a header.
 			if (item.size() < 1) {
-				old.add(new String[]{noCityText});
+				cityRows.add(new String[]{noCityText});
 				continue;
 			}
-			String[] cs = new String[item.size()];
-			for (int i = 0; i < cs.length; i++) {
-				cs[i] = item.get(i);
+			String[] cityNames = new String[item.size()];
+			for (int i = 0; i < cityNames.length; i++) {
+				cityNames[i] = item.get(i);
 			}
-			old.add(cs);
+			cityRows.add(cityNames);
 		}
-		cityAdapter.setData(letterTitles, old);
+		cityAdapter.setData(letterTitles, cityRows);
 		cityAdapter.notifyDataSetChanged();
 	}
 	
