@@ -166,8 +166,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 	private void setupMapControls() {
 		 uiSettings.setScaleControlsEnabled(true);
 		 uiSettings.setCompassEnabled(true);
-		 CameraUpdate  cameraUpdate = CameraUpdateFactory.zoomTo(16.0f);
-		 aMap.moveCamera(cameraUpdate);
+		 aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0f));
 	}
 	
 	/**
@@ -384,8 +383,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int key = v.getId();
-		switch (key) {
+		switch (v.getId()) {
 		case R.id.lbsmap_back:
 			finish();
 			break;

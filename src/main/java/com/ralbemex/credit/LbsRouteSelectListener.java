@@ -21,7 +21,7 @@ class LbsRouteSelectListener implements MyHorizontalScrollView.ScrollCompleteLis
     public void onScrollComplete(int position) {
 
         // The position must be a valid index into the result paths, or get throws.
-        BusPath path = (BusPath) activity.busRouteResult.getPaths().get(position);
+        BusPath path = activity.busRouteResult.getPaths().get(position);
         activity.aMap.clear();
         BusRouteOverlay routeOverlay = new BusRouteOverlay(activity,
                 activity.aMap, path, activity.busRouteResult.getStartPos(),
