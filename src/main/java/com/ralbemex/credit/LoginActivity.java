@@ -130,8 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, getString(R.string.network_not_connected), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                WXLoginHelper mWXHelper = new WXLoginHelper(this);
-                mWXHelper.sendAuthRequest();
+                new WXLoginHelper(this).sendAuthRequest();
                 break;
 
             default:
