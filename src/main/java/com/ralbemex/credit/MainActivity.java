@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity
 
         AVAnalytics.trackAppOpened(getIntent());
         AVObject testObject = new AVObject("TestObject");
-        testObject.put("foo", (Object) "bar");
+        testObject.put("foo", "bar");
         testObject.saveInBackground();
 
         if(TextUtils.isEmpty(AppConfig.getInstance(this).getCityName())){
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity
         prefs = getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        String[] str = { "tagMain", "tagProducts", "tagCard", "tagUserCenter" };
+        String[] tags = { "tagMain", "tagProducts", "tagCard", "tagUserCenter" };
         String[] titles = { "优惠", "刷吧", "卡管家", "我的" };
 
         final int[] VIEW_ID = { R.id.fragment_main, R.id.fragment_voucher, R.id.fragment_card,
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity
             tabViews[i] = getLayoutInflater().inflate(R.layout.tab_menu, null);
             TextView tabLabel = (TextView) ViewHolderUtil.findView(tabViews[i], R.id.tab_label);
             tabLabel.setText(titles[i]);
-            tabHost.addTab(tabHost.newTabSpec(str[i]).setIndicator(tabViews[i])
+            tabHost.addTab(tabHost.newTabSpec(tags[i]).setIndicator(tabViews[i])
                     .setContent(VIEW_ID[i]));
         }
         tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
