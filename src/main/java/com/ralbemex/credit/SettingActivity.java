@@ -1,5 +1,6 @@
 package com.ralbemex.credit;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			netSwitchView.setImageResource(R.drawable.switch_off);
 		}
-		prefs = getSharedPreferences("AppStartInfo", 0);
+		prefs = getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE);
 		// Shows the new-version marker only when a stored upgrade version is higher than the
 		// installed one. A missing value defaults to -1, so the marker never shows.
 		if (prefs.getInt("APP_UPGRADE_VERSION", -1) > AppUtils
@@ -122,9 +123,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				builder.setNegativeButton(new DialogDismissListener(this));
 			}
 			updateDialog = builder.create();
-			TextView mContent = (TextView) updateDialog
+			TextView contentView = (TextView) updateDialog
 					.findViewById(R.id.content);
-			mContent.setGravity(Gravity.LEFT);
+			contentView.setGravity(Gravity.LEFT);
 			updateDialog.setCanceledOnTouchOutside(true);
 		}
 		updateDialog.show();
