@@ -1,6 +1,7 @@
 package com.ralbemex.credit;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		historyListView = (ListView) findViewById(R.id.search_history_listview);
 		hotFlow = (FlowLayout) findViewById(R.id.search_pop_hot_list);
 		hotGridView = (GridView) findViewById(R.id.search_hot_gridview);
-		hotGridView.setSelector(new ColorDrawable(0));
+		hotGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		hotListView = (ListView) findViewById(R.id.search_hot_listview);
 		recommendListView = (ListView) findViewById(R.id.search_recommend_listview);
 		hotGridView.setOnTouchListener(this);
@@ -97,21 +98,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * are listed, newest first. For example, "a|b|c|" is shown as c, b, a.
 	 */
 	private void loadHistory() {
-		String temp = AppConfig.getInstance(this).getSearchHistory();
-		Log.d("SearchResultActivity", temp);
-		if (!TextUtils.isEmpty(temp)) {
-			String[] str = temp.split("\\|");
+		String history = AppConfig.getInstance(this).getSearchHistory();
+		Log.d("SearchResultActivity", history);
+		if (!TextUtils.isEmpty(history)) {
+			String[] entries = history.split("\\|");
 			ArrayList<String> items = new ArrayList<String>();
 			int limit = 10;
-			int i = str.length ;
+			int i = entries.length ;
 			int count = 0;
 			// newest entries are at the end of the stored string
 			while(i>0){
 				i--;
 				// Skips empty pieces, such as the one left between "||" after an entry has been
 				// removed.
-				if("".equals(str[i])) continue;
-				items.add(str[i]);
+				if("".equals(entries[i])) continue;
+				items.add(entries[i]);
 				count++;
 				if(count>=limit) break;
 			}
@@ -133,12 +134,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		hotKeys = (List<String>) result.get("hotKey");
 		recommendKeys = (List<String>) result.get("recommendKey");
 		// 211: hot keys, 212: recommended keys
-		KeywordAdapter hAdapter = new KeywordAdapter(hotKeys,211);
-		KeywordAdapter rAdapter = new KeywordAdapter(recommendKeys,212);
-		hotListView.setAdapter(hAdapter);
-		recommendListView.setAdapter(rAdapter);
-		hAdapter.notifyDataSetChanged();
-		rAdapter.notifyDataSetChanged();
+		KeywordAdapter hotAdapter = new KeywordAdapter(hotKeys,211);
+		KeywordAdapter recommendAdapter = new KeywordAdapter(recommendKeys,212);
+		hotListView.setAdapter(hotAdapter);
+		recommendListView.setAdapter(recommendAdapter);
+		hotAdapter.notifyDataSetChanged();
+		recommendAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -158,8 +159,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		case R.id.search_pop_search:
 			// Trimming is used only to reject blank input. doSearch sends and saves the untrimmed
 			// text.
-			String temp = searchInput.getEditableText().toString().trim();
-			if (TextUtils.isEmpty(temp)) {
+			String input = searchInput.getEditableText().toString().trim();
+			if (TextUtils.isEmpty(input)) {
                 showToast("请输入搜索内容");
 			} else {
 				doSearch();
