@@ -92,10 +92,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void startSearch() {
 		// An empty city name falls back to "上海市".
-		String temp = AppConfig.getInstance(this).getCityName();
+		String cityName = AppConfig.getInstance(this).getCityName();
 		String cityId = AppConfig.getInstance(this).getCityCode();
-		if(TextUtils.isEmpty(temp)){
-			temp = "上海市";
+		if(TextUtils.isEmpty(cityName)){
+			cityName = "上海市";
 		}
 		LatLonPoint center = null;
 		// In the same city the current location is used. If it is not known yet, the method
@@ -104,11 +104,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			center = FragmentMain.currentLatLon;
 			if(center==null){return;}
 		}else{
-			new CloudSearch.SearchBound(temp);
-			String cp = AppConfig.getInstance(this).getCityPosition();
+			new CloudSearch.SearchBound(cityName);
+			String cityPosition = AppConfig.getInstance(this).getCityPosition();
 			// The city position is split at its first comma into two doubles. A string without a
 			// comma throws StringIndexOutOfBoundsException.
-			center = new LatLonPoint(Double.valueOf(cp.substring(0, cp.indexOf(","))), Double.valueOf(cp.substring(cp.indexOf(",")+1)));
+			center = new LatLonPoint(Double.valueOf(cityPosition.substring(0, cityPosition.indexOf(","))), Double.valueOf(cityPosition.substring(cityPosition.indexOf(",")+1)));
 		}
 		String url = AppConfig.getInstance(this).getKeysUrl();
 		HashMap<String,String> param = new HashMap<String,String>();
