@@ -33,7 +33,7 @@ class OtherShopHandler extends Handler {
                 break;
             }
             case 1048585: {
-                ArrayList ostores = (ArrayList) msg.obj;
+                ArrayList stores = (ArrayList) msg.obj;
 
                 // With no page info, or on page 1, the list replaces the old stores; later pages
                 // are appended.
@@ -41,17 +41,17 @@ class OtherShopHandler extends Handler {
                         (activity.pageInfo.getPageNumber() == 1)) {                                //第一页
                     // An empty first page shows the empty view and leaves early, skipping
                     // hideLoading.
-                    if (ostores == null || ostores.size() < 1) {
+                    if (stores == null || stores.size() < 1) {
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.listView.setVisibility(View.GONE);
                         break;
                     } else {
                         activity.emptyView.setVisibility(View.GONE);
                         activity.listView.setVisibility(View.VISIBLE);
-                        activity.adapter.setData(ostores);
+                        activity.adapter.setData(stores);
                     }
                 } else {
-                    activity.adapter.addData(ostores);
+                    activity.adapter.addData(stores);
                 }
                 activity.listView.hideLoading();
                 activity.adapter.notifyDataSetChanged();

@@ -52,21 +52,21 @@ class TopicDetailHandler extends Handler {
 			}
 			break;
 		case 1048585:
-			ArrayList localtopics = (ArrayList) msg.obj;
+			ArrayList stores = (ArrayList) msg.obj;
 			// With no page info, or on page 1, the data replaces the list; an empty first page
 			// leaves the list hidden.
 			if (activity.pageInfo == null
 					|| activity.pageInfo.getPageNumber() == 1) {
-				if (localtopics == null || localtopics.size() < 1) {
+				if (stores == null || stores.size() < 1) {
 					break;
 				}
 				activity.listView.setVisibility(View.VISIBLE);
 				
-				activity.adapter.setData(localtopics);
+				activity.adapter.setData(stores);
 			} else {
 				
 				// Later pages are added to the end of what is already shown.
-				activity.adapter.addData(localtopics);
+				activity.adapter.addData(stores);
 			}
 			activity.listView.hideLoading();
 			activity.adapter.notifyDataSetChanged();
