@@ -133,15 +133,15 @@ public class UpFavorableActivity extends BaseActivity implements View.OnClickLis
 				photoUri = data.getData();
 			}
 			if (photoUri != null) {
-				String[] proj = { MediaStore.Images.Media.DATA };
-				Cursor actualimagecursor = getContentResolver().query(photoUri,
-						proj, null, null, null);
-				int actual_image_column_index = actualimagecursor
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = getContentResolver().query(photoUri,
+						projection, null, null, null);
+				int dataColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				String pickPhotoPath = actualimagecursor
-						.getString(actual_image_column_index);
-				actualimagecursor.close();
+				cursor.moveToFirst();
+				String pickPhotoPath = cursor
+						.getString(dataColumn);
+				cursor.close();
 				Bitmap bitmap = AppUtils.decodeScaledBitmap(pickPhotoPath, 380,
 						380);
 				boolean isSuccess = AppUtils.saveBitmap(bitmap, photoPath);
@@ -279,9 +279,9 @@ public class UpFavorableActivity extends BaseActivity implements View.OnClickLis
 	final void takePhoto() {
 		// 启动相机拍照
 		Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File photo_picture = new File(getPhotoDir(), "upFavorable_picture.jpg");
-		if (photo_picture != null) {
-			takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photo_picture));
+		File photoFile = new File(getPhotoDir(), "upFavorable_picture.jpg");
+		if (photoFile != null) {
+			takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
 		}
 		if (takeIntent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(takeIntent, 1);
