@@ -101,8 +101,7 @@ public class ProgressQueryActivity extends BaseActivity implements View.OnClickL
 			String accessToken = AppConfig.getInstance(getContext()).getAtlToken();
 			params.add(new BasicNameValuePair("appId", appId));
 			params.add(new BasicNameValuePair("accessToken", accessToken));
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
-			return entity;
+			return new UrlEncodedFormEntity(params, "UTF-8");
 		}
 
 		@Override

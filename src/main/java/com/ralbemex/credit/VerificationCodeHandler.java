@@ -48,8 +48,7 @@ class VerificationCodeHandler extends Handler {
 		case 101:
 		// The payload must be a String message for the user.
 		case 1048589:
-			String err = (String) msg.obj;
-			activity.showToast(err);
+			activity.showToast((String) msg.obj);
 			break;
 		case 1048581:
 			// Clears the stored login and returns to the login screen with the phone number filled
@@ -65,8 +64,7 @@ class VerificationCodeHandler extends Handler {
 			activity.finish();
 			break;
 		case 1:
-			String str = (String) msg.obj;
-			activity.showToast(str);
+			activity.showToast((String) msg.obj);
 			break;
 		
 		case 1048576:
