@@ -96,9 +96,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private void fitTitleSize(TextView textView) {
 		String strContent = textView.getText().toString().trim();
 		if (!TextUtils.isEmpty(strContent) && strContent.length() > 12) {
-			Paint mPaint = textView.getPaint();
+			Paint paint = textView.getPaint();
 			float textSize = textView.getTextSize();
-			float textWidth = mPaint.measureText(strContent);
+			float textWidth = paint.measureText(strContent);
 			textView.measure(0, 0);
 			int viewWidth = textView.getMeasuredWidth();
 			while (textWidth > viewWidth) {
