@@ -79,10 +79,10 @@ public class ShopCorrectActivity extends BaseActivity implements View.OnClickLis
 			// Only the first bank entry prefills the bank, content and time fields; the rest are
 			// offered through the bank picker dialog.
 			if(bankList != null && bankList.size() > 0){
-				UserProfile profile = bankList.get(0);
-				bankView.setText(profile.getName());
-				contentInput.setText(profile.getEmail());
-				timeInput.setText(profile.getNote());
+				UserProfile bank = bankList.get(0);
+				bankView.setText(bank.getName());
+				contentInput.setText(bank.getEmail());
+				timeInput.setText(bank.getNote());
 			}
 		}
 	}
@@ -103,14 +103,14 @@ public class ShopCorrectActivity extends BaseActivity implements View.OnClickLis
 			}
 			bankDialog = new AlertDialog.Builder(this).create();
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View v2 = inflater.inflate(R.layout.alert_dialog_banklist, null);
-			ListView listView = (ListView) v2.findViewById(R.id.shoperror_dialog_list);
+			View dialogView = inflater.inflate(R.layout.alert_dialog_banklist, null);
+			ListView listView = (ListView) dialogView.findViewById(R.id.shoperror_dialog_list);
 			listView.setAdapter(new BankListAdapter());
 			listView.setOnTouchListener(new ShopCorrectTouchListener(this));
 			// show() comes before setContentView because an AlertDialog created without a view
 			// builds its window on show; setting the content first would be replaced.
 			bankDialog.show();
-			bankDialog.setContentView(v2);
+			bankDialog.setContentView(dialogView);
 			listView.setOnItemClickListener(new ShopCorrectItemClickListener(this));
 			break;		
 		case R.id.shoperror_btn_submit:

@@ -18,8 +18,8 @@ class ShopCorrectFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			activity.otherInput.setHint(null);
 		} else {
-			String tag = activity.otherInput.getText().toString();
-			if (tag != null || "".equals(tag)) {
+			String text = activity.otherInput.getText().toString();
+			if (text != null || "".equals(text)) {
 				activity.otherInput.setHint("添加优惠详情");
 			}
 		}

@@ -21,10 +21,10 @@ class ShopCorrectItemClickListener implements android.widget.AdapterView.OnItemC
 			long id) {
 		// The position indexes bankList, so the list shown in the dialog must be in the same
 		// order.
-		UserProfile user = activity.bankList.get(position);
-		activity.bankView.setText(user.getName());
-		activity.contentInput.setText(user.getEmail());
-		activity.timeInput.setText(user.getNote());
+		UserProfile bank = activity.bankList.get(position);
+		activity.bankView.setText(bank.getName());
+		activity.contentInput.setText(bank.getEmail());
+		activity.timeInput.setText(bank.getNote());
 		activity.bankDialog.dismiss();
 	}
 
