@@ -268,16 +268,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		if (pickDialog == null) {
 			pickDialog = new Dialog(this, R.style.takepicturedialog);
 			pickDialog.getWindow().setGravity(Gravity.BOTTOM);
-			View etView = LayoutInflater.from(this).inflate(R.layout.dialog_pick_picture, null);
-			pickDialog.setContentView(etView);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pick_picture, null);
+			pickDialog.setContentView(dialogView);
 			pickDialog.getWindow().setLayout(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			pickDialog.setCanceledOnTouchOutside(true);
 			
-			TextView takePicture = (TextView) etView.findViewById(R.id.takepicture);
-			TextView selectPicture = (TextView) etView.findViewById(R.id.selectpicture);
-			TextView cancel = (TextView) etView.findViewById(R.id.cancel);
+			TextView takePicture = (TextView) dialogView.findViewById(R.id.takepicture);
+			TextView selectPicture = (TextView) dialogView.findViewById(R.id.selectpicture);
+			TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
 			takePicture.setOnClickListener(new ProfileNavClickListener(this));
 			selectPicture.setOnClickListener(new ProfileDismissFinishListener(this));
 			cancel.setOnClickListener(new ProfileDismissOnlyListener(this));
