@@ -53,7 +53,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private InnerListView otherShopList, bankList;
 	private CaiyiSwitchTitle bankTab;
 	BankListAdapter bankAdapter;
-	private View otherView, otherShopLinear, addressTopView,topView,topBarImage,topBarImage2;
+	private View otherView, otherShopLinear, addressTopView,topView,overlayBar,solidBar;
 	private OtherShopAdapter otherShopAdapter;
 
 	private Animation titleInAnim, titleOutAnim;
@@ -141,9 +141,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		otherShopLinear = findViewById(R.id.shop_detail_othershop_linear);
 
 		topBackButton = (ImageView)findViewById(R.id.shop_detail_topbar_back);
-		topBarImage2 = findViewById(R.id.shop_detail_topbar_rel);
+		solidBar = findViewById(R.id.shop_detail_topbar_rel);
 		
-		topBarImage = findViewById(R.id.shop_detail_topbar_in_image);
+		overlayBar = findViewById(R.id.shop_detail_topbar_in_image);
 		topView = findViewById(R.id.shop_detail_top);
 		addressLabel1.setOnClickListener(this);
 		addressLabel2.setOnClickListener(this);
@@ -199,31 +199,31 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		// never taken from a pulled-down position.
 		if(scY<0)
 			scrollView.scrollTo(0, 0);
-		if(scY>topView.getMeasuredHeight()-topBarImage2.getMeasuredHeight())
+		if(scY>topView.getMeasuredHeight()-solidBar.getMeasuredHeight())
 		{
 			setBarAlpha(255, 0);
 			topBarTitle.setVisibility(View.VISIBLE);
-			topBarImage2.setVisibility(View.VISIBLE);
-			topBarImage.setVisibility(View.GONE);
+			solidBar.setVisibility(View.VISIBLE);
+			overlayBar.setVisibility(View.GONE);
 		}
 		else
 		{
 			// Fraction of the way to the switch point. For example, a 400px top view and a 100px
 			// bar give a 300px range, and scY 150 gives 0.5, so both alphas become 127.
-			float scale = ((float)scY)/(topView.getMeasuredHeight()-topBarImage2.getMeasuredHeight());
+			float scale = ((float)scY)/(topView.getMeasuredHeight()-solidBar.getMeasuredHeight());
 			if(scale<0)
 			{	
 				setBarAlpha(0, 255);
-				topBarImage2.setVisibility(View.GONE);
-				topBarImage.setVisibility(View.VISIBLE);
+				solidBar.setVisibility(View.GONE);
+				overlayBar.setVisibility(View.VISIBLE);
 			}
 			else
 			{		
 				// The two alphas always add up to about 255: the bar background fades in while the
 				// overlay buttons fade out.
 				setBarAlpha((int)(255*scale), (int)(255*(1-scale))); 
-				topBarImage2.setVisibility(View.VISIBLE);
-				topBarImage.setVisibility(View.GONE);
+				solidBar.setVisibility(View.VISIBLE);
+				overlayBar.setVisibility(View.GONE);
 			}
 			topBarTitle.setVisibility(View.GONE);
 		}
@@ -239,7 +239,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		goodButton.getBackground().setAlpha(alpha2);
 		collectButton.getBackground().setAlpha(alpha2);
 		shareButton.getBackground().setAlpha(alpha2);
-		topBarImage2.getBackground().setAlpha(alpha1);
+		solidBar.getBackground().setAlpha(alpha1);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
