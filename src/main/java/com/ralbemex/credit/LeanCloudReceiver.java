@@ -23,12 +23,12 @@ public class LeanCloudReceiver extends BroadcastReceiver{
 	        try {
 	        	// Expected payload: {"alert": text, "data": {"type": 0|1, "value": ...}}. A
 	        	// missing key throws and is caught below.
-	        	String s = intent.getExtras().getString("com.avos.avoscloud.Data");
-				JSONObject jsonObject = new JSONObject(s);
+	        	String json = intent.getExtras().getString("com.avos.avoscloud.Data");
+				JSONObject jsonObject = new JSONObject(json);
 				String text = jsonObject.getString("alert");
 				JSONObject data = jsonObject.getJSONObject("data");
 				int type = data.getInt("type");
-				String objectId = data.getString("value");
+				String value = data.getString("value");
 				Intent instanceIntent = null;
 				// Type 0 treats value as a URL and type 1 as a shop id. Any other type posts no
 				// notification.
@@ -36,14 +36,14 @@ public class LeanCloudReceiver extends BroadcastReceiver{
 				case 0://h5
 					instanceIntent = new Intent(context.getApplicationContext(), WebActivity.class);
 					instanceIntent.putExtra("WEBPAGE_TITLE", text);
-					instanceIntent.putExtra("WEBPAGE_URL", objectId);
+					instanceIntent.putExtra("WEBPAGE_URL", value);
 					// A receiver context has no task, so NEW_TASK is required to start an
 					// activity.
 					instanceIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 					break;
 				case 1://商户
 					instanceIntent = new Intent(context.getApplicationContext(), ShopDetailActivity.class);  
-					instanceIntent.putExtra("SHOP_ID", objectId);
+					instanceIntent.putExtra("SHOP_ID", value);
 					instanceIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 					break;
 				}
