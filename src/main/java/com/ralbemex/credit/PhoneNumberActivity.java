@@ -44,8 +44,8 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
     private BroadcastReceiver loginReceiver = new PhoneNumberLoginSuccessReceiver(this);
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_phonenumber);
         procedure = getIntent().getIntExtra("KEY_PROCEDURE", 1);
         
