@@ -271,16 +271,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			return keywords.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return keywords.get(arg0);
+		public Object getItem(int position) {
+			return keywords.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
-			TextView textItem = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_listview_item, arg2, false);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView textItem = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_listview_item, parent, false);
 			// 211 gives the hot background and 212 the recommended one. Any other type keeps the
 			// layout's own background.
 			if(type==211){
@@ -309,17 +309,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return keywords.get(arg0);
+		public Object getItem(int position) {
+			return keywords.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final View itemView = LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_history_list, null);
 			TextView textView = (TextView) itemView.findViewById(R.id.search_history_list_textview);
 			View deleteBtn = itemView.findViewById(R.id.delete_history_item_btn);
