@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity
         {
             if (AppUtils.isNetworkAvailable(this))
             {
-                clearCachedPrefs(this);
+                syncInstallation(this);
             }
 
         }
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity
         appVersionThread.start();
     }
 
-    private void clearCachedPrefs(Context context)
+    private void syncInstallation(Context context)
     {
         AppConfig appConfig = AppConfig.getInstance(context);
         String cityCode = appConfig.getCityCode();
@@ -356,10 +356,10 @@ public class MainActivity extends BaseActivity
         {
             appConfig.syncCity(cityCode);
         }
-        String bankIdstr = appConfig.getBankName();
-        if (!TextUtils.isEmpty(bankIdstr) && appConfig.isBanksEmpty())
+        String bankIds = appConfig.getBankName();
+        if (!TextUtils.isEmpty(bankIds) && appConfig.isBanksEmpty())
         {
-            appConfig.syncBanks(bankIdstr);
+            appConfig.syncBanks(bankIds);
         }
     }
 
