@@ -108,17 +108,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.forgetpasswordtext:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, PhoneNumberActivity.class);
-                intent2.putExtra("KEY_PROCEDURE", 2);
-                startActivity(intent2);
+                Intent resetIntent = new Intent();
+                resetIntent.setClass(this, PhoneNumberActivity.class);
+                resetIntent.putExtra("KEY_PROCEDURE", 2);
+                startActivity(resetIntent);
                 break;
 
             case R.id.registerbtn:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, PhoneNumberActivity.class);
-                intent1.putExtra("KEY_PROCEDURE", 1);
-                startActivity(intent1);
+                Intent registerIntent = new Intent();
+                registerIntent.setClass(this, PhoneNumberActivity.class);
+                registerIntent.putExtra("KEY_PROCEDURE", 1);
+                startActivity(registerIntent);
                 break;
 
             case R.id.close:

@@ -153,14 +153,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.feebback:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, FeedBackActivity.class);
-			startActivity(intent3);
+			Intent feedbackIntent = new Intent();
+			feedbackIntent.setClass(this, FeedBackActivity.class);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.upload_favorable_usercenter:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, UpFavorableActivity.class);
-			startActivity(intent1);
+			Intent upFavorableIntent = new Intent();
+			upFavorableIntent.setClass(this, UpFavorableActivity.class);
+			startActivity(upFavorableIntent);
 			break;
 		case R.id.shareapp:
 			AppUtils.shareContent(this, "乐享卡、乐生活",
