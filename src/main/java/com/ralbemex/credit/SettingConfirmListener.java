@@ -10,16 +10,16 @@ import com.ralbemex.util.AppUtils;
 class SettingConfirmListener implements DialogInterface.OnClickListener {
 
 	final SettingActivity activity;
-	final String text;
+	final String url;
 	
-	SettingConfirmListener(SettingActivity activity, String text) {
+	SettingConfirmListener(SettingActivity activity, String url) {
 		this.activity = activity;
-		this.text = text;
+		this.url = url;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AppUtils.openUrl(activity, text);
+		AppUtils.openUrl(activity, url);
 	}
 }
