@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     Button registerButton;
 
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
 
     AccessTokenTask loginTask;
 
@@ -108,17 +108,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.forgetpasswordtext:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, PhoneNumberActivity.class);
-                intent2.putExtra("KEY_PROCEDURE", 2);
-                startActivity(intent2);
+                Intent resetIntent = new Intent();
+                resetIntent.setClass(this, PhoneNumberActivity.class);
+                resetIntent.putExtra("KEY_PROCEDURE", 2);
+                startActivity(resetIntent);
                 break;
 
             case R.id.registerbtn:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, PhoneNumberActivity.class);
-                intent1.putExtra("KEY_PROCEDURE", 1);
-                startActivity(intent1);
+                Intent registerIntent = new Intent();
+                registerIntent.setClass(this, PhoneNumberActivity.class);
+                registerIntent.putExtra("KEY_PROCEDURE", 1);
+                startActivity(registerIntent);
                 break;
 
             case R.id.close:
@@ -130,8 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, getString(R.string.network_not_connected), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                WXLoginHelper mWXHelper = new WXLoginHelper(this);
-                mWXHelper.sendAuthRequest();
+                new WXLoginHelper(this).sendAuthRequest();
                 break;
 
             default:
@@ -174,12 +173,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             loginTask = new AccessTokenTask(this, handler, url, params);
             loginTask.setUseCommonParams(false);
             loginTask.start();
-            if (progressDialog4 == null)
+            if (progressDialog == null)
             {
-                progressDialog4 = AppUtils.showLoadingDialog(this);
-                progressDialog4.setCancelable(true);
+                progressDialog = AppUtils.showLoadingDialog(this);
+                progressDialog.setCancelable(true);
             }
-            progressDialog4.show();
+            progressDialog.show();
         }
     }
 
