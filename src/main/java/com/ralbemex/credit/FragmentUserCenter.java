@@ -28,7 +28,7 @@ import com.huishuakapa19.credit.R;
  * to its activity.
  */
 public class FragmentUserCenter extends Fragment implements View.OnClickListener, MainActivity.TabSelectListener, XListView.OnRefreshListener {
-	public static String tag;
+	public static String phone;
 	View myCreditView;
 	View myFavourateView;
 	View youhuiView;
@@ -47,7 +47,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 
     int cardCount;
 	
-	UserInfoRequest cardQueryThread;
+	UserInfoRequest userInfoTask;
 
     BroadcastReceiver refreshReceiver;
 	
@@ -150,7 +150,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 		if (AppConfig.getInstance(getActivity()).isLogin()) {
 			// Login state is checked on every resume, so returning from login or logout updates
 			// the header without recreating the view.
-			queryCards();
+			queryUserInfo();
 		} else {
 			showLoggedOutState();
 		}
@@ -269,16 +269,16 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 
 
 
-	private void queryCards() {
+	private void queryUserInfo() {
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
 			Toast.makeText(getActivity(),
 					R.string.network_not_connected,
 					Toast.LENGTH_SHORT).show();
-		} else if (cardQueryThread == null || !cardQueryThread.isRunning()) {
+		} else if (userInfoTask == null || !userInfoTask.isRunning()) {
 			String userAccountUrl = AppConfig.getInstance(
 					getActivity()).getUserAccountUrl();
-			cardQueryThread = new UserInfoRequest(getActivity(), new FragmentUserCenterHandler(this), userAccountUrl);
-			cardQueryThread.start();
+			userInfoTask = new UserInfoRequest(getActivity(), new FragmentUserCenterHandler(this), userAccountUrl);
+			userInfoTask.start();
 		}
 	}
 
@@ -290,12 +290,12 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	
 	public void updateCounts() {
 		//BankList
-		String copNo = AppConfig.getInstance(getActivity()).getBankName();
+		String bankNames = AppConfig.getInstance(getActivity()).getBankName();
 		int creditCount = 0;
-		if (!TextUtils.isEmpty(copNo)) {
+		if (!TextUtils.isEmpty(bankNames)) {
 			// Counts are the number of '#'-separated fields, e.g. "a#b#c" gives 3. An empty string
 			// gives 0 because of the guard.
-			creditCount = copNo.split("\\#").length;
+			creditCount = bankNames.split("\\#").length;
 		}
         String collectInfo = CollectDao.getInstance(getActivity()).getStoreIdString();
         int favourateCount = 0;

@@ -32,7 +32,7 @@ class FragmentUserCenterHandler extends Handler {
                 // null.
                 HashMap<String, String> info = (HashMap<String, String>) msg.obj;
                 center. nickname = info.get("nickname");
-                FragmentUserCenter.tag = info.get("phone");
+                FragmentUserCenter.phone = info.get("phone");
                 center.avatarUrl = info.get("avatarurl");
                 center.nicknameText.setText(center.nickname);
                 // The URL is set as the image tag, so a late image load can be matched to the

@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(phone))
         {
             phoneInput.setText(phone);
-        } else if (!TextUtils.isEmpty(FragmentUserCenter.tag))
+        } else if (!TextUtils.isEmpty(FragmentUserCenter.phone))
         {
-            phoneInput.setText(FragmentUserCenter.tag);
+            phoneInput.setText(FragmentUserCenter.phone);
         }
     }
 

@@ -66,7 +66,7 @@ public class UserCenterTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		await(() -> "张三".equals(f.nicknameText.getText().toString()));
-		assertEquals(PHONE, FragmentUserCenter.tag);
+		assertEquals(PHONE, FragmentUserCenter.phone);
 		assertTrue(f.nicknameText.getParent().getParent() instanceof ScrollView);
 		f.avatarImage.performClick();
 		assertEquals("张三", AccountTest.started().getStringExtra("nickname"));
