@@ -547,11 +547,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         // the bank has no groups or no "信用卡" group with items, it shows a network toast and
         // leaves the field hints unchanged.
         cardData.getCardType();
-        if (FragmentCard.cardItems == null || FragmentCard.cardItems.size() < 1) {
+        if (FragmentCard.bankList == null || FragmentCard.bankList.size() < 1) {
             showToast("请检查网络");
         } else {
             // 查询银行
-            for (com.ralbemex.data.Section bank : FragmentCard.cardItems) {
+            for (com.ralbemex.data.Section bank : FragmentCard.bankList) {
                 if (cardData.getBankId().equals(BankCatalog.getIdByName(bank.getTitle()))) { // 找到银行
                     matchedBank = bank;
                 }

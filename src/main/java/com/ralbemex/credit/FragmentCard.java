@@ -37,11 +37,11 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
     CardListAdapter cardAdapter;
     private TextView headerTitle;
     private View addFooter;
-    private CardListThread loadTask;
-    private BankListThread fetchTask;
+    private CardListThread cardListTask;
+    private BankListThread bankListTask;
     private boolean firstTime = true;
     private CardListDao cardDb;
-    public static List<Section> cardItems;
+    public static List<Section> bankList;
     /**
      * Created with the fragment so onDestroy's null check always passes; it is registered in
      * onCreate and unregistered in onDestroy.
@@ -68,7 +68,7 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
         // Registered on the activity, so broadcasts still arrive after the view is gone; the
         // receiver checks cardList and cardDb for null for that reason.
         getActivity().registerReceiver(refreshReceiver, intentFilter);
-        fetchSettings();
+        fetchBankList();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
         if (islogin) {
             String url = AppConfig.getInstance(getActivity())
                     .getUserCardInfoUrl();
-            loadTask = new CardListThread(getActivity(), handler, url);
-            loadTask.start();
+            cardListTask = new CardListThread(getActivity(), handler, url);
+            cardListTask.start();
         } else {
             cardList.stopRefresh();
             cards.clear();
@@ -133,10 +133,10 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
             // ones, such as a pull-to-refresh, post the 1048576 message.
             if (!firstTime) {
                 // Report the "not logged in" state through the handler
-                Message successMsg = Message.obtain();
-                successMsg.what = 1048576;
-                successMsg.obj = "未登录";
-                handler.sendMessage(successMsg);
+                Message notLoggedInMsg = Message.obtain();
+                notLoggedInMsg.what = 1048576;
+                notLoggedInMsg.obj = "未登录";
+                handler.sendMessage(notLoggedInMsg);
             } else {
                 this.firstTime = false;
             }
@@ -184,10 +184,10 @@ public class FragmentCard extends Fragment implements MainActivity.TabSelectList
     }
 
 
-    private void fetchSettings() {
+    private void fetchBankList() {
         String url = AppConfig.getInstance(getActivity()).getBankListUrl();
-        this.fetchTask = new BankListThread(getActivity(), handler, url);
-        fetchTask.start();
+        this.bankListTask = new BankListThread(getActivity(), handler, url);
+        bankListTask.start();
     }
 
     @Override

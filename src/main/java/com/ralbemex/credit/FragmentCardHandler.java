@@ -44,12 +44,12 @@ class FragmentCardHandler extends Handler {
                     }
                 }
                 card.cardList.stopRefresh();
-                if (FragmentCard.cardItems != null && FragmentCard.cardItems.size() == 0) {
+                if (FragmentCard.bankList != null && FragmentCard.bankList.size() == 0) {
                 }
                 break;
             case 1048581:
                 // Only stores the list in the static field; the view is not updated here.
-                FragmentCard.cardItems = (List) msg.obj;
+                FragmentCard.bankList = (List) msg.obj;
                 break;
             default:
                 break;

@@ -53,7 +53,7 @@ class CardKit {
 		android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
 		FragmentCard tab = new FragmentCard();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.cardItems != null);
+		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.bankList != null);
 		return tab;
 	}
 

@@ -65,7 +65,7 @@ public class CardUpdateTest {
 		kit = new CardKit();
 		kit.ebankImport("建设银行", "6227001234561111", "123456");
 		kit.server.data.find("banks", "name", "建设银行").kids("loginType").get(0).set("name", "储蓄卡");
-		FragmentCard.cardItems = null;
+		FragmentCard.bankList = null;
 		CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class,
 				new Intent().putExtra("CARDINFO_KEY", CardKit.cardTab().cards.get(0))).setup().get();
 		detail.findViewById(R.id.header_right).performClick();
