@@ -37,8 +37,8 @@ import java.util.Map;
 public class FragmentLBSList extends Fragment implements View.OnClickListener, CloudSearch.OnCloudSearchListener, XListView.OnRefreshListener {
 
     PoiListAdapter adapter;
-    int unusedIndex;
-    int unusedCount;
+    int itemCount;
+    int visibleEnd;
     View loadMoreFooter;
     int totalCount = 0;
     int pageCount = 0;
@@ -229,9 +229,9 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                     // Results from any query other than the latest one are dropped. This keeps
                     // stale pages from a superseded search out of the list.
                     if (result.b().equals(searchQuery)) {
-                        ArrayList<CloudItem> carrayCouldItem = result.c();
+                        ArrayList<CloudItem> cloudItems = result.c();
                         items.clear();
-                        if (carrayCouldItem != null && carrayCouldItem.size() > 0) {
+                        if (cloudItems != null && cloudItems.size() > 0) {
                             // The refresh time is saved only when the page actually returned
                             // items.
                             prefs.edit().putString(refreshTimeKey, dateFormat.format(new Date())).commit();
@@ -243,7 +243,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             if (pageCount == totalCount) {
                                 loadMoreFooter.setVisibility(View.GONE);
                             }
-                            for (CloudItem item : carrayCouldItem) {
+                            for (CloudItem item : cloudItems) {
                                 LoanProduct loanProduct = new LoanProduct();
                                 loanProduct.setBankName(item.a());
                                 loanProduct.setInterestRate(item.e().a());

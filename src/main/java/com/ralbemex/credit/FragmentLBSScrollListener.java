@@ -14,9 +14,9 @@ class FragmentLBSScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (list.adapter.isEmpty())
             return;
-        // unusedIndex holds the total item count and unusedCount holds the last visible position
+        // itemCount holds the total item count and visibleEnd holds the last visible position
         // plus one; when they are equal the list has reached its end.
-        if (list.unusedIndex == list.unusedCount && scrollState == SCROLL_STATE_IDLE)// 最后一行数据显示的时候
+        if (list.itemCount == list.visibleEnd && scrollState == SCROLL_STATE_IDLE)// 最后一行数据显示的时候
         {
             if (list.loading) {
                 return;
@@ -32,7 +32,7 @@ class FragmentLBSScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        list.unusedCount = firstVisibleItem + visibleItemCount;
-        list.unusedIndex = totalItemCount;
+        list.visibleEnd = firstVisibleItem + visibleItemCount;
+        list.itemCount = totalItemCount;
     }
 }
