@@ -54,8 +54,8 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
     private CardPageTask voucherTask;
     private HomeDataRequest cityTask;
 
-    int retryCount;
-    int pendingCount;
+    int visibleEnd;
+    int itemCount;
 
     private View headerView;
     private NewLooperPager bannerPager;
@@ -89,7 +89,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
      */
     ArrayList<UserAccount> gonglueVouchers;
 
-    boolean needRefresh = true;
+    boolean loading = true;
 
     VoucherQuickDao voucherDao;
 
@@ -229,9 +229,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             if (TextUtils.isEmpty(cityCode)) {
                 cityCode = "101";
             }
-            // Set before the request so the handler knows the list should be refreshed when the
-            // result arrives.
-            needRefresh = true;
+            // Set before the request and cleared by the handler when the result arrives, so the
+            // scroll listener asks for no further page meanwhile.
+            loading = true;
             String bankId = AppConfig.getInstance(getActivity()).getBankName();
             // Results are sorted by "distance", 5 per page.
             voucherTask = new CardPageTask(getActivity(), handler, voucherUrl, cityCode, gps, "distance", bankId, pageNumber, "5");

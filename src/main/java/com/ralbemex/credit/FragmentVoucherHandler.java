@@ -29,7 +29,7 @@ class FragmentVoucherHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1048585:
-                voucher.needRefresh = false;
+                voucher.loading = false;
                 ArrayList result = (ArrayList) msg.obj;
                 // With no page info or on page 1, the list is replaced; later pages are appended.
                 if (voucher.pageInfo == null || voucher.pageInfo.getPageNumber() == 1) {
@@ -58,7 +58,7 @@ class FragmentVoucherHandler extends Handler {
             case 1048576:
                 voucher.showToast("出问题啦:" + msg.obj);
                 voucher.showEmptyState();
-                voucher.needRefresh = false;
+                voucher.loading = false;
                 break;
             case 1048577:
                 // Page info arrives in its own message, apparently before the items it describes.

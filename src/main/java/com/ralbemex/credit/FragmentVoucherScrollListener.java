@@ -16,15 +16,15 @@ class FragmentVoucherScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int state) {
         // Short lists, with fewer than five items, never trigger a page load.
-        if (voucher.pendingCount < 5) {
+        if (voucher.itemCount < 5) {
             return;
         }
         // Loads only when the last visible position is within two items of the end.
-        if ((voucher.pendingCount - 2) > voucher.retryCount) {
+        if ((voucher.itemCount - 2) > voucher.visibleEnd) {
             return;
         }
         if (state == SCROLL_STATE_IDLE) {
-            if (voucher.needRefresh)
+            if (voucher.loading)
                 return;
             // Stops after the last page. With no page info, loading is still allowed.
             if ((voucher.pageInfo != null) && (voucher.pageInfo.getPageNumber() >= voucher.pageInfo.getTotalPages())) {
@@ -38,7 +38,7 @@ class FragmentVoucherScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        voucher.retryCount = firstVisibleItem + visibleItemCount;
-        voucher.pendingCount = totalItemCount;
+        voucher.visibleEnd = firstVisibleItem + visibleItemCount;
+        voucher.itemCount = totalItemCount;
     }
 }
