@@ -104,10 +104,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         initVoucherData();
         topicAdapter = new TopicQuickAdapter(getActivity());
         int bannerVersion = AppConfig.getInstance(getActivity()).getBannerVersion();
-        ArrayList<CardFilter> dbList = new ArrayList<CardFilter>();
         // Cached banners replace the built-in defaults only when the query returns at least one
         // row, so an empty cache keeps the three local banners.
-        dbList = bannerDao.queryFrom(bannerVersion);
+        ArrayList<CardFilter> dbList = bannerDao.queryFrom(bannerVersion);
         if (dbList.size() > 0) {
             banners.clear();
             banners.addAll(dbList);
