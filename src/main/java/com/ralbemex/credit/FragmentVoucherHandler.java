@@ -65,23 +65,23 @@ class FragmentVoucherHandler extends Handler {
                 voucher.pageInfo = (PageInfo) msg.obj;
                 break;
             case 1048593:
-                ArrayList<UserAccount> _banners = voucher.voucherDao.queryByType("0");
+                ArrayList<UserAccount> banners = voucher.voucherDao.queryByType("0");
                 // Cached lists replace the current ones only above these sizes: more than 3
                 // banners, more than 2 offers and at least 1 guide. Smaller lists keep the old
                 // content.
-                if (_banners != null && _banners.size() > 3) {
+                if (banners != null && banners.size() > 3) {
                     voucher.mainVouchers.clear();
-                    voucher.mainVouchers.addAll(_banners);
+                    voucher.mainVouchers.addAll(banners);
                 }
-                ArrayList<UserAccount> _youhuis = voucher.voucherDao.queryByType("1");
-                if (_youhuis != null && _youhuis.size() > 2) {
+                ArrayList<UserAccount> youhuis = voucher.voucherDao.queryByType("1");
+                if (youhuis != null && youhuis.size() > 2) {
                     voucher.youhuiVouchers.clear();
-                    voucher.youhuiVouchers.addAll(_youhuis);
+                    voucher.youhuiVouchers.addAll(youhuis);
                 }
-                ArrayList<UserAccount> _gonglues = voucher.voucherDao.queryByType("2");
-                if (_gonglues != null && _gonglues.size() > 0) {
+                ArrayList<UserAccount> gonglues = voucher.voucherDao.queryByType("2");
+                if (gonglues != null && gonglues.size() > 0) {
                     voucher.gonglueVouchers.clear();
-                    voucher.gonglueVouchers.addAll(_gonglues);
+                    voucher.gonglueVouchers.addAll(gonglues);
                 }
                 voucher.bindVouchers();
                 break;
