@@ -23,7 +23,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 
     EditText nicknameInput;
     Button confirmButton;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
     com.ralbemex.network.ResultStatusTask nicknameTask;
     String pendingNickname;
     private Handler handler = new ChangeNickNameMessageHandler(this);
@@ -79,11 +79,11 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                         datamap.put("uid", nickname);
                         nicknameTask = new ResultStatusTask(this, handler, url, datamap);
                         nicknameTask.start();
-                        if (progressDialog2 == null) {
-                            progressDialog2 = AppUtils.showLoadingDialog(this);
-                            progressDialog2.setCancelable(true);
+                        if (loadingDialog == null) {
+                            loadingDialog = AppUtils.showLoadingDialog(this);
+                            loadingDialog.setCancelable(true);
                         }
-                        progressDialog2.show();
+                        loadingDialog.show();
                     }
                 }
             }

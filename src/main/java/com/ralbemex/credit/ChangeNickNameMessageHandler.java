@@ -16,9 +16,9 @@ class ChangeNickNameMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The progress dialog is closed first, whatever reply code arrives.
-		if (activity.progressDialog2 != null
-				&& activity.progressDialog2.isShowing()) {
-			activity.progressDialog2.dismiss();
+		if (activity.loadingDialog != null
+				&& activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 1048576:

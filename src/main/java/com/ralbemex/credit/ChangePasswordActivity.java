@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	 * Starts true, so the first tap on the eye switches to the masked state.
 	 */
 	private boolean passwordVisible = true;
-	ProgressDialog progressDialog3;
+	ProgressDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,11 +129,11 @@ public class ChangePasswordActivity extends BaseActivity implements
 		changePasswordTask.start();
 		// The progress dialog is made once and reused; it is cancelable, so the user can dismiss
 		// it while the request keeps running.
-		if (progressDialog3 == null) {
-			progressDialog3 = AppUtils.showLoadingDialog(this);
-			progressDialog3.setCancelable(true);
+		if (loadingDialog == null) {
+			loadingDialog = AppUtils.showLoadingDialog(this);
+			loadingDialog.setCancelable(true);
 		}
-		progressDialog3.show();
+		loadingDialog.show();
 	}
 
 	ResultStatusTask changePasswordTask;

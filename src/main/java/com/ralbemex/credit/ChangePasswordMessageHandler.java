@@ -17,9 +17,9 @@ class ChangePasswordMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The progress dialog is closed first, whatever reply code arrives.
-		if (activity.progressDialog3 != null
-				&& activity.progressDialog3.isShowing()) {
-			activity.progressDialog3.dismiss();
+		if (activity.loadingDialog != null
+				&& activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
 		}
 		switch (msg.what) {
 		case 1048576:
