@@ -78,8 +78,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			// trimmed text; with trailing spaces it lands before them.
 			String pwdStr = newPasswordInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(pwdStr)) {
-				int pwdLen = pwdStr.length();
-				newPasswordInput.setSelection(pwdLen);
+				newPasswordInput.setSelection(pwdStr.length());
 			}
 			
 		}else {
@@ -87,8 +86,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			String pwdStr = newPasswordInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(pwdStr)) {
-				int pwdLen = pwdStr.length();
-				newPasswordInput.setSelection(pwdLen);
+				newPasswordInput.setSelection(pwdStr.length());
 			}
 			
 		}
