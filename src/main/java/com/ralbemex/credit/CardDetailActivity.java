@@ -68,7 +68,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private com.ralbemex.network.ResultCodeRequest billTask;
     private com.ralbemex.network.BillDetailThread bankInfoTask;
     private com.ralbemex.network.SimpleResultThread authTask;
-    CodeMessageThread cardTask;
+    CodeMessageThread billStatusTask;
     protected boolean verifyRequired = true; // 默认需要填验证码
     private CaiyiSwitchTitle switchTitle;
     private InnerListView cardInfoList;
@@ -87,11 +87,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     boolean requiresAccount;
     private boolean needsVerify; // 是否需要输入验证码
 
-    String pendingText;
+    String taskId;
 
     private String creditType = "信用卡";
     ProgressDialog loadingDialog;
-    Runnable timeoutRunnable;
+    Runnable statusQueryRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,9 +190,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             loadingDialog.show();
             requestBankInfo();
         }
-        // This only builds the timeout runnable. onDestroy removes it from the handler, so it must
+        // This only builds statusQueryRunnable. onDestroy removes it from the handler, so it must
         // exist before the activity can be destroyed.
-        createTimeoutTask();
+        createStatusQueryTask();
     }
 
     /**
@@ -529,14 +529,14 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         billTask.start();
     }
 
-    private void createTimeoutTask() {
-        timeoutRunnable = new CardDetailTaskRunnable(this);
+    private void createStatusQueryTask() {
+        statusQueryRunnable = new CardDetailTaskRunnable(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(statusQueryRunnable);
     }
 
     /**

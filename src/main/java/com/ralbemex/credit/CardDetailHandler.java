@@ -32,12 +32,11 @@ class CardDetailHandler extends Handler {
             }
         }
         switch (msg.what) {
-            // Stores the text and keeps the screen busy; timeoutRunnable runs after one second.
+            // Stores the task id, keeps the screen busy; statusQueryRunnable runs a second later.
             case 400:
-                final String msgBody = (String) msg.obj;
-                activity.pendingText = msgBody;
+                activity.taskId = (String) msg.obj;
                 activity.busy = true;
-                activity.handler.postDelayed(activity.timeoutRunnable, 1000L);
+                activity.handler.postDelayed(activity.statusQueryRunnable, 1000L);
                 break;
             // The update failed: the screen is released, the update dialog is rebuilt and the
             // given reason is shown, or a fallback text if there is none.
@@ -55,21 +54,21 @@ class CardDetailHandler extends Handler {
                 }
                 break;
             // Codes 0, 1 and 2 are progress steps. Each updates the header title and posts
-            // timeoutRunnable again after one second.
+            // statusQueryRunnable again after one second.
             case 0:
                 activity.busy = true;
                 activity.updateHeader.setTitle("登录中……");
-                activity.handler.postDelayed(activity.timeoutRunnable, 1000L);
+                activity.handler.postDelayed(activity.statusQueryRunnable, 1000L);
                 break;
             case 1:
                 activity.busy = true;
                 activity.updateHeader.setTitle("登录成功……");
-                activity.handler.postDelayed(activity.timeoutRunnable, 1000L);
+                activity.handler.postDelayed(activity.statusQueryRunnable, 1000L);
                 break;
             case 2:
                 activity.busy = true;
                 activity.updateHeader.setTitle("解析账单中……");
-                activity.handler.postDelayed(activity.timeoutRunnable, 1000L);
+                activity.handler.postDelayed(activity.statusQueryRunnable, 1000L);
                 break;
             // After a successful update both the card list and the bank info are requested again,
             // so busy stays true.

@@ -6,7 +6,7 @@ import com.ralbemex.network.CodeMessageThread;
 import java.util.HashMap;
 
 /**
- * Starts a network query for the task id in pendingText; the reply goes to the activity's handler.
+ * Starts a network query for the task id in taskId; the reply goes to the activity's handler.
  */
 class CardDetailTaskRunnable implements Runnable {
 
@@ -22,11 +22,11 @@ class CardDetailTaskRunnable implements Runnable {
 		activity.busy = true;
 		String url = AppConfig.getInstance(activity.getApplication()).getBankBillStatusUrl();
 		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("taskid", activity.pendingText);
-		activity.cardTask = new CodeMessageThread(activity.getApplication(),
+		paramMap.put("taskid", activity.taskId);
+		activity.billStatusTask = new CodeMessageThread(activity.getApplication(),
 				activity.handler, url, paramMap);
 		// The thread reference is kept on the activity, replacing any earlier one.
-		activity.cardTask.start();
+		activity.billStatusTask.start();
 	}
 
 }
