@@ -129,9 +129,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         cardInfoAdapter = new CardListAdapter(this);
         cardInfoAdapter.setClickable(false);
         cardInfoList.setAdapter(cardInfoAdapter);
-        ArrayList<CardData> fd = new ArrayList<CardData>();
-        fd.add(cardData);
-        cardInfoAdapter.setCards(fd);
+        ArrayList<CardData> cards = new ArrayList<CardData>();
+        cards.add(cardData);
+        cardInfoAdapter.setCards(cards);
         cardInfoAdapter.notifyDataSetChanged();
         // billsgroup
         billsAdapter = new com.ralbemex.adapter.BillGroupAdapter(this);
@@ -201,9 +201,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      */
     public void refreshCaptcha() {
         busy = true;
-        BankLogoLoader bll = new BankLogoLoader(this, cardData.getBankId(), authImage, captchaThread, handler, captchaHint1, captchaHint2);
-        bll.setCallback(new CardDetailCallback(this));
-        bll.execute();
+        BankLogoLoader loader = new BankLogoLoader(this, cardData.getBankId(), authImage, captchaThread, handler, captchaHint1, captchaHint2);
+        loader.setCallback(new CardDetailCallback(this));
+        loader.execute();
     }
 
     /**
@@ -433,7 +433,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     // 从 assets 的 bank.json 读取银行服务信息
     private com.ralbemex.data.AppVersionResponse loadBankInfo(String bid) {
-        com.ralbemex.data.AppVersionResponse aods = new com.ralbemex.data.AppVersionResponse();
+        com.ralbemex.data.AppVersionResponse bankInfo = new com.ralbemex.data.AppVersionResponse();
         InputStream is = null;
         StringBuffer sb = new StringBuffer();
         byte[] buf = new byte[1024];
@@ -458,36 +458,36 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         try {
-            JSONArray versions = new JSONArray(sb.toString());
-            for (int i = 0; i < versions.length(); i++) {
-                JSONObject bank = versions.getJSONObject(i);
+            JSONArray banks = new JSONArray(sb.toString());
+            for (int i = 0; i < banks.length(); i++) {
+                JSONObject bank = banks.getJSONObject(i);
                 if (bank.getString("bid").equals(bid)) {
-                    aods.setResultMessage(bank.getString("bid"));
-                    aods.setResultCode(bank.getString("name"));
+                    bankInfo.setResultMessage(bank.getString("bid"));
+                    bankInfo.setResultCode(bank.getString("name"));
                     JSONArray info = bank.getJSONArray("info");
-                    ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem> avis = new ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem>();
+                    ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem> items = new ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem>();
                     for (int k = 0; k < info.length(); k++) {
-                        JSONObject ob = (JSONObject) info.get(k);
-                        com.ralbemex.data.AppVersionResponse.VersionItem avi = new com.ralbemex.data.AppVersionResponse.VersionItem();
-                        int type = ob.getInt("type");
-                        avi.setUrl(ob.getString("phonenum"));
-                        avi.setLevel(type);
-                        avi.setTitle(ob.getString("title"));
+                        JSONObject entry = (JSONObject) info.get(k);
+                        com.ralbemex.data.AppVersionResponse.VersionItem item = new com.ralbemex.data.AppVersionResponse.VersionItem();
+                        int type = entry.getInt("type");
+                        item.setUrl(entry.getString("phonenum"));
+                        item.setLevel(type);
+                        item.setTitle(entry.getString("title"));
                         // Only type 1 entries carry content and msg, which are stored as content
                         // and date. Other types keep only the url, level and title.
                         if (type == 1) {
-                            avi.setContent(ob.getString("content"));
-                            avi.setDate(ob.getString("msg"));
+                            item.setContent(entry.getString("content"));
+                            item.setDate(entry.getString("msg"));
                         }
-                        avis.add(avi);
+                        items.add(item);
                     }
-                    aods.setVersions(avis);
+                    bankInfo.setVersions(items);
                 }
             }
         } catch (JSONException e) {
             // not handled
         }
-        return aods;
+        return bankInfo;
     }
 
     // 带验证码更新
@@ -576,7 +576,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                             showToast("请检查网络");
                             return;
                         }
-                        loginField = (com.ralbemex.data.ServiceItem) creditSection.getItems().get(0);
+                        loginField = creditSection.getItems().get(0);
                         passwordInput.setHint(loginField.getName());
                         accountView.setHint(loginField.getCode());
                         if (!TextUtils.isEmpty(loginField.getIcon())) {
