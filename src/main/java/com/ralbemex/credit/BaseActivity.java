@@ -107,7 +107,7 @@ public class BaseActivity extends FragmentActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // swallow long presses of the menu key
-        if (keyCode == 82 && event.isLongPress()) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -157,14 +157,14 @@ public class BaseActivity extends FragmentActivity {
 
     protected void showToast(String toast) {
         if (!TextUtils.isEmpty(toast)) {
-            Toast.makeText(this, toast, 0).show();
+            Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
         }
     }
 
     protected void showToast(int toastId) {
         // Zero and negative IDs are ignored because they cannot be valid resource IDs.
         if (toastId > 0) {
-            Toast.makeText(this, toastId, 0).show();
+            Toast.makeText(this, toastId, Toast.LENGTH_SHORT).show();
         }
     }
 
