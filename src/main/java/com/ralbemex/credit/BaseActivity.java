@@ -15,8 +15,8 @@ import com.ralbemex.util.AppUtils;
 import java.util.LinkedList;
 
 public class BaseActivity extends FragmentActivity {
-    private static int defaultEnterAnim = 0;
-    private static int defaultExitAnim = 0;
+    private static int globalFinishEnterAnim = 0;
+    private static int globalFinishExitAnim = 0;
     private static boolean firstLaunch = true;
     private static int globalEnterAnim = 0;
     private static int globalExitAnim = 0;
@@ -69,9 +69,9 @@ public class BaseActivity extends FragmentActivity {
             this.enterAnim = globalEnterAnim;
             this.exitAnim = globalExitAnim;
         }
-        if (!(defaultEnterAnim == 0 && defaultExitAnim == 0)) {
-            this.finishEnterAnim = defaultEnterAnim;
-            this.finishExitAnim = defaultExitAnim;
+        if (!(globalFinishEnterAnim == 0 && globalFinishExitAnim == 0)) {
+            this.finishEnterAnim = globalFinishEnterAnim;
+            this.finishExitAnim = globalFinishExitAnim;
         }
         // Global transitions are consumed once: reset after copying, so only the next created
         // activity uses them.
@@ -116,8 +116,8 @@ public class BaseActivity extends FragmentActivity {
     public static void setGlobalTransition(int enterAnim, int exitAnim, int finishEnterAnim, int finishExitAnim) {
         globalEnterAnim = enterAnim;
         globalExitAnim = exitAnim;
-        defaultEnterAnim = finishEnterAnim;
-        defaultExitAnim = finishExitAnim;
+        globalFinishEnterAnim = finishEnterAnim;
+        globalFinishExitAnim = finishExitAnim;
     }
 
     protected void setTransition(int enterAnim, int exitAnim, int finishEnterAnim, int finishExitAnim) {
