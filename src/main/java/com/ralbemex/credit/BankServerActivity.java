@@ -1,5 +1,6 @@
 package com.ralbemex.credit;
 
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +54,7 @@ public class BankServerActivity extends BaseActivity implements View.OnClickList
         StringBuffer sb = new StringBuffer();
         InputStream is = null;
         try {
-            is = getAssets().open("bank.json", 3);
+            is = getAssets().open("bank.json", AssetManager.ACCESS_BUFFER);
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             while (true) {
                 String line = br.readLine();
@@ -76,16 +77,16 @@ public class BankServerActivity extends BaseActivity implements View.OnClickList
         try {
             JSONArray bankArray = new JSONArray(sb.toString());
             for (int i = 0; i < bankArray.length(); i++) {
-                JSONObject mItem = bankArray.getJSONObject(i);
-                AppVersionResponse b = new AppVersionResponse();
+                JSONObject bankObject = bankArray.getJSONObject(i);
+                AppVersionResponse bank = new AppVersionResponse();
                 // The bank's bid and name go into the response's message and code fields
                 // respectively.
-                b.setResultMessage(mItem.getString("bid"));
-                b.setResultCode(mItem.getString("name"));
-                JSONArray jArray = mItem.getJSONArray("info");
+                bank.setResultMessage(bankObject.getString("bid"));
+                bank.setResultCode(bankObject.getString("name"));
+                JSONArray infoArray = bankObject.getJSONArray("info");
                 ArrayList<VersionItem> versionItems = new ArrayList<>();
-                for (int j = 0; j < jArray.length(); j++) {
-                    JSONObject infoObject = (JSONObject) jArray.get(j);
+                for (int j = 0; j < infoArray.length(); j++) {
+                    JSONObject infoObject = (JSONObject) infoArray.get(j);
                     VersionItem item = new VersionItem();
                     // The entry type is stored as the item's level; only type 1 entries carry
                     // content and msg fields.
@@ -99,10 +100,10 @@ public class BankServerActivity extends BaseActivity implements View.OnClickList
                     }
                     versionItems.add(item);
                 }
-                b.setVersions(versionItems);
-                this.banks.add(b);
+                bank.setVersions(versionItems);
+                this.banks.add(bank);
             }
-        } catch (JSONException e5) {
+        } catch (JSONException e) {
         }
     }
 }
