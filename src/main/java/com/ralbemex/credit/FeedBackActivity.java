@@ -144,11 +144,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes full size here; onActivityResult reads this same name back, so both
 		// must stay in step.
-		File localFile = new File(UpFavorableActivity.getPhotoDir(),
+		File photoFile = new File(UpFavorableActivity.getPhotoDir(),
 				"feedback_picture.jpg");
-		if (localFile != null) {
-			Uri localUri = Uri.fromFile(localFile);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
+		if (photoFile != null) {
+			Uri photoUri = Uri.fromFile(photoFile);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		}
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			// Request code 1 is the camera and 2 the gallery; onActivityResult branches on these
@@ -182,17 +182,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			// returns data; a cancelled shot adds nothing. The picture is saved and added to the
 			// thread, as in the gallery branch.
 			if (resultCode == RESULT_OK) {
-				File localFile = new File(
+				File photoFile = new File(
 						UpFavorableActivity.getPhotoDir(),
 						"feedback_picture.jpg");
-				if (!localFile.exists()) {
+				if (!photoFile.exists()) {
 					showToast("获取图片失败");
 					break;
 				}
 				// Scaled to fit 380 by 380 before saving to keep the upload small.
-				Bitmap tmpbitmap = AppUtils.decodeScaledBitmap(
-						localFile.getAbsolutePath(), 380, 380);
-				boolean saveResult = AppUtils.saveBitmap(tmpbitmap,
+				Bitmap bitmap = AppUtils.decodeScaledBitmap(
+						photoFile.getAbsolutePath(), 380, 380);
+				boolean saveResult = AppUtils.saveBitmap(bitmap,
 						photoPath);
 				if (saveResult) {
 					selectedPhotoPath = photoPath;
@@ -207,31 +207,31 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case 2:
-			Uri localUri = null;
+			Uri photoUri = null;
 			if (data != null) {
-				localUri = data.getData();
+				photoUri = data.getData();
 			}
-			if (localUri != null) {
-				String[] arrayOfString = new String[1];
+			if (photoUri != null) {
+				String[] projection = new String[1];
 				// The "_data" column gives the file path on disk behind the gallery content URI.
-				arrayOfString[0] = "_data";
-				Cursor localCursor = getContentResolver().query(
-						localUri, arrayOfString, null, null, null);
-				String str = null;
-				if (localCursor != null) {
-					int i = localCursor.getColumnIndex("_data");
-					if (i >= 0 && localCursor.moveToFirst()) {
-						str = localCursor.getString(i);
+				projection[0] = "_data";
+				Cursor cursor = getContentResolver().query(
+						photoUri, projection, null, null, null);
+				String picturePath = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex("_data");
+					if (columnIndex >= 0 && cursor.moveToFirst()) {
+						picturePath = cursor.getString(columnIndex);
 					}
-					localCursor.close();
+					cursor.close();
 				}
-				if (str == null) {
+				if (picturePath == null) {
 					showToast("获取图片失败");
 					break;
 				}
-				Bitmap tmpbitmap = AppUtils.decodeScaledBitmap(str, 380,
+				Bitmap bitmap = AppUtils.decodeScaledBitmap(picturePath, 380,
 						380);
-				boolean saveResult = AppUtils.saveBitmap(tmpbitmap,
+				boolean saveResult = AppUtils.saveBitmap(bitmap,
 						photoPath);
 				if (saveResult) {
 					selectedPhotoPath = photoPath;
