@@ -60,7 +60,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 	 * Local part of letters, digits, underscore, hyphen and dot, then either a bracketed dotted IP
 	 * prefix or domain labels, ending in a 2 to 4 letter or 1 to 3 digit suffix.
 	 */
-	Pattern p = Pattern
+	Pattern emailPattern = Pattern
 			.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
 
 	private final int dropDownOffset = 10;
@@ -207,7 +207,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 			String emailSuffix = emailAddress.substring(
 					emailAddress.indexOf("@"), emailAddress.length());
 			if (BankCatalog.getEmailDomainIds().get(emailSuffix) != null) {
-				mailType = (Integer) BankCatalog.getEmailDomainIds().get(emailSuffix);
+				mailType = BankCatalog.getEmailDomainIds().get(emailSuffix);
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 		boolean result = false;
 		if ("".equals(emailAddress)) {
 			showToast("邮箱不能为空");
-		} else if (!p.matcher(emailAddress).matches()) {
+		} else if (!emailPattern.matcher(emailAddress).matches()) {
 			showToast("请输入正确的邮箱格式");
 		} else if ("".equals(mailPassword)) {
 			showToast("邮箱密码不能为空");
@@ -281,10 +281,10 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 						R.layout.textview_email_autocomplete_item, parent,
 						false);
 			}
-			String str = suggestions.get(position);
+			String suggestion = suggestions.get(position);
 			emailSuggestionText = (TextView) ViewHolderUtil.findView(convertView,
 					R.id.email_txt);
-			emailSuggestionText.setText(str);
+			emailSuggestionText.setText(suggestion);
 			return convertView;
 		}
 
@@ -318,8 +318,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 						for (int i = 0; i < mailDomains.size(); i++) {
 							// 判断是否前面已经有输入内容
 							if (atIndex > 0) {
-								String aftKey = key.substring(atIndex);
-								if (mailDomains.get(i).indexOf(aftKey) >= 0) {
+								String domainPart = key.substring(atIndex);
+								if (mailDomains.get(i).indexOf(domainPart) >= 0) {
 									found.add(key.substring(0, atIndex)
 											+ mailDomains.get(i));
 								}
@@ -358,7 +358,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 			String emailSuffix = email.substring(email.indexOf("@"),
 					email.length());
 			if (BankCatalog.getEmailDomainIds().get(emailSuffix) != null) {
-				mailType = (Integer) BankCatalog.getEmailDomainIds().get(emailSuffix);
+				mailType = BankCatalog.getEmailDomainIds().get(emailSuffix);
 				switch (mailType) {
 				case 0:
 					emailPassword.setHint("输入QQ邮箱独立密码");
