@@ -68,7 +68,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     CityAreaDao cityRepository;
     private ScrollerWithDuration slowScroller;// 控制切换动画的滚动快慢
     private boolean initialized = false;
-    private CityListDao bankRepository;
+    private CityListDao cityListDao;
     private PopDialog relocateDialog;
     private Animation rootInAnim;
     private Animation rootOutAnim;
@@ -92,7 +92,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     private LocationManagerProxy locationManager;
     
     private AreaThread cityQueryTask = null;
-    private AdRequestThread geoSearchTask;
+    private AdRequestThread statisticsTask;
     private boolean mapMode = false;
 
     private ProgressDialog progressDialog;
@@ -119,7 +119,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
         filter.addAction("com.ralbemex.BC_FOCUSBANK_CHANGE");
         getActivity().registerReceiver(receiver, filter);
 
-        bankRepository = CityListDao.getInstance(getActivity());
+        cityListDao = CityListDao.getInstance(getActivity());
         cityRepository = CityAreaDao.getInstance(getActivity());
         locationManager = LocationManagerProxy.getInstance(getActivity());
         // GPS is turned off here, so the location provider runs with it disabled.
@@ -148,10 +148,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 // the list built from that same array. If no name matches, the defaults stay at
                 // row 0 with the title "银行".
                 for (int i = 0; i < bankNames.length; i++) {
-                    String temp = BankCatalog.getNameByShortName(bankName);
-                    if (temp.equals(bankNames[i])) {
+                    String fullName = BankCatalog.getNameByShortName(bankName);
+                    if (fullName.equals(bankNames[i])) {
                         firstMenuItem = i;
-                        firstMenuTitle = temp;
+                        firstMenuTitle = fullName;
                         break;
                     }
                 }
@@ -418,11 +418,11 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             bigs.add(searchBig);
             ArrayList<SearchParams> array = new ArrayList<SearchParams>();
             String[] names = categoryNames.get(i);
-            String[] cds = categoryCodes.get(i);
+            String[] subCodes = categoryCodes.get(i);
             for (int j = 0; j < names.length; j++) {
                 SearchParams searchParams = new SearchParams();
                 searchParams.setKeyword(names[j]);
-                searchParams.setCategory(cds[j]);
+                searchParams.setCategory(subCodes[j]);
                 searchParams.setExact(false);
                 array.add(searchParams);
             }
@@ -792,10 +792,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
             // The device IMEI and the "lat,lng" string are each encoded with StringEncryptor before
             // being sent with the statistics request.
-            String encryptedMac = StringEncryptor.encrypt(AppUtils
+            String encryptedImei = StringEncryptor.encrypt(AppUtils
                     .getImei(getActivity()));
             String encryptedInfo = StringEncryptor.encrypt(latitude + "," + longitude);
-            requestGeoSearch(encryptedMac, encryptedInfo);
+            requestStatistics(encryptedImei, encryptedInfo);
 
             refreshChildFragments();
         }
@@ -805,13 +805,13 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
      * Only one request runs at a time. A fix that arrives while a request is still running sends
      * nothing.
      */
-    private void requestGeoSearch(String encryptedMac, String encryptedInfo) {
-        if (geoSearchTask == null || !geoSearchTask.isRunning()) {
+    private void requestStatistics(String encryptedImei, String encryptedInfo) {
+        if (statisticsTask == null || !statisticsTask.isRunning()) {
             String url = AppConfig.getInstance(getActivity())
                     .getDauStatisticsUrl();
-            geoSearchTask = new AdRequestThread(getActivity(), handler, url,
-                    encryptedMac, encryptedInfo);
-            geoSearchTask.start();
+            statisticsTask = new AdRequestThread(getActivity(), handler, url,
+                    encryptedImei, encryptedInfo);
+            statisticsTask.start();
         }
     }
 
@@ -822,14 +822,13 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     private void showRelocateDialog() {
         String cityName = AppConfig.getInstance(getActivity())
                 .getCityGpsName();
-        ShareInfo bankShareInfo = bankRepository.queryByName(cityName);
-        if (bankShareInfo != null) {
-            final String tempName = cityName;
+        ShareInfo city = cityListDao.queryByName(cityName);
+        if (city != null) {
             PopDialog.Builder builder = new PopDialog.Builder(getActivity());
             builder.setTitle("提示");
-            builder.setMessage("检测到您当前定位城市为" + tempName + ",是否切换?");
+            builder.setMessage("检测到您当前定位城市为" + cityName + ",是否切换?");
             builder.setPositiveButton("切换", new FragmentMainCityClickListener(
-                    this, tempName, bankShareInfo));
+                    this, cityName, city));
             builder.setNegativeButton("取消",
                     new FragmentMainCancelListener(this));
             if (relocateDialog == null) {
