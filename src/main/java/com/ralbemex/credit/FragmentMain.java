@@ -283,16 +283,16 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
         String titles[] = { "全部银行",
                 "我的银行(" + Math.max(focusedBanks.size() - 2, 0) + ")" };
-        ArrayList<SearchParams> bigs = new ArrayList<SearchParams>();
+        ArrayList<SearchParams> firstLevel = new ArrayList<SearchParams>();
         for (int i = 0; i < titles.length; i++) {
             SearchParams searchParams = new SearchParams();
             searchParams.setKeyword(titles[i]);
             searchParams.setCategory("");
             searchParams.setExact(true);
-            bigs.add(searchParams);
+            firstLevel.add(searchParams);
         }
 
-        ArrayList<ArrayList<SearchParams>> smalls = new ArrayList<ArrayList<SearchParams>>();
+        ArrayList<ArrayList<SearchParams>> secondLevel = new ArrayList<ArrayList<SearchParams>>();
         ArrayList<SearchParams> inner = new ArrayList<SearchParams>();
         for (int i = 0; i < bankNames.length; i++) {
             SearchParams searchParams = new SearchParams();
@@ -307,7 +307,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             searchParams.setExact(false);
             inner.add(searchParams);
         }
-        smalls.add(inner);
+        secondLevel.add(inner);
 
         ArrayList<SearchParams> inner2 = new ArrayList<SearchParams>();
         // With no followed banks, the only item is the edit entry, tagged EDITBANK_KEY. Otherwise
@@ -335,9 +335,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 inner2.add(searchParams2);
             }
         }
-        smalls.add(inner2);
+        secondLevel.add(inner2);
 
-        bankFilter.setData(bigs, smalls);
+        bankFilter.setData(firstLevel, secondLevel);
         // firstMenuType and firstMenuItem were set in onCreate from the saved bank key. Type 0 is
         // the all-banks column and type 1 is the followed-banks column.
         bankFilter.setSelection(firstMenuType, firstMenuItem);
@@ -406,8 +406,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
         categoryCodes.add(lifeCodes);
         categoryCodes.add(flightCodes);
 
-        ArrayList<SearchParams> bigs = new ArrayList<SearchParams>();
-        ArrayList<ArrayList<SearchParams>> smalls = new ArrayList<ArrayList<SearchParams>>();
+        ArrayList<SearchParams> firstLevel = new ArrayList<SearchParams>();
+        ArrayList<ArrayList<SearchParams>> secondLevel = new ArrayList<ArrayList<SearchParams>>();
         // setPage is used to carry the drawable id of the category icon, not a page number.
         for (int i = 0; i < titles.length; i++) {
             SearchParams searchBig = new SearchParams();
@@ -415,7 +415,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             searchBig.setCategory(codes[i]);
             searchBig.setPage(icons[i]);
             searchBig.setExact(true);
-            bigs.add(searchBig);
+            firstLevel.add(searchBig);
             ArrayList<SearchParams> array = new ArrayList<SearchParams>();
             String[] names = categoryNames.get(i);
             String[] subCodes = categoryCodes.get(i);
@@ -426,9 +426,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 searchParams.setExact(false);
                 array.add(searchParams);
             }
-            smalls.add(array);
+            secondLevel.add(array);
         }
-        categoryFilter.setData(bigs, smalls);
+        categoryFilter.setData(firstLevel, secondLevel);
         categoryFilter.setFilterViewListener(new FragmentMainSortFilterListener(this));
     }
 
