@@ -151,8 +151,8 @@ public class FragmentLBSMap extends Fragment implements
 			// it. A non-numeric part throws NumberFormatException from Double.valueOf.
 			if (latlon.length > 1) {
 				double lat = Double.valueOf(latlon[0]);
-				double log = Double.valueOf(latlon[1]);
-				moveCamera(16.0F, new LatLng(lat, log));
+				double lon = Double.valueOf(latlon[1]);
+				moveCamera(16.0F, new LatLng(lat, lon));
 			}
 		}
 
@@ -282,12 +282,12 @@ public class FragmentLBSMap extends Fragment implements
 						if (selection.getKeyword().equals("FOCUSBANK_KEY")) {
 							StringBuilder keybuilder = new StringBuilder();
 							String focusBanks = AppConfig.getInstance(getActivity()).getBankName();
-							String[] ar = focusBanks.split("\\#");
-							for (int i = 0; i < ar.length; i++) {
+							String[] bankIds = focusBanks.split("\\#");
+							for (int i = 0; i < bankIds.length; i++) {
 								if (keybuilder.length() > 0)
 									keybuilder.append("|");
 								keybuilder.append(BankCatalog.getBank(
-										ar[i]).getName());
+										bankIds[i]).getName());
 							}
 							bankName = keybuilder.toString();
 						} else {
@@ -575,11 +575,11 @@ public class FragmentLBSMap extends Fragment implements
 			return;
 		// Expects "lat,lon". Extra fields are ignored, and fewer than two fields leave the camera
 		// unchanged.
-		String[] ll = coordinates.split("\\,");
-		if (ll.length >= 2) {
-			double lat = Double.valueOf(ll[0]);
-			double log = Double.valueOf(ll[1]);
-			moveCamera(16.0F, new LatLng(lat, log));
+		String[] latlon = coordinates.split("\\,");
+		if (latlon.length >= 2) {
+			double lat = Double.valueOf(latlon[0]);
+			double lon = Double.valueOf(latlon[1]);
+			moveCamera(16.0F, new LatLng(lat, lon));
 		}
 	}
 
