@@ -122,14 +122,14 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                 searchRadius = filter.getAmount();
                 searchRadius = searchRadius > 50000 ? 50000 : searchRadius;
             } else {
-                String gotoCity = AppConfig.getInstance(getActivity()).getCityPosition();
-                if (!TextUtils.isEmpty(gotoCity)) {
+                String cityPosition = AppConfig.getInstance(getActivity()).getCityPosition();
+                if (!TextUtils.isEmpty(cityPosition)) {
                     // Expects "lat,lon". A missing part or a non-number leaves centerPoint null,
                     // and then no search is sent.
-                    String[] cities = gotoCity.split(",");
+                    String[] latlon = cityPosition.split(",");
                     try {
-                        double lat = Double.valueOf(cities[0]);
-                        double lon = Double.valueOf(cities[1]);
+                        double lat = Double.valueOf(latlon[0]);
+                        double lon = Double.valueOf(latlon[1]);
                         centerPoint = new LatLonPoint(lat, lon);
                     } catch (Exception e) {
                     }
