@@ -38,7 +38,7 @@ class EbankImportAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// Counts started animations; when it reaches the item count the cycle is over and the
 		// counter resets to 0.
-		fragment.selectedIndex++;
+		fragment.startedAnimCount++;
 		// During the overshoot (reselect) phase the chosen bank's label, background and login form
 		// are cleared, unless a bank has been tapped since.
 		if (EbankImportFragment.useOvershootAnim && !EbankImportFragment.isLoginPending) {
@@ -48,14 +48,14 @@ class EbankImportAnimationListener implements Animation.AnimationListener {
 		}
 		// After the last item starts, the placeholder prompt is restored (unless a bank has been
 		// tapped meanwhile) and the overshoot flag is turned off.
-		if (fragment.selectedIndex == items.size()) {
+		if (fragment.startedAnimCount == items.size()) {
 			if (!EbankImportFragment.isLoginPending) {
 				fragment.selectBankText.setText("选择银行");
 				fragment.selectBankLogo.setImageDrawable(null);
 				fragment.setBackgroundCompat(fragment.selectBankLayout, null);
 			}
 			EbankImportFragment.useOvershootAnim = false;
-			fragment.selectedIndex = 0;
+			fragment.startedAnimCount = 0;
 		}
 	}
 

@@ -116,7 +116,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	private BankListThread bankInfoRequest;
 	private AuthCodeLoadTask authCodeTask;
 	List<Section> bankList;
-	int selectedIndex;
+	int startedAnimCount;
 	public int bankIndex;
 	private String[] bankNames = { "工商银行", "农业银行", "建设银行", "中国银行", "招商银行" };
 	private String[] cardTypeNames = { "信用卡", "储蓄卡" };
