@@ -70,6 +70,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -327,7 +328,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 						// The listener removes itself on its first callback, so the sizes are read
 						// once per setupLayoutListener call. The removal method was renamed at API
 						// 16.
-						if (Build.VERSION.SDK_INT < 16)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						{
 							selectBankContainer.getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
@@ -1116,7 +1117,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			{
 				HttpResponse response = client.execute(post);
 				// Only a 200 response body is kept. It may be an image or an XML error reply.
-				if (response.getStatusLine().getStatusCode() == 200)
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					entity = response.getEntity();
 					result = EntityUtils.toByteArray(entity);
@@ -1203,7 +1204,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	public void setBackgroundCompat(View view, Drawable drawable)
 	{
 		// API 16 and lower use the older setter. Newer levels call setBackground.
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			view.setBackgroundDrawable(drawable);
 		} else
