@@ -254,7 +254,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		authCodeImage.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// 点击图片重新获取验证码
 				loadAuthCode();
@@ -264,7 +264,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		passwordEdit.setOnKeyListener(new OnKeyListener()
 		{
 			@Override
-			public boolean onKey(View arg0, int keyCode, KeyEvent key)
+			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 				if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
@@ -1093,12 +1093,12 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			String urlString = AppConfig.getInstance(getActivity())
 					.getBankVerifyCodeUrl();
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			String APPID = AppConfig.getInstance(getActivity())
+			String appId = AppConfig.getInstance(getActivity())
 					.getAtlAppId();
-			String ACCESSTOKEN = AppConfig.getInstance(getActivity())
+			String accessToken = AppConfig.getInstance(getActivity())
 					.getAtlToken();
-			pairs.add(new BasicNameValuePair("appId", APPID));
-			pairs.add(new BasicNameValuePair("accessToken", ACCESSTOKEN));
+			pairs.add(new BasicNameValuePair("appId", appId));
+			pairs.add(new BasicNameValuePair("accessToken", accessToken));
 			// The bankId sent here is the one stored when a bank cell was tapped, which may be
 			// null before any bank is chosen.
 			pairs.add(new BasicNameValuePair("bankId", EbankImportFragment.this.bankId));
