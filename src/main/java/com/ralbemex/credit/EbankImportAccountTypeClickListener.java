@@ -16,7 +16,7 @@ class EbankImportAccountTypeClickListener implements AdapterView.OnItemClickList
 			long id) {
 		// The position indexes accountTypes, so the list shown must be that same list.
 		fragment.accountTypeText.setText("账号类型:"
-				+ (String) fragment.accountTypes.get(position));
+				+ fragment.accountTypes.get(position));
 		// -1 leaves the first two selectors unchanged and updates the account type only.
 		fragment.selectAccount(-1, -1, position);// 更新账号类型
 		fragment.accountTypeDialog.dismiss();

@@ -18,8 +18,7 @@ class EbankImportKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		Log.d("EbankImportFragment", "keyCode=" + keyCode);
-		boolean processed = false;
-		return processed;
+		return false;
 	}
 
 }
