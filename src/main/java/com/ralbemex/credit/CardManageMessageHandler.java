@@ -21,14 +21,14 @@ class CardManageMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		List m;
+		List newCards;
 		switch (msg.what) {
 		case 0:// 删除成功，更新列表
-			m = (List) msg.obj;
+			newCards = (List) msg.obj;
 			// The list is cleared and refilled in place so the adapter keeps the same backing
 			// collection.
 			activity.cards.clear();
-			activity.cards.addAll(m);
+			activity.cards.addAll(newCards);
 			// Setting the adapter again redraws the list from the refilled cards.
 			activity.cardListView.setAdapter(activity.cardAdapter);
 			Toast.makeText(activity.getApplication(), "删除成功", Toast.LENGTH_SHORT)
@@ -46,9 +46,9 @@ class CardManageMessageHandler extends Handler {
 			}
 			break;
 		case 333:
-			m = (List) msg.obj;
+			newCards = (List) msg.obj;
 			activity.cards.clear();
-			activity.cards.addAll(m);
+			activity.cards.addAll(newCards);
 			activity.cardListView.setAdapter(activity.cardAdapter);
 			activity.updateEmptyState();
 			break;

@@ -48,9 +48,9 @@ class EbankImportMessageHandler extends Handler {
 			}
 			break;
 		case 300:
-			int ss = msg.arg1;
+			int secondsLeft = msg.arg1;
 			// Ticks from the 300-second countdown, counting down to 0.
-			fragment.authCodeOverdueTime.setText("" + ss);
+			fragment.authCodeOverdueTime.setText("" + secondsLeft);
 			break;
 		case 1048576:
 			fragment.showNetworkError();

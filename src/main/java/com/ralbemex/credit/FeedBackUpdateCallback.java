@@ -15,12 +15,12 @@ class FeedBackUpdateCallback implements com.avos.avoscloud.feedback.FeedbackThre
 	}
 
 	@Override
-	public void onCommentsSend(List<com.avos.avoscloud.feedback.Comment> arg0, com.avos.avoscloud.AVException arg1) {
+	public void onCommentsSend(List<com.avos.avoscloud.feedback.Comment> comments, com.avos.avoscloud.AVException e) {
 		activity.threadAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onCommentsFetch(List<com.avos.avoscloud.feedback.Comment> arg0, com.avos.avoscloud.AVException arg1) {
+	public void onCommentsFetch(List<com.avos.avoscloud.feedback.Comment> comments, com.avos.avoscloud.AVException e) {
 		activity.threadAdapter.notifyDataSetChanged();
 	}
 
