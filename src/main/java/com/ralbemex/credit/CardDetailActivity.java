@@ -567,9 +567,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                         // The login field is the first item of the last group titled "信用卡". Icon
                         // and url decide whether the two extra inputs are shown and what hint they
                         // use.
-                        for (com.ralbemex.data.ServiceGroup sg : matchedBank.getItems()) {
-                            if (sg.getTitle().equals(creditType)) { // 信用卡
-                                creditSection = sg;
+                        for (com.ralbemex.data.ServiceGroup group : matchedBank.getItems()) {
+                            if (group.getTitle().equals(creditType)) { // 信用卡
+                                creditSection = group;
                             }
                         }
                         if (creditSection == null || creditSection.getItems().size() < 1) {
@@ -602,17 +602,17 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      * For example, "ab1234" gives true, while "1234" and "ab12x4" give false. A sign such as
      * "+123" also parses.
      */
-    private boolean endsWithDigits(String d) {
-        boolean r = false;
-        if (!TextUtils.isEmpty(d)) {
-            if (d.length() > 4) {
+    private boolean endsWithDigits(String name) {
+        boolean result = false;
+        if (!TextUtils.isEmpty(name)) {
+            if (name.length() > 4) {
                 try {
-                    Integer.parseInt(d.substring(d.length() - 4, d.length()));
-                    r = true;
+                    Integer.parseInt(name.substring(name.length() - 4, name.length()));
+                    result = true;
                 } catch (Exception e) {
                 }
             }
         }
-        return r;
+        return result;
     }
 }
