@@ -361,26 +361,26 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         // These built-in banners are the fallback that onCreate keeps when the banner cache is
         // empty.
         banners = new ArrayList<CardFilter>();
-        CardFilter temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("全国烧烤季");
-        temp.setValue("local.ralbemex.img2130837523");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207312630&idx=1&sn=c0b753bb456afd831411c9ea6db73aef#rd");
-        banners.add(temp);
+        CardFilter banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("全国烧烤季");
+        banner.setValue("local.ralbemex.img2130837523");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207312630&idx=1&sn=c0b753bb456afd831411c9ea6db73aef#rd");
+        banners.add(banner);
 
-        temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("1元下午茶");
-        temp.setValue("local.ralbemex.img2130837524");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207201934&idx=3&sn=812b6a9ad63a90c372bd6347f5011537&scene=18#rd");
-        banners.add(temp);
+        banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("1元下午茶");
+        banner.setValue("local.ralbemex.img2130837524");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207201934&idx=3&sn=812b6a9ad63a90c372bd6347f5011537&scene=18#rd");
+        banners.add(banner);
 
-        temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("吃月饼 过中秋");
-        temp.setValue("local.ralbemex.img2130837525");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=208157908&idx=1&sn=91f41bfdf42167d5c3f612d3116ed45b#rd");
-        banners.add(temp);
+        banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("吃月饼 过中秋");
+        banner.setValue("local.ralbemex.img2130837525");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=208157908&idx=1&sn=91f41bfdf42167d5c3f612d3116ed45b#rd");
+        banners.add(banner);
 
         //主要筛选，不足4个时使用本地数据
         mainVouchers = new ArrayList<UserAccount>();
