@@ -69,11 +69,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		((TextView) findViewById(R.id.header_title)).setText("意见反馈");
 		contactInput = (EditText) findViewById(R.id.feedback_contact);
 		// 从AppConfig中获取联系方式并填写到默认显示内容上
-		String tempContact = AppConfig.getInstance(this)
+		String savedContact = AppConfig.getInstance(this)
 				.getFeedbackContact();
 		// The stored contact is only prefilled when something was saved before.
-		if (!"".equals(tempContact)) {
-			contactInput.setText(tempContact);
+		if (!"".equals(savedContact)) {
+			contactInput.setText(savedContact);
 		}
 
 		messageInput = (EditText) findViewById(R.id.feedback_message);
