@@ -52,7 +52,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
     VoucherAdapter listAdapter;
     PageInfo pageInfo;
     private CardPageTask voucherTask;
-    private HomeDataRequest cityTask;
+    private HomeDataRequest homeDataTask;
 
     int visibleEnd;
     int itemCount;
@@ -192,7 +192,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         // request is made.
         bindVouchers();
         updateNetworkView();
-        requestCityInfo();
+        requestHomeData();
         return contentView;
     }
 
@@ -296,11 +296,11 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         }
     }
 
-    private void requestCityInfo() {
-        if (cityTask == null || !cityTask.isRunning()) {
+    private void requestHomeData() {
+        if (homeDataTask == null || !homeDataTask.isRunning()) {
             String baseUrl = AppConfig.getInstance(getActivity()).getSwipesUrl();
-            cityTask = new HomeDataRequest(getActivity(), handler, baseUrl);
-            cityTask.start();
+            homeDataTask = new HomeDataRequest(getActivity(), handler, baseUrl);
+            homeDataTask.start();
         }
     }
 
