@@ -66,7 +66,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private TextView accountView;
     Handler handler = new CardDetailHandler(this);
     private com.ralbemex.network.ResultCodeRequest billTask;
-    private com.ralbemex.network.BillDetailThread bankInfoTask;
+    private com.ralbemex.network.BillDetailThread billDetailTask;
     private com.ralbemex.network.SimpleResultThread authTask;
     CodeMessageThread billStatusTask;
     protected boolean verifyRequired = true; // 默认需要填验证码
@@ -188,7 +188,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 loadingDialog.setCancelable(true);
             }
             loadingDialog.show();
-            requestBankInfo();
+            requestBillDetail();
         }
         // This only builds statusQueryRunnable. onDestroy removes it from the handler, so it must
         // exist before the activity can be destroyed.
@@ -258,13 +258,13 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    final void requestBankInfo() {
+    final void requestBillDetail() {
         // Skips the request while a previous bill detail request is still running, so repeated
         // calls don't start parallel requests.
-        if (bankInfoTask == null || !bankInfoTask.isRunning()) {
+        if (billDetailTask == null || !billDetailTask.isRunning()) {
             String url = AppConfig.getInstance(getApplication()).getCreditTransactionUrl();
-            bankInfoTask = new BillDetailThread(this, handler, url, cardData.getBillId());
-            bankInfoTask.start();
+            billDetailTask = new BillDetailThread(this, handler, url, cardData.getBillId());
+            billDetailTask.start();
         }
     }
 

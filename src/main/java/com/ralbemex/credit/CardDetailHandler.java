@@ -70,7 +70,7 @@ class CardDetailHandler extends Handler {
                 activity.updateHeader.setTitle("解析账单中……");
                 activity.handler.postDelayed(activity.statusQueryRunnable, 1000L);
                 break;
-            // After a successful update both the card list and the bank info are requested again,
+            // After a successful update both the card list and the bills are requested again,
             // so busy stays true.
             case 4:
                 activity.busy = true;
@@ -78,8 +78,8 @@ class CardDetailHandler extends Handler {
                 activity.showToast("账单更新成功");
                 String userCardInfoUrl = AppConfig.getInstance(activity.getApplication()).getUserCardInfoUrl();
                 new CardListThread(activity.getApplication(), activity.handler, userCardInfoUrl).start();
-                // 账单更新成功的话需要重新获取bankinfo
-                activity.requestBankInfo();
+                // 账单更新成功的话需要重新获取账单明细
+                activity.requestBillDetail();
                 break;
             case 300:
                 // The captcha is redrawn only when arg1 is 0.
