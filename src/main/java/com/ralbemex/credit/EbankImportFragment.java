@@ -114,7 +114,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	float containerHeight, offsetY;
 
 	private Thread authCodeThread, loginThread;
-	private BankListThread bankInfoRequest;
+	private BankListThread bankListRequest;
 	private AuthCodeLoadTask authCodeTask;
 	List<Section> bankList;
 	int startedAnimCount;
@@ -281,7 +281,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			}
 		});
 
-		requestBankInfo();
+		requestBankList();
 
 		return view;
 	}
@@ -362,13 +362,13 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 				});
 	}
 
-	public void requestBankInfo()
+	public void requestBankList()
 	{
 		String bankListUrl = AppConfig.getInstance(getActivity())
 				.getBankListUrl();
-		bankInfoRequest = new BankListThread(getActivity(),
+		bankListRequest = new BankListThread(getActivity(),
 				handler, bankListUrl);
-		bankInfoRequest.start();
+		bankListRequest.start();
 
 		// The spinner stays up until the handler receives the bank list and shows the grid.
 		selectBankContainer.setVisibility(View.GONE);
@@ -717,7 +717,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			getActivity().startActivity(intent);
 			break;
 		case R.id.ebank_neterror1:
-			requestBankInfo();
+			requestBankList();
 			break;
 		case R.id.ebank_mobile_authcode_overdue_text:
 			// The retry text alone triggers nothing here.
