@@ -66,9 +66,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private TextView accountView;
     Handler handler = new CardDetailHandler(this);
     private com.ralbemex.network.ResultCodeRequest billTask;
-    private com.ralbemex.network.BillDetailThread bankInfoTask;
+    private com.ralbemex.network.BillDetailThread billDetailTask;
     private com.ralbemex.network.SimpleResultThread authTask;
-    CodeMessageThread cardTask;
+    CodeMessageThread billStatusTask;
     protected boolean verifyRequired = true; // 默认需要填验证码
     private CaiyiSwitchTitle switchTitle;
     private InnerListView cardInfoList;
@@ -87,11 +87,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     boolean requiresAccount;
     private boolean needsVerify; // 是否需要输入验证码
 
-    String pendingText;
+    String taskId;
 
     private String creditType = "信用卡";
     ProgressDialog loadingDialog;
-    Runnable timeoutRunnable;
+    Runnable statusQueryRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         cardInfoAdapter = new CardListAdapter(this);
         cardInfoAdapter.setClickable(false);
         cardInfoList.setAdapter(cardInfoAdapter);
-        ArrayList<CardData> fd = new ArrayList<CardData>();
-        fd.add(cardData);
-        cardInfoAdapter.setCards(fd);
+        ArrayList<CardData> cards = new ArrayList<CardData>();
+        cards.add(cardData);
+        cardInfoAdapter.setCards(cards);
         cardInfoAdapter.notifyDataSetChanged();
         // billsgroup
         billsAdapter = new com.ralbemex.adapter.BillGroupAdapter(this);
@@ -188,11 +188,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 loadingDialog.setCancelable(true);
             }
             loadingDialog.show();
-            requestBankInfo();
+            requestBillDetail();
         }
-        // This only builds the timeout runnable. onDestroy removes it from the handler, so it must
+        // This only builds statusQueryRunnable. onDestroy removes it from the handler, so it must
         // exist before the activity can be destroyed.
-        createTimeoutTask();
+        createStatusQueryTask();
     }
 
     /**
@@ -201,9 +201,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      */
     public void refreshCaptcha() {
         busy = true;
-        BankLogoLoader bll = new BankLogoLoader(this, cardData.getBankId(), authImage, captchaThread, handler, captchaHint1, captchaHint2);
-        bll.setCallback(new CardDetailCallback(this));
-        bll.execute();
+        BankLogoLoader loader = new BankLogoLoader(this, cardData.getBankId(), authImage, captchaThread, handler, captchaHint1, captchaHint2);
+        loader.setCallback(new CardDetailCallback(this));
+        loader.execute();
     }
 
     /**
@@ -258,13 +258,13 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    final void requestBankInfo() {
+    final void requestBillDetail() {
         // Skips the request while a previous bill detail request is still running, so repeated
         // calls don't start parallel requests.
-        if (bankInfoTask == null || !bankInfoTask.isRunning()) {
+        if (billDetailTask == null || !billDetailTask.isRunning()) {
             String url = AppConfig.getInstance(getApplication()).getCreditTransactionUrl();
-            bankInfoTask = new BillDetailThread(this, handler, url, cardData.getBillId());
-            bankInfoTask.start();
+            billDetailTask = new BillDetailThread(this, handler, url, cardData.getBillId());
+            billDetailTask.start();
         }
     }
 
@@ -433,7 +433,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     // 从 assets 的 bank.json 读取银行服务信息
     private com.ralbemex.data.AppVersionResponse loadBankInfo(String bid) {
-        com.ralbemex.data.AppVersionResponse aods = new com.ralbemex.data.AppVersionResponse();
+        com.ralbemex.data.AppVersionResponse bankInfo = new com.ralbemex.data.AppVersionResponse();
         InputStream is = null;
         StringBuffer sb = new StringBuffer();
         byte[] buf = new byte[1024];
@@ -458,36 +458,36 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         try {
-            JSONArray versions = new JSONArray(sb.toString());
-            for (int i = 0; i < versions.length(); i++) {
-                JSONObject bank = versions.getJSONObject(i);
+            JSONArray banks = new JSONArray(sb.toString());
+            for (int i = 0; i < banks.length(); i++) {
+                JSONObject bank = banks.getJSONObject(i);
                 if (bank.getString("bid").equals(bid)) {
-                    aods.setResultMessage(bank.getString("bid"));
-                    aods.setResultCode(bank.getString("name"));
+                    bankInfo.setResultMessage(bank.getString("bid"));
+                    bankInfo.setResultCode(bank.getString("name"));
                     JSONArray info = bank.getJSONArray("info");
-                    ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem> avis = new ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem>();
+                    ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem> items = new ArrayList<com.ralbemex.data.AppVersionResponse.VersionItem>();
                     for (int k = 0; k < info.length(); k++) {
-                        JSONObject ob = (JSONObject) info.get(k);
-                        com.ralbemex.data.AppVersionResponse.VersionItem avi = new com.ralbemex.data.AppVersionResponse.VersionItem();
-                        int type = ob.getInt("type");
-                        avi.setUrl(ob.getString("phonenum"));
-                        avi.setLevel(type);
-                        avi.setTitle(ob.getString("title"));
+                        JSONObject entry = (JSONObject) info.get(k);
+                        com.ralbemex.data.AppVersionResponse.VersionItem item = new com.ralbemex.data.AppVersionResponse.VersionItem();
+                        int type = entry.getInt("type");
+                        item.setUrl(entry.getString("phonenum"));
+                        item.setLevel(type);
+                        item.setTitle(entry.getString("title"));
                         // Only type 1 entries carry content and msg, which are stored as content
                         // and date. Other types keep only the url, level and title.
                         if (type == 1) {
-                            avi.setContent(ob.getString("content"));
-                            avi.setDate(ob.getString("msg"));
+                            item.setContent(entry.getString("content"));
+                            item.setDate(entry.getString("msg"));
                         }
-                        avis.add(avi);
+                        items.add(item);
                     }
-                    aods.setVersions(avis);
+                    bankInfo.setVersions(items);
                 }
             }
         } catch (JSONException e) {
             // not handled
         }
-        return aods;
+        return bankInfo;
     }
 
     // 带验证码更新
@@ -529,14 +529,14 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         billTask.start();
     }
 
-    private void createTimeoutTask() {
-        timeoutRunnable = new CardDetailTaskRunnable(this);
+    private void createStatusQueryTask() {
+        statusQueryRunnable = new CardDetailTaskRunnable(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(statusQueryRunnable);
     }
 
     /**
@@ -547,11 +547,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         // the bank has no groups or no "信用卡" group with items, it shows a network toast and
         // leaves the field hints unchanged.
         cardData.getCardType();
-        if (FragmentCard.cardItems == null || FragmentCard.cardItems.size() < 1) {
+        if (FragmentCard.bankList == null || FragmentCard.bankList.size() < 1) {
             showToast("请检查网络");
         } else {
             // 查询银行
-            for (com.ralbemex.data.Section bank : FragmentCard.cardItems) {
+            for (com.ralbemex.data.Section bank : FragmentCard.bankList) {
                 if (cardData.getBankId().equals(BankCatalog.getIdByName(bank.getTitle()))) { // 找到银行
                     matchedBank = bank;
                 }
@@ -567,16 +567,16 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                         // The login field is the first item of the last group titled "信用卡". Icon
                         // and url decide whether the two extra inputs are shown and what hint they
                         // use.
-                        for (com.ralbemex.data.ServiceGroup sg : matchedBank.getItems()) {
-                            if (sg.getTitle().equals(creditType)) { // 信用卡
-                                creditSection = sg;
+                        for (com.ralbemex.data.ServiceGroup group : matchedBank.getItems()) {
+                            if (group.getTitle().equals(creditType)) { // 信用卡
+                                creditSection = group;
                             }
                         }
                         if (creditSection == null || creditSection.getItems().size() < 1) {
                             showToast("请检查网络");
                             return;
                         }
-                        loginField = (com.ralbemex.data.ServiceItem) creditSection.getItems().get(0);
+                        loginField = creditSection.getItems().get(0);
                         passwordInput.setHint(loginField.getName());
                         accountView.setHint(loginField.getCode());
                         if (!TextUtils.isEmpty(loginField.getIcon())) {
@@ -602,17 +602,17 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      * For example, "ab1234" gives true, while "1234" and "ab12x4" give false. A sign such as
      * "+123" also parses.
      */
-    private boolean endsWithDigits(String d) {
-        boolean r = false;
-        if (!TextUtils.isEmpty(d)) {
-            if (d.length() > 4) {
+    private boolean endsWithDigits(String name) {
+        boolean result = false;
+        if (!TextUtils.isEmpty(name)) {
+            if (name.length() > 4) {
                 try {
-                    Integer.parseInt(d.substring(d.length() - 4, d.length()));
-                    r = true;
+                    Integer.parseInt(name.substring(name.length() - 4, name.length()));
+                    result = true;
                 } catch (Exception e) {
                 }
             }
         }
-        return r;
+        return result;
     }
 }

@@ -70,6 +70,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -113,10 +114,10 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	float containerHeight, offsetY;
 
 	private Thread authCodeThread, loginThread;
-	private BankListThread bankInfoRequest;
+	private BankListThread bankListRequest;
 	private AuthCodeLoadTask authCodeTask;
 	List<Section> bankList;
-	int selectedIndex;
+	int startedAnimCount;
 	public int bankIndex;
 	private String[] bankNames = { "工商银行", "农业银行", "建设银行", "中国银行", "招商银行" };
 	private String[] cardTypeNames = { "信用卡", "储蓄卡" };
@@ -253,7 +254,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		authCodeImage.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// 点击图片重新获取验证码
 				loadAuthCode();
@@ -263,7 +264,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 		passwordEdit.setOnKeyListener(new OnKeyListener()
 		{
 			@Override
-			public boolean onKey(View arg0, int keyCode, KeyEvent key)
+			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 				if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
@@ -280,7 +281,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			}
 		});
 
-		requestBankInfo();
+		requestBankList();
 
 		return view;
 	}
@@ -327,7 +328,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 						// The listener removes itself on its first callback, so the sizes are read
 						// once per setupLayoutListener call. The removal method was renamed at API
 						// 16.
-						if (Build.VERSION.SDK_INT < 16)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						{
 							selectBankContainer.getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
@@ -361,13 +362,13 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 				});
 	}
 
-	public void requestBankInfo()
+	public void requestBankList()
 	{
 		String bankListUrl = AppConfig.getInstance(getActivity())
 				.getBankListUrl();
-		bankInfoRequest = new BankListThread(getActivity(),
+		bankListRequest = new BankListThread(getActivity(),
 				handler, bankListUrl);
-		bankInfoRequest.start();
+		bankListRequest.start();
 
 		// The spinner stays up until the handler receives the bank list and shows the grid.
 		selectBankContainer.setVisibility(View.GONE);
@@ -716,7 +717,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			getActivity().startActivity(intent);
 			break;
 		case R.id.ebank_neterror1:
-			requestBankInfo();
+			requestBankList();
 			break;
 		case R.id.ebank_mobile_authcode_overdue_text:
 			// The retry text alone triggers nothing here.
@@ -1092,12 +1093,12 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			String urlString = AppConfig.getInstance(getActivity())
 					.getBankVerifyCodeUrl();
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			String APPID = AppConfig.getInstance(getActivity())
+			String appId = AppConfig.getInstance(getActivity())
 					.getAtlAppId();
-			String ACCESSTOKEN = AppConfig.getInstance(getActivity())
+			String accessToken = AppConfig.getInstance(getActivity())
 					.getAtlToken();
-			pairs.add(new BasicNameValuePair("appId", APPID));
-			pairs.add(new BasicNameValuePair("accessToken", ACCESSTOKEN));
+			pairs.add(new BasicNameValuePair("appId", appId));
+			pairs.add(new BasicNameValuePair("accessToken", accessToken));
 			// The bankId sent here is the one stored when a bank cell was tapped, which may be
 			// null before any bank is chosen.
 			pairs.add(new BasicNameValuePair("bankId", EbankImportFragment.this.bankId));
@@ -1116,7 +1117,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			{
 				HttpResponse response = client.execute(post);
 				// Only a 200 response body is kept. It may be an image or an XML error reply.
-				if (response.getStatusLine().getStatusCode() == 200)
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					entity = response.getEntity();
 					result = EntityUtils.toByteArray(entity);
@@ -1203,7 +1204,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 	public void setBackgroundCompat(View view, Drawable drawable)
 	{
 		// API 16 and lower use the older setter. Newer levels call setBackground.
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			view.setBackgroundDrawable(drawable);
 		} else

@@ -37,8 +37,8 @@ import java.util.Map;
 public class FragmentLBSList extends Fragment implements View.OnClickListener, CloudSearch.OnCloudSearchListener, XListView.OnRefreshListener {
 
     PoiListAdapter adapter;
-    int unusedIndex;
-    int unusedCount;
+    int itemCount;
+    int visibleEnd;
     View loadMoreFooter;
     int totalCount = 0;
     int pageCount = 0;
@@ -122,14 +122,14 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                 searchRadius = filter.getAmount();
                 searchRadius = searchRadius > 50000 ? 50000 : searchRadius;
             } else {
-                String gotoCity = AppConfig.getInstance(getActivity()).getCityPosition();
-                if (!TextUtils.isEmpty(gotoCity)) {
+                String cityPosition = AppConfig.getInstance(getActivity()).getCityPosition();
+                if (!TextUtils.isEmpty(cityPosition)) {
                     // Expects "lat,lon". A missing part or a non-number leaves centerPoint null,
                     // and then no search is sent.
-                    String[] cities = gotoCity.split(",");
+                    String[] latlon = cityPosition.split(",");
                     try {
-                        double lat = Double.valueOf(cities[0]);
-                        double lon = Double.valueOf(cities[1]);
+                        double lat = Double.valueOf(latlon[0]);
+                        double lon = Double.valueOf(latlon[1]);
                         centerPoint = new LatLonPoint(lat, lon);
                     } catch (Exception e) {
                     }
@@ -229,9 +229,9 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                     // Results from any query other than the latest one are dropped. This keeps
                     // stale pages from a superseded search out of the list.
                     if (result.getQuery().equals(searchQuery)) {
-                        ArrayList<CloudItem> carrayCouldItem = result.getClouds();
+                        ArrayList<CloudItem> cloudItems = result.getClouds();
                         items.clear();
-                        if (carrayCouldItem != null && carrayCouldItem.size() > 0) {
+                        if (cloudItems != null && cloudItems.size() > 0) {
                             // The refresh time is saved only when the page actually returned
                             // items.
                             prefs.edit().putString(refreshTimeKey, dateFormat.format(new Date())).commit();
@@ -243,7 +243,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             if (pageCount == totalCount) {
                                 loadMoreFooter.setVisibility(View.GONE);
                             }
-                            for (CloudItem item : carrayCouldItem) {
+                            for (CloudItem item : cloudItems) {
                                 LoanProduct loanProduct = new LoanProduct();
                                 loanProduct.setBankName(item.getID());
                                 loanProduct.setInterestRate(item.getLatLonPoint().getLongitude());

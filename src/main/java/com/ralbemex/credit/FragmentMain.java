@@ -68,7 +68,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     CityAreaDao cityRepository;
     private ScrollerWithDuration slowScroller;// 控制切换动画的滚动快慢
     private boolean initialized = false;
-    private CityListDao bankRepository;
+    private CityListDao cityListDao;
     private PopDialog relocateDialog;
     private Animation rootInAnim;
     private Animation rootOutAnim;
@@ -92,7 +92,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     private LocationManagerProxy locationManager;
     
     private AreaThread cityQueryTask = null;
-    private AdRequestThread geoSearchTask;
+    private AdRequestThread statisticsTask;
     private boolean mapMode = false;
 
     private ProgressDialog progressDialog;
@@ -119,7 +119,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
         filter.addAction("com.ralbemex.BC_FOCUSBANK_CHANGE");
         getActivity().registerReceiver(receiver, filter);
 
-        bankRepository = CityListDao.getInstance(getActivity());
+        cityListDao = CityListDao.getInstance(getActivity());
         cityRepository = CityAreaDao.getInstance(getActivity());
         locationManager = LocationManagerProxy.getInstance(getActivity());
         // GPS is turned off here, so the location provider runs with it disabled.
@@ -148,10 +148,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 // the list built from that same array. If no name matches, the defaults stay at
                 // row 0 with the title "银行".
                 for (int i = 0; i < bankNames.length; i++) {
-                    String temp = BankCatalog.getNameByShortName(bankName);
-                    if (temp.equals(bankNames[i])) {
+                    String fullName = BankCatalog.getNameByShortName(bankName);
+                    if (fullName.equals(bankNames[i])) {
                         firstMenuItem = i;
-                        firstMenuTitle = temp;
+                        firstMenuTitle = fullName;
                         break;
                     }
                 }
@@ -283,16 +283,16 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
         String titles[] = { "全部银行",
                 "我的银行(" + Math.max(focusedBanks.size() - 2, 0) + ")" };
-        ArrayList<SearchParams> bigs = new ArrayList<SearchParams>();
+        ArrayList<SearchParams> firstLevel = new ArrayList<SearchParams>();
         for (int i = 0; i < titles.length; i++) {
             SearchParams searchParams = new SearchParams();
             searchParams.setKeyword(titles[i]);
             searchParams.setCategory("");
             searchParams.setExact(true);
-            bigs.add(searchParams);
+            firstLevel.add(searchParams);
         }
 
-        ArrayList<ArrayList<SearchParams>> smalls = new ArrayList<ArrayList<SearchParams>>();
+        ArrayList<ArrayList<SearchParams>> secondLevel = new ArrayList<ArrayList<SearchParams>>();
         ArrayList<SearchParams> inner = new ArrayList<SearchParams>();
         for (int i = 0; i < bankNames.length; i++) {
             SearchParams searchParams = new SearchParams();
@@ -307,7 +307,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             searchParams.setExact(false);
             inner.add(searchParams);
         }
-        smalls.add(inner);
+        secondLevel.add(inner);
 
         ArrayList<SearchParams> inner2 = new ArrayList<SearchParams>();
         // With no followed banks, the only item is the edit entry, tagged EDITBANK_KEY. Otherwise
@@ -335,9 +335,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                 inner2.add(searchParams2);
             }
         }
-        smalls.add(inner2);
+        secondLevel.add(inner2);
 
-        bankFilter.setData(bigs, smalls);
+        bankFilter.setData(firstLevel, secondLevel);
         // firstMenuType and firstMenuItem were set in onCreate from the saved bank key. Type 0 is
         // the all-banks column and type 1 is the followed-banks column.
         bankFilter.setSelection(firstMenuType, firstMenuItem);
@@ -406,8 +406,8 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
         categoryCodes.add(lifeCodes);
         categoryCodes.add(flightCodes);
 
-        ArrayList<SearchParams> bigs = new ArrayList<SearchParams>();
-        ArrayList<ArrayList<SearchParams>> smalls = new ArrayList<ArrayList<SearchParams>>();
+        ArrayList<SearchParams> firstLevel = new ArrayList<SearchParams>();
+        ArrayList<ArrayList<SearchParams>> secondLevel = new ArrayList<ArrayList<SearchParams>>();
         // setPage is used to carry the drawable id of the category icon, not a page number.
         for (int i = 0; i < titles.length; i++) {
             SearchParams searchBig = new SearchParams();
@@ -415,20 +415,20 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             searchBig.setCategory(codes[i]);
             searchBig.setPage(icons[i]);
             searchBig.setExact(true);
-            bigs.add(searchBig);
+            firstLevel.add(searchBig);
             ArrayList<SearchParams> array = new ArrayList<SearchParams>();
             String[] names = categoryNames.get(i);
-            String[] cds = categoryCodes.get(i);
+            String[] subCodes = categoryCodes.get(i);
             for (int j = 0; j < names.length; j++) {
                 SearchParams searchParams = new SearchParams();
                 searchParams.setKeyword(names[j]);
-                searchParams.setCategory(cds[j]);
+                searchParams.setCategory(subCodes[j]);
                 searchParams.setExact(false);
                 array.add(searchParams);
             }
-            smalls.add(array);
+            secondLevel.add(array);
         }
-        categoryFilter.setData(bigs, smalls);
+        categoryFilter.setData(firstLevel, secondLevel);
         categoryFilter.setFilterViewListener(new FragmentMainSortFilterListener(this));
     }
 
@@ -792,10 +792,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
             // The device IMEI and the "lat,lng" string are each encoded with StringEncryptor before
             // being sent with the statistics request.
-            String encryptedMac = StringEncryptor.encrypt(AppUtils
+            String encryptedImei = StringEncryptor.encrypt(AppUtils
                     .getImei(getActivity()));
             String encryptedInfo = StringEncryptor.encrypt(latitude + "," + longitude);
-            requestGeoSearch(encryptedMac, encryptedInfo);
+            requestStatistics(encryptedImei, encryptedInfo);
 
             refreshChildFragments();
         }
@@ -805,13 +805,13 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
      * Only one request runs at a time. A fix that arrives while a request is still running sends
      * nothing.
      */
-    private void requestGeoSearch(String encryptedMac, String encryptedInfo) {
-        if (geoSearchTask == null || !geoSearchTask.isRunning()) {
+    private void requestStatistics(String encryptedImei, String encryptedInfo) {
+        if (statisticsTask == null || !statisticsTask.isRunning()) {
             String url = AppConfig.getInstance(getActivity())
                     .getDauStatisticsUrl();
-            geoSearchTask = new AdRequestThread(getActivity(), handler, url,
-                    encryptedMac, encryptedInfo);
-            geoSearchTask.start();
+            statisticsTask = new AdRequestThread(getActivity(), handler, url,
+                    encryptedImei, encryptedInfo);
+            statisticsTask.start();
         }
     }
 
@@ -822,14 +822,13 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
     private void showRelocateDialog() {
         String cityName = AppConfig.getInstance(getActivity())
                 .getCityGpsName();
-        ShareInfo bankShareInfo = bankRepository.queryByName(cityName);
-        if (bankShareInfo != null) {
-            final String tempName = cityName;
+        ShareInfo city = cityListDao.queryByName(cityName);
+        if (city != null) {
             PopDialog.Builder builder = new PopDialog.Builder(getActivity());
             builder.setTitle("提示");
-            builder.setMessage("检测到您当前定位城市为" + tempName + ",是否切换?");
+            builder.setMessage("检测到您当前定位城市为" + cityName + ",是否切换?");
             builder.setPositiveButton("切换", new FragmentMainCityClickListener(
-                    this, tempName, bankShareInfo));
+                    this, cityName, city));
             builder.setNegativeButton("取消",
                     new FragmentMainCancelListener(this));
             if (relocateDialog == null) {

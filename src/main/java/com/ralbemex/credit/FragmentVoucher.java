@@ -52,10 +52,10 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
     VoucherAdapter listAdapter;
     PageInfo pageInfo;
     private CardPageTask voucherTask;
-    private HomeDataRequest cityTask;
+    private HomeDataRequest homeDataTask;
 
-    int retryCount;
-    int pendingCount;
+    int visibleEnd;
+    int itemCount;
 
     private View headerView;
     private NewLooperPager bannerPager;
@@ -89,7 +89,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
      */
     ArrayList<UserAccount> gonglueVouchers;
 
-    boolean needRefresh = true;
+    boolean loading = true;
 
     VoucherQuickDao voucherDao;
 
@@ -104,10 +104,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         initVoucherData();
         topicAdapter = new TopicQuickAdapter(getActivity());
         int bannerVersion = AppConfig.getInstance(getActivity()).getBannerVersion();
-        ArrayList<CardFilter> dbList = new ArrayList<CardFilter>();
         // Cached banners replace the built-in defaults only when the query returns at least one
         // row, so an empty cache keeps the three local banners.
-        dbList = bannerDao.queryFrom(bannerVersion);
+        ArrayList<CardFilter> dbList = bannerDao.queryFrom(bannerVersion);
         if (dbList.size() > 0) {
             banners.clear();
             banners.addAll(dbList);
@@ -193,7 +192,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         // request is made.
         bindVouchers();
         updateNetworkView();
-        requestCityInfo();
+        requestHomeData();
         return contentView;
     }
 
@@ -229,9 +228,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             if (TextUtils.isEmpty(cityCode)) {
                 cityCode = "101";
             }
-            // Set before the request so the handler knows the list should be refreshed when the
-            // result arrives.
-            needRefresh = true;
+            // Set before the request and cleared by the handler when the result arrives, so the
+            // scroll listener asks for no further page meanwhile.
+            loading = true;
             String bankId = AppConfig.getInstance(getActivity()).getBankName();
             // Results are sorted by "distance", 5 per page.
             voucherTask = new CardPageTask(getActivity(), handler, voucherUrl, cityCode, gps, "distance", bankId, pageNumber, "5");
@@ -297,11 +296,11 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         }
     }
 
-    private void requestCityInfo() {
-        if (cityTask == null || !cityTask.isRunning()) {
+    private void requestHomeData() {
+        if (homeDataTask == null || !homeDataTask.isRunning()) {
             String baseUrl = AppConfig.getInstance(getActivity()).getSwipesUrl();
-            cityTask = new HomeDataRequest(getActivity(), handler, baseUrl);
-            cityTask.start();
+            homeDataTask = new HomeDataRequest(getActivity(), handler, baseUrl);
+            homeDataTask.start();
         }
     }
 
@@ -362,26 +361,26 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
         // These built-in banners are the fallback that onCreate keeps when the banner cache is
         // empty.
         banners = new ArrayList<CardFilter>();
-        CardFilter temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("全国烧烤季");
-        temp.setValue("local.ralbemex.img2130837523");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207312630&idx=1&sn=c0b753bb456afd831411c9ea6db73aef#rd");
-        banners.add(temp);
+        CardFilter banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("全国烧烤季");
+        banner.setValue("local.ralbemex.img2130837523");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207312630&idx=1&sn=c0b753bb456afd831411c9ea6db73aef#rd");
+        banners.add(banner);
 
-        temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("1元下午茶");
-        temp.setValue("local.ralbemex.img2130837524");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207201934&idx=3&sn=812b6a9ad63a90c372bd6347f5011537&scene=18#rd");
-        banners.add(temp);
+        banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("1元下午茶");
+        banner.setValue("local.ralbemex.img2130837524");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=207201934&idx=3&sn=812b6a9ad63a90c372bd6347f5011537&scene=18#rd");
+        banners.add(banner);
 
-        temp = new CardFilter();
-        temp.setType("1");
-        temp.setDescription("吃月饼 过中秋");
-        temp.setValue("local.ralbemex.img2130837525");
-        temp.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=208157908&idx=1&sn=91f41bfdf42167d5c3f612d3116ed45b#rd");
-        banners.add(temp);
+        banner = new CardFilter();
+        banner.setType("1");
+        banner.setDescription("吃月饼 过中秋");
+        banner.setValue("local.ralbemex.img2130837525");
+        banner.setName("http://mp.weixin.qq.com/s?__biz=MzI4MDAyMDczOQ==&mid=208157908&idx=1&sn=91f41bfdf42167d5c3f612d3116ed45b#rd");
+        banners.add(banner);
 
         //主要筛选，不足4个时使用本地数据
         mainVouchers = new ArrayList<UserAccount>();

@@ -56,7 +56,7 @@ class CardKit {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FragmentCard tab = new FragmentCard();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.cardItems != null);
+		waitFor(() -> tab.cards.size() > 0 && !"1".equals(tab.cards.get(0).getDemoFlag()) && FragmentCard.bankList != null);
 		return tab;
 	}
 
