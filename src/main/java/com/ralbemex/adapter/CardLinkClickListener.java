@@ -25,7 +25,7 @@ class CardLinkClickListener implements View.OnClickListener {
             intent.putExtra("WEBPAGE_URL", this.info.getRemark());
             intent.setClass(owner.context, WebActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start the page.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.context.startActivity(intent);
         }
     }

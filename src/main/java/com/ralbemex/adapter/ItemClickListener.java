@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(adapter.context, ShopDetailActivity.class);
         intent.putExtra("SHOP_ID", shop.getMaxAmount());
         intent.putExtra("SHOP_NAME", shop.getRate());

@@ -23,7 +23,7 @@ class ItemTouchListener implements View.OnTouchListener {
             default:
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 parent.requestDisallowInterceptTouchEvent(true);
                 break;
         }

@@ -18,9 +18,9 @@ class PreviewClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         final Intent intent = new Intent();
         intent.setClass(this.owner.context, CardDetailActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
+        // FLAG_ACTIVITY_NEW_TASK is required when the context is not an
         // Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("CARDINFO_KEY", this.card);
         this.owner.context.startActivity(intent);
     }
