@@ -16,7 +16,7 @@ import java.util.Set;
 public class SwipeItemManager {
 	
 	public final int invalidPosition = -1;
-	protected int openPosition = -1;
+	protected int openPosition = invalidPosition;
 	protected Set<Integer> selectedPositions = new HashSet<Integer>();
 	protected Set<SwipeLayout> openLayouts = new HashSet<SwipeLayout>();
 	protected SwipeItemAdapter swipeAdapter;
@@ -34,7 +34,7 @@ public class SwipeItemManager {
 		this.mode = mode;
 		selectedPositions.clear();
 		openLayouts.clear();
-		openPosition = -1;
+		openPosition = invalidPosition;
 	}
 	
 	public void bindSwipeLayout(View convertView, int position){
@@ -44,11 +44,11 @@ public class SwipeItemManager {
 		// A layout's listeners are attached only once; on recycled layouts only the position they
 		// hold is updated.
 		if (layout.getTag(layoutId) == null) {
-			PositionSwipeListener foldingSwipeListener = new PositionSwipeListener(position);
+			PositionSwipeListener positionListener = new PositionSwipeListener(position);
 			ItemSwipeListener swipeListener = new ItemSwipeListener(position);
 			layout.addSwipeListener(swipeListener);
-			layout.addSwipeInitListener(foldingSwipeListener);
-			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, foldingSwipeListener));
+			layout.addSwipeInitListener(positionListener);
+			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, positionListener));
 			// Layouts are added to this set on every bind and removed only by setMode, so
 			// closeOthers reaches every layout bound since the mode was set.
 			openLayouts.add(layout);
@@ -66,7 +66,7 @@ public class SwipeItemManager {
             // Positions after the removed one are not shifted here.
             selectedPositions.remove(position);
         } else {
-            if (openPosition == position) openPosition = -1;
+            if (openPosition == position) openPosition = invalidPosition;
         }
 
         swipeAdapter.onDataChanged();
@@ -133,7 +133,7 @@ public class SwipeItemManager {
 			if(mode == SelectMode.Multiple){
 				selectedPositions.remove(position);
 			}else{
-				openPosition = -1;
+				openPosition = invalidPosition;
 			}
 		}
 
