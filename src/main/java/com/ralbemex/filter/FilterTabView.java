@@ -145,9 +145,9 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
     private void showPopup(int position) {
         // Notified before the content is swapped, so it is the panel at selectedIndex, which
         // equals position for every caller here.
-        View guanguide = contentViews.get(selectedIndex).getChildAt(0);
-        if (guanguide instanceof FilterPanel) {
-            ((FilterPanel) guanguide).onPanelShown();
+        View panel = contentViews.get(selectedIndex).getChildAt(0);
+        if (panel instanceof FilterPanel) {
+            ((FilterPanel) panel).onPanelShown();
         }
 
         // Sets the content
@@ -180,9 +180,9 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
      * Notifies the panel the popup shows, which is the previous tab's while switching tabs.
      */
     private void hidePopup() {
-        View anim = ((ViewGroup) popupWindow.getContentView()).getChildAt(0);
-        if (anim instanceof FilterPanel) {
-            ((FilterPanel) anim).onPanelHidden();
+        View panel = ((ViewGroup) popupWindow.getContentView()).getChildAt(0);
+        if (panel instanceof FilterPanel) {
+            ((FilterPanel) panel).onPanelHidden();
         }
     }
 
