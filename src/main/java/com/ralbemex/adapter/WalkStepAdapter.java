@@ -38,8 +38,8 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_lbs_walk, null);
 		}
 		
-		TextView title=(TextView) ViewHolderUtil.findView(convertView, R.id.walk_title);
-		TextView content=(TextView) ViewHolderUtil.findView(convertView, R.id.walk_content);
+		TextView title=ViewHolderUtil.findView(convertView, R.id.walk_title);
+		TextView content=ViewHolderUtil.findView(convertView, R.id.walk_content);
 		
 		if(position==0){
 			// The first step's action is overwritten to "起点" so createIndicator draws the start
@@ -56,7 +56,7 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
 			content.setText(item.getInstruction());
 		}		
 		
-		ImageView indicateImage=(ImageView) ViewHolderUtil.findView(convertView, R.id.walk_indicate);
+		ImageView indicateImage=ViewHolderUtil.findView(convertView, R.id.walk_indicate);
 		indicateImage.setImageBitmap(createIndicator(items.get(position)));
 		
 		return convertView;
@@ -112,7 +112,7 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
 		return bm;
 	}
 
-	private void drawText(String text, boolean addDummyBelow, int x, int y,
+	private void drawText(String text, boolean centered, int x, int y,
 			int width, int height, Paint paint, Canvas canvas) {
 		Rect bounds = new Rect(x, y, width, height);
 
@@ -124,7 +124,7 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
 				/ 2 - fontMetrics.top;
 
 		// True centres the text horizontally; false aligns it to the left edge.
-		if (addDummyBelow) {
+		if (centered) {
 			paint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText(text, bounds.centerX(), baseline, paint);
 		} else {
