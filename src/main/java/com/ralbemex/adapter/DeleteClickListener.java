@@ -40,7 +40,7 @@ class DeleteClickListener implements View.OnClickListener {
         // getMaxAmount is used as the store id both for the database row and the in-memory
         // favourite.
         CollectDao.getInstance(owner.context).deleteByStoreId(item.getMaxAmount());
-        owner.loadShops(item.getMaxAmount());
+        owner.deleteOnServer(item.getMaxAmount());
         // The listener is set on the shared owner animation each click, replacing any earlier one,
         // so it does no delete of its own.
         owner.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));

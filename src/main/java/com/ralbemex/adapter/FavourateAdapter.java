@@ -35,8 +35,8 @@ public class FavourateAdapter extends BaseAdapter {
 	 * "#.0" keeps one decimal: 1500 m becomes "1.5" and is shown as "1.5km".
 	 */
 	DecimalFormat distanceFormat = new DecimalFormat("#.0");
-	private int cacheSize = 10;
-	private StoreDetailRequest loader;
+	private int cornerRadius = 10;
+	private StoreDetailRequest deleteRequest;
 	private FavourateAdapter self;
 	private Handler handler = new AdapterHandler(this);
 	private boolean loading = false;
@@ -56,7 +56,7 @@ public class FavourateAdapter extends BaseAdapter {
 
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo)
 				.showImageOnFail(R.drawable.poi_default_logo).showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true).cacheOnDisk(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, cacheSize))).build();
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, cornerRadius))).build();
 		// The item listeners are built with this reference to the adapter.
 		self = FavourateAdapter.this;
 	}
@@ -141,10 +141,9 @@ public class FavourateAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind so a recycled row never acts on the product it
 		// showed before.
 		convertView.setOnClickListener(new ItemClickListener(self, shop));
-		final View v = convertView;
 		// 按钮处理
 		viewHolder.deleteButton.setOnTouchListener(new ItemTouchListener(self, parent));
-		viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(self, position, v, viewHolder, shop));
+		viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(self, position, convertView, viewHolder, shop));
 
 		return convertView;
 	}
@@ -154,11 +153,11 @@ public class FavourateAdapter extends BaseAdapter {
 	/**
 	 * Starts a request only when none is running. A call made while one is in flight is dropped.
 	 */
-	void loadShops(String id) {
-		if (loader == null || !loader.isRunning()) {
-			String storeDetailUrl = AppConfig.getInstance(context).getCheapCollectDelUrl();
-			loader = new StoreDetailRequest(context, handler, storeDetailUrl,id);
-			loader.start();
+	void deleteOnServer(String id) {
+		if (deleteRequest == null || !deleteRequest.isRunning()) {
+			String deleteUrl = AppConfig.getInstance(context).getCheapCollectDelUrl();
+			deleteRequest = new StoreDetailRequest(context, handler, deleteUrl,id);
+			deleteRequest.start();
 		}
 	}
 
