@@ -33,7 +33,7 @@ public class CouponAdapter extends BaseAdapter {
 	/**
 	 * Corner radius in dp for loaded images, converted to pixels in the constructor.
 	 */
-	private int imageSize = 10;
+	private int cornerRadius = 10;
 	private TextView titleView;
 	private TextView lookView;
 	private ImageView imageView;
@@ -46,7 +46,7 @@ public class CouponAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.default_mid)
 				.showImageForEmptyUri(R.drawable.default_mid).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, imageSize))).build();
+				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, cornerRadius))).build();
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class VoucherAdapter extends BaseAdapter {
 	 * Corner radius in dp passed to the image display options, converted to pixels in the
 	 * constructor.
 	 */
-	private int imageSize = 4;
+	private int cornerRadius = 4;
 	private TextView titleView;
 	private TextView raiseView;
 	private TextView shopNameView;
@@ -50,7 +50,7 @@ public class VoucherAdapter extends BaseAdapter {
 				.showImageOnFail(R.drawable.default_big)
 				.showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, imageSize))).build();
+				.displayer(new RoundedBitmapDisplayer(AppUtils.dp2px(context, cornerRadius))).build();
 	}
 
 	@Override
