@@ -47,12 +47,11 @@ public abstract class AbstractListAdapter extends BaseAdapter implements SwipeIt
         return v;
     }
 
-    public void setCurrentPosition(final int currentPosition){
-    	// Despite its name, this forwards the position to the helper as a removed item.
-    	helper.onItemRemoved(currentPosition);
+    public void onItemRemoved(final int position){
+    	helper.onItemRemoved(position);
     }
 
-    public void setScrollListener(ChoiceModes.SelectMode modeSingle){
-    	helper.setMode(modeSingle);
+    public void setMode(ChoiceModes.SelectMode mode){
+    	helper.setMode(mode);
     }
 }

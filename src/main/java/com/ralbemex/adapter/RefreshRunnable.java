@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 
     public void run() {
         // Reads the static selectedPosition when the runnable runs, not when it was created.
-        this.task.getOwner().setCurrentPosition(CardManagerAdapter.selectedPosition);
+        this.task.getOwner().onItemRemoved(CardManagerAdapter.selectedPosition);
     }
 }

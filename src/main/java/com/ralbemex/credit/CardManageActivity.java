@@ -40,7 +40,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         // recreated, or if the adapter's handler updates this list.
         cards = cardRepository.getAll();
         cardAdapter = new com.ralbemex.adapter.CardManagerAdapter(getApplicationContext(), cards, handler);
-        cardAdapter.setScrollListener(ChoiceModes.SelectMode.Single);
+        cardAdapter.setMode(ChoiceModes.SelectMode.Single);
         cardListView.setAdapter(cardAdapter);
         updateEmptyState();
     }
