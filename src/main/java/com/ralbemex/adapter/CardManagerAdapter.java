@@ -80,8 +80,8 @@ public class CardManagerAdapter extends AbstractListAdapter{
 	@Override
 	public void bindView(int position, View view) {
 		CardData card=cards.get(position);
-		ImageView backImg=(ImageView)ViewHolderUtil.findView(view, R.id.back_logo);
-		TextView cardName=(TextView)ViewHolderUtil.findView(view, R.id.bank_info_name);
+		ImageView backImg=ViewHolderUtil.findView(view, R.id.back_logo);
+		TextView cardName=ViewHolderUtil.findView(view, R.id.bank_info_name);
 		View bankNum=ViewHolderUtil.findView(view, R.id.bank_info_num);
 		View cardNum=ViewHolderUtil.findView(view, R.id.person_num);
 		if(isLast4Numeric(card.getCardName())){
@@ -90,7 +90,7 @@ public class CardManagerAdapter extends AbstractListAdapter{
 			cardName.setText(card.getCardName()+" "+card.getCardDesc());
 		}
 		backImg.setImageResource(BankCatalog.getOrderById(card.getBankCode()));
-		TextView cardInfo=(TextView)ViewHolderUtil.findView(view, R.id.person_about);
+		TextView cardInfo=ViewHolderUtil.findView(view, R.id.person_about);
 		if(!TextUtils.isEmpty(card.getRequirement())){
 			cardInfo.setText("额度"+card.getRequirement());
 		}else{
@@ -124,9 +124,9 @@ public class CardManagerAdapter extends AbstractListAdapter{
 	class BillLoadTask extends BaseRequest{
 		private String billId;
 
-        public BillLoadTask(final Context context, final Handler handler, final String localObject, final String param) {
-            super(context, handler, localObject);
-            billId = param;
+        public BillLoadTask(final Context context, final Handler handler, final String url, final String billId) {
+            super(context, handler, url);
+            this.billId = billId;
         }
 
         // gives separate helper classes access to the enclosing adapter
@@ -163,8 +163,8 @@ public class CardManagerAdapter extends AbstractListAdapter{
             }
             else {
                 //failed
-            	final Message message2;
-                (message2 = Message.obtain()).obj = message;
+            	final Message message2 = Message.obtain();
+                message2.obj = message;
                 message2.what = 1048576;
                 this.getHandler().sendMessage(message2);
             }
