@@ -8,16 +8,16 @@ class BillClickListener implements View.OnClickListener {
     final CardManagerAdapter owner;
     final int position;
 
-    BillClickListener(final CardManagerAdapter cardManagerAdapter, final int n) {
+    BillClickListener(final CardManagerAdapter cardManagerAdapter, final int position) {
         this.owner = cardManagerAdapter;
-        this.position = n;
+        this.position = position;
     }
 
     public void onClick(final View view) {
     	CardManagerAdapter.selectedPosition=position;
-    	final String cardUrl=AppConfig.getInstance(owner.context).getDeleteBillUrl();
+    	final String deleteBillUrl=AppConfig.getInstance(owner.context).getDeleteBillUrl();
     	// The id passed in as billId comes from getBankName of the clicked card.
-    	CardManagerAdapter.BillLoadTask task=owner.new BillLoadTask(owner.context, owner.handler, cardUrl, owner.cards.get(position).getBankName());
+    	CardManagerAdapter.BillLoadTask task=owner.new BillLoadTask(owner.context, owner.handler, deleteBillUrl, owner.cards.get(position).getBankName());
         task.start();
     }
 }
