@@ -49,9 +49,9 @@ public class BankCallAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.bankcall_item, parent, false);
 		}
 		
-		TextView name = (TextView) ViewHolderUtil.findView(convertView, R.id.bankcall_item_name);
-		TextView number = (TextView) ViewHolderUtil.findView(convertView, R.id.bankcall_item_num);
-		ImageView serverType = (ImageView) ViewHolderUtil.findView(convertView, R.id.server_type);
+		TextView name = ViewHolderUtil.findView(convertView, R.id.bankcall_item_name);
+		TextView number = ViewHolderUtil.findView(convertView, R.id.bankcall_item_num);
+		ImageView serverType = ViewHolderUtil.findView(convertView, R.id.server_type);
 		
 		name.setText(items.get(position).getTitle());
 

@@ -39,10 +39,10 @@ public class CardInfoAdapter<T> extends  BaseListAdapter {
 			convertView=new CardInfoView(context);
 		}
 		
-		logoView=(ImageView) ViewHolderUtil.findView(convertView, R.id.back_logo);
-		personCountView=(TextView) ViewHolderUtil.findView(convertView, R.id.person_num);	
-		nameView=(TextView) ViewHolderUtil.findView(convertView, R.id.bank_info_name);	
-		bankCountView=(TextView) ViewHolderUtil.findView(convertView, R.id.bank_info_num);
+		logoView=ViewHolderUtil.findView(convertView, R.id.back_logo);
+		personCountView=ViewHolderUtil.findView(convertView, R.id.person_num);	
+		nameView=ViewHolderUtil.findView(convertView, R.id.bank_info_name);	
+		bankCountView=ViewHolderUtil.findView(convertView, R.id.bank_info_num);
 		logoView.setImageResource(BankCatalog.getOrderById(pi.getName()));
 		// Shows the rate value followed by the deal-count suffix.
 		bankCountView.setText(pi.getRate()+"条优惠");

@@ -59,22 +59,22 @@ public class CardListAdapter extends BaseAdapter{
 		if(contentView==null){
 			contentView=LayoutInflater.from(context).inflate(R.layout.card_item, parent,false);
 		}
-		bankLogo=(ImageView)ViewHolderUtil.findView(contentView, R.id.card_item_banklogo);
-		bankName=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_bankname);
-		bankType=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_banktype);
-		freeTime=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_freetime);
-		leftTopTitle=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_lefttop_title);
-		leftTopValue=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_lefttop_value);
-		leftBtmTitle=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_leftbtm_title);
-		leftBtmValue=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_leftbtm_value);
-		rightTopTitle=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_righttop_title);
-		rightTopValue=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_righttop_value);
-		rightBtmTitle=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_rightbtm_title);
-		rightBtmValue=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_rightbtm_value);
-		btmMsg=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_btm_msg);
-		leftPayTime=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_leftpay_time);
-		leftPayDesc=(TextView)ViewHolderUtil.findView(contentView, R.id.card_item_leftpay_desc);
-		example=(ImageView)ViewHolderUtil.findView(contentView, R.id.card_item_example);
+		bankLogo=ViewHolderUtil.findView(contentView, R.id.card_item_banklogo);
+		bankName=ViewHolderUtil.findView(contentView, R.id.card_item_bankname);
+		bankType=ViewHolderUtil.findView(contentView, R.id.card_item_banktype);
+		freeTime=ViewHolderUtil.findView(contentView, R.id.card_item_freetime);
+		leftTopTitle=ViewHolderUtil.findView(contentView, R.id.card_item_lefttop_title);
+		leftTopValue=ViewHolderUtil.findView(contentView, R.id.card_item_lefttop_value);
+		leftBtmTitle=ViewHolderUtil.findView(contentView, R.id.card_item_leftbtm_title);
+		leftBtmValue=ViewHolderUtil.findView(contentView, R.id.card_item_leftbtm_value);
+		rightTopTitle=ViewHolderUtil.findView(contentView, R.id.card_item_righttop_title);
+		rightTopValue=ViewHolderUtil.findView(contentView, R.id.card_item_righttop_value);
+		rightBtmTitle=ViewHolderUtil.findView(contentView, R.id.card_item_rightbtm_title);
+		rightBtmValue=ViewHolderUtil.findView(contentView, R.id.card_item_rightbtm_value);
+		btmMsg=ViewHolderUtil.findView(contentView, R.id.card_item_btm_msg);
+		leftPayTime=ViewHolderUtil.findView(contentView, R.id.card_item_leftpay_time);
+		leftPayDesc=ViewHolderUtil.findView(contentView, R.id.card_item_leftpay_desc);
+		example=ViewHolderUtil.findView(contentView, R.id.card_item_example);
 		// A "1" apply status shows the example image in place of the pay-time and pay-description
 		// text.
 		CardData card=cards.get(position);

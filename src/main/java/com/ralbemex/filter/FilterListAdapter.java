@@ -51,7 +51,7 @@ public class FilterListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.filter_list_item, parent, false);
         }
-        TextView title = (TextView) ViewHolderUtil.findView(convertView, R.id.filter_list_item_title);
+        TextView title = ViewHolderUtil.findView(convertView, R.id.filter_list_item_title);
         View divider = ViewHolderUtil.findView(convertView, R.id.filter_list_item_divider);
         title.setText(items.get(position).getKeyword());
         if (parentLevel) {

@@ -54,7 +54,7 @@ public class SingleFilterAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.filter_single_list_item, parent, false);
         }
-        TextView title = (TextView) ViewHolderUtil.findView(convertView, R.id.filter_single_list_item_title);
+        TextView title = ViewHolderUtil.findView(convertView, R.id.filter_single_list_item_title);
         View divider = ViewHolderUtil.findView(convertView, R.id.filter_single_list_item_divider);
         title.setText(items.get(position).getKeyword());
         // A positive page value is used as a drawable resource ID for the row's leading icon.
