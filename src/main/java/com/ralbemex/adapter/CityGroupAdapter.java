@@ -53,23 +53,23 @@ public class CityGroupAdapter extends BaseAdapter {
 		if(contentView==null){
 			contentView=LayoutInflater.from(context).inflate(R.layout.citymain_item, parent,false);
 		}
-		TextView title=(TextView)ViewHolderUtil.findView(contentView, R.id.citymain_title);
-		InnerGridView city=(InnerGridView)ViewHolderUtil.findView(contentView, R.id.citymain_city);
+		TextView title=ViewHolderUtil.findView(contentView, R.id.citymain_title);
+		InnerGridView cityGrid=ViewHolderUtil.findView(contentView, R.id.citymain_city);
 		title.setText(groups.get(position));
-		String[] temp;
+		String[] cityNames;
 		int layoutId;
 		// Row 0 ignores cities.get(0), but child must still hold an entry at index 0 so later
 		// indexes line up with groups.
 		if(position==0){
-			temp=new String[1];
-			temp[0]=gpsCity;
+			cityNames=new String[1];
+			cityNames[0]=gpsCity;
 			layoutId=R.layout.city_grid_gps_item;
 		}else{
-			temp=cities.get(position);
+			cityNames=cities.get(position);
 			layoutId=R.layout.city_grid_item;
 		}
-		city.setAdapter(new ArrayAdapter<String>(context,layoutId,temp));
-		city.setOnItemClickListener(new CityItemClickListener(this));
+		cityGrid.setAdapter(new ArrayAdapter<String>(context,layoutId,cityNames));
+		cityGrid.setOnItemClickListener(new CityItemClickListener(this));
 		return contentView;
 	}
 	
