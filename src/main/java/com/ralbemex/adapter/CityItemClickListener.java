@@ -11,7 +11,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = cityGroupAdapter;
     }
 
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Assumes each grid cell root is a TextView, which ArrayAdapter's single-TextView layouts
         // provide.
         owner.listener.onCityClick(((TextView)view).getText().toString());
