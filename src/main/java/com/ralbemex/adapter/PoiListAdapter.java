@@ -105,28 +105,28 @@ public class PoiListAdapter extends BaseAdapter {
 		// Any exception in the bank block, such as a null feature or logo string, is swallowed,
 		// leaving the bank list as it was before.
 		try {
-			String city = poi.getFeature().trim();
-			String province = poi.getLogoUrl();
+			String banks = poi.getFeature().trim();
+			String offers = poi.getLogoUrl();
 			// The space-separated feature tokens are paired by index with the '@'-separated logo
 			// tokens; extra tokens on the longer side are dropped.
-			String[] cityArray = city.split(" ");
-			String[] provinceArray = province.split("@");
-			for (int i = 0; i < Math.min(cityArray.length, provinceArray.length); i++) {
-				if (!TextUtils.isEmpty(cityArray[i])) {
+			String[] bankArray = banks.split(" ");
+			String[] offerArray = offers.split("@");
+			for (int i = 0; i < Math.min(bankArray.length, offerArray.length); i++) {
+				if (!TextUtils.isEmpty(bankArray[i])) {
 					SearchCondition sb = new SearchCondition();
-					sb.setCity(cityArray[i]);
-					sb.setPageIndex(BankCatalog.getOrderByShortName(cityArray[i]));
-					sb.setKeyword(provinceArray[i]);
+					sb.setCity(bankArray[i]);
+					sb.setPageIndex(BankCatalog.getOrderByShortName(bankArray[i]));
+					sb.setKeyword(offerArray[i]);
 					itemArray.add(sb);
 				}
 			}
-			String fea = AppConfig.getInstance(context).getBankName();
+			String favouriteBanks = AppConfig.getInstance(context).getBankName();
 			// favourite banks are listed first
-			if (itemArray.size() > 1 && !TextUtils.isEmpty(fea)) {
-				String[] fbankStr = fea.split("#");
+			if (itemArray.size() > 1 && !TextUtils.isEmpty(favouriteBanks)) {
+				String[] fbankStr = favouriteBanks.split("#");
 				ArrayList<String> fbank = new ArrayList<String>();
 				// This logs the string length, not the number of parts.
-				Log.d("POIAdapter", "fbankStr size=" + fea.length());
+				Log.d("POIAdapter", "fbankStr size=" + favouriteBanks.length());
 				for (String s : fbankStr) {
 					fbank.add(BankCatalog.getBank(s).getShortName());
 				}
