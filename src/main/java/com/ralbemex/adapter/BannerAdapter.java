@@ -27,8 +27,7 @@ public class BannerAdapter extends PagerAdapter {
     public int getItemPosition(Object object)   {   
          // With any banners present every page is reported as changed, so a data-set notification
          // rebuilds all pages after setBanners.
-         int index = getCount()>0?POSITION_NONE:POSITION_UNCHANGED;
-         return index ;   
+         return getCount()>0?POSITION_NONE:POSITION_UNCHANGED;   
     }  
 
 	public void setBanners(List<CardFilter> items){

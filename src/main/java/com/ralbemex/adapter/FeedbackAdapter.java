@@ -42,8 +42,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
-			File f = new File(folder, getFileName(url));
-			return f;
+			return new File(folder, getFileName(url));
 		}
 		
 		/**
@@ -55,8 +54,7 @@ public class FeedbackAdapter extends BaseAdapter {
 				folder.mkdirs();
 			}
 			// Thumbnail sits next to the full image with a ".tn" suffix.
-			File f = new File(folder, getFileName(url) + ".tn");
-			return f;
+			return new File(folder, getFileName(url) + ".tn");
 		}
 
 		android.support.v4.util.LruCache<String, Bitmap> cache;
