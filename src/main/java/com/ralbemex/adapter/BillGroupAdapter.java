@@ -59,7 +59,7 @@ public class BillGroupAdapter extends BaseExpandableListAdapter{
 	 */
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((CardDetail) groups.get(groupPosition)).getItems().get(childPosition);
+		return groups.get(groupPosition).getItems().get(childPosition);
 	}
 
 	/*
@@ -92,7 +92,7 @@ public class BillGroupAdapter extends BaseExpandableListAdapter{
 		TextView payDayView = ViewHolderUtil.findView(convertView, R.id.bill_item_parent_payday);
 		TextView moneyView = ViewHolderUtil.findView(convertView, R.id.bill_item_parent_money);
 		ImageView arrowView = ViewHolderUtil.findView(convertView, R.id.bill_item_parent_arrow);
-		CardFeatures data = ((CardDetail)groups.get(groupPosition)).getBaseInfo();
+		CardFeatures data = groups.get(groupPosition).getBaseInfo();
 		// An empty or "0" title marks an unbilled period: the text "未出" (unbilled) is shown, the
 		// date range runs "至今" (to date), and the pay day row is hidden.
 		if(TextUtils.isEmpty(data.getTitle())||"0".equals(data.getTitle())){
