@@ -25,9 +25,8 @@ class ItemClickListener implements View.OnClickListener {
         intent.setClass(adapter.context, ShopDetailActivity.class);
         intent.putExtra("SHOP_ID", shop.getMaxAmount());
         intent.putExtra("SHOP_NAME", shop.getRate());
-        // Joins the two values with a comma, so values a and b are sent as "a,b". A null value
-        // becomes the text "null".
-        intent.putExtra("GPS_VALUE", (new StringBuilder(String.valueOf(shop.getFee()))).append(",").append(shop.getInterestRate()).toString());
+        // Joins the two values with a comma, so values a and b are sent as "a,b".
+        intent.putExtra("GPS_VALUE", shop.getFee() + "," + shop.getInterestRate());
         adapter.context.startActivity(intent);
     }
 }
