@@ -16,8 +16,8 @@ class CardItemClickListener implements View.OnClickListener {
     final CardListAdapter adapter;
     final CardData card;
 
-    CardItemClickListener(final CardListAdapter bannerListAdapter, final CardData data) {
-        adapter = bannerListAdapter;
+    CardItemClickListener(final CardListAdapter cardListAdapter, final CardData data) {
+        adapter = cardListAdapter;
         card = data;
     }
 
