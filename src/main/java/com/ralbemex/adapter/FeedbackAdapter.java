@@ -176,39 +176,39 @@ public class FeedbackAdapter extends BaseAdapter {
 			holder = (FeedbackViewHolder) convertView.getTag();
 		}
 
-		Comment f = (Comment) getItem(position);
-		holder.imageView.setTag(f);
+		Comment comment = (Comment) getItem(position);
+		holder.imageView.setTag(comment);
 
 		// Entries without an attachment URL show text; otherwise the text is hidden and the image
 		// shown.
-		if (f.getAttachment() == null || f.getAttachment().getUrl() == null) {
+		if (comment.getAttachment() == null || comment.getAttachment().getUrl() == null) {
 			holder.contentView.setVisibility(View.VISIBLE);
-			holder.contentView.setText(f.getContent());
+			holder.contentView.setText(comment.getContent());
 			holder.imageView.setVisibility(View.GONE);
 		} else {
 			holder.contentView.setVisibility(View.GONE);
 			holder.imageView.setVisibility(View.VISIBLE);
-			ImageClickListener clickListener = new ImageClickListener(this, f);
-			Bitmap bmp = imageCache.getBitmap(f.getAttachment().getUrl());
+			ImageClickListener clickListener = new ImageClickListener(this, comment);
+			Bitmap bmp = imageCache.getBitmap(comment.getAttachment().getUrl());
 			if (bmp == null) {
 				// Click is disabled until the image is loaded, since no cache file exists to open
 				// yet.
 				holder.imageView.setOnClickListener(null);
-				f.getAttachment().getDataInBackground(new ImageLoadCallback(this, f, holder, clickListener));
+				comment.getAttachment().getDataInBackground(new ImageLoadCallback(this, comment, holder, clickListener));
 			} else {
 				holder.imageView.setImageBitmap(bmp);
 				holder.imageView.setOnClickListener(clickListener);
 			}
 		}
 
-		holder.timestampView.setText(dateFormat.format(f.getCreatedAt()));
+		holder.timestampView.setText(dateFormat.format(comment.getCreatedAt()));
 		return convertView;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		Comment f = (Comment) getItem(position);
-		return f.getCommentType().equals(Comment.CommentType.USER) ? 0 : 1;
+		Comment comment = (Comment) getItem(position);
+		return comment.getCommentType().equals(Comment.CommentType.USER) ? 0 : 1;
 	}
 
 	@Override
