@@ -8,8 +8,8 @@ import android.os.Message;
  */
 class AdapterHandler extends Handler {
 	final FavourateAdapter adapter;
-	AdapterHandler(FavourateAdapter adapter1) {
-		adapter = adapter1;
+	AdapterHandler(FavourateAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

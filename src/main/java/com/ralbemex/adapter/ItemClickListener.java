@@ -14,9 +14,9 @@ class ItemClickListener implements View.OnClickListener {
     final FavourateAdapter adapter;
     final LoanProduct shop;
 
-    ItemClickListener(FavourateAdapter adapter1, LoanProduct loanProduct) {
-        adapter = adapter1;
-        shop = loanProduct;
+    ItemClickListener(FavourateAdapter adapter, LoanProduct shop) {
+        this.adapter = adapter;
+        this.shop = shop;
     }
 
     public void onClick(View view) {

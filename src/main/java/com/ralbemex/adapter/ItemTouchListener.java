@@ -9,9 +9,9 @@ class ItemTouchListener implements View.OnTouchListener {
     final FavourateAdapter adapter;
     final ViewGroup parent;
 
-    ItemTouchListener(FavourateAdapter adapter1, ViewGroup viewgroup) {
-        adapter = adapter1;
-        parent = viewgroup;
+    ItemTouchListener(FavourateAdapter adapter, ViewGroup parent) {
+        this.adapter = adapter;
+        this.parent = parent;
     }
 
     /**

@@ -10,9 +10,9 @@ class PreviewClickListener implements View.OnClickListener {
     final CardManagerAdapter owner;
     final CardData card;
 
-    PreviewClickListener(final CardManagerAdapter cardManagerAdapter, final CardData card1) {
+    PreviewClickListener(final CardManagerAdapter cardManagerAdapter, final CardData card) {
         this.owner = cardManagerAdapter;
-        this.card = card1;
+        this.card = card;
     }
 
     public void onClick(final View view) {
