@@ -18,7 +18,7 @@ public class SwipeItemManager {
 	public final int invalidPosition = -1;
 	protected int openPosition = invalidPosition;
 	protected Set<Integer> selectedPositions = new HashSet<Integer>();
-	protected Set<SwipeLayout> openLayouts = new HashSet<SwipeLayout>();
+	protected Set<SwipeLayout> boundLayouts = new HashSet<SwipeLayout>();
 	protected SwipeItemAdapter swipeAdapter;
 	private SelectMode mode = SelectMode.Single;
 	
@@ -33,7 +33,7 @@ public class SwipeItemManager {
 	public void setMode(SelectMode mode) {
 		this.mode = mode;
 		selectedPositions.clear();
-		openLayouts.clear();
+		boundLayouts.clear();
 		openPosition = invalidPosition;
 	}
 	
@@ -51,9 +51,9 @@ public class SwipeItemManager {
 			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, positionListener));
 			// Layouts are added to this set on every bind and removed only by setMode, so
 			// closeOthers reaches every layout bound since the mode was set.
-			openLayouts.add(layout);
+			boundLayouts.add(layout);
 		} else {
-			openLayouts.add(layout);
+			boundLayouts.add(layout);
 			SwipeHolder swipeHolder = (SwipeHolder) layout.getTag(layoutId);
 			swipeHolder.itemListener.setPosition(position);
 			swipeHolder.positionListener.setPosition(position);
@@ -76,7 +76,7 @@ public class SwipeItemManager {
 	 * close all swipeLayouts except the special one(except == null if close all)
 	 */
 	public void closeOthers(SwipeLayout except){
-		for(SwipeLayout layout: openLayouts){
+		for(SwipeLayout layout: boundLayouts){
 			if(layout != except) layout.close();
 		}
 	}
