@@ -35,19 +35,19 @@ public class BankListAdapter2 extends BaseAdapter {
 		this.listener=listener;
 	}
 	
-	public void setBanks(List<BankCard> arg){
+	public void setBanks(List<BankCard> newBanks){
 		// Null is ignored and keeps the current list; otherwise the list is replaced and sorted by
 		// sort order.
-		if(arg!=null){
+		if(newBanks!=null){
 			banks.clear();
-			banks.addAll(arg);
+			banks.addAll(newBanks);
 			Collections.sort(banks, new BankComparator());
 			notifyDataSetChanged();
 		}
 	}
 	
-	public void setEditing(boolean arg){
-		editing=arg;
+	public void setEditing(boolean editing){
+		this.editing=editing;
 		notifyDataSetChanged();
 	}
 	

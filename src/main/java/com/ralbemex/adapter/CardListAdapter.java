@@ -157,16 +157,16 @@ public class CardListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The list is copied, so later changes to arg do not reach the adapter; the caller must call
+	 * The list is copied, so later changes to newCards do not reach the adapter; the caller must call
 	 * notifyDataSetChanged.
 	 */
-	public void setCards(ArrayList<CardData> arg){
+	public void setCards(ArrayList<CardData> newCards){
 		cards.clear();
-		cards.addAll(arg);
+		cards.addAll(newCards);
 	}
 	
-	public void setClickable(boolean arg){
-		clickable=arg;
+	public void setClickable(boolean clickable){
+		this.clickable=clickable;
 	}
 	
 	/**
@@ -189,11 +189,11 @@ public class CardListAdapter extends BaseAdapter{
 	/**
 	 * Empty or null values are shown as a spaced dash so each cell keeps some text.
 	 */
-	private void setTextOrDash(String arg,TextView text){
-		if(TextUtils.isEmpty(arg)){
-			text.setText("  -  ");
+	private void setTextOrDash(String value,TextView view){
+		if(TextUtils.isEmpty(value)){
+			view.setText("  -  ");
 		}else{
-			text.setText(arg);
+			view.setText(value);
 		}
 	}
 }

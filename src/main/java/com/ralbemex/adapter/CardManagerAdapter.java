@@ -44,9 +44,9 @@ public class CardManagerAdapter extends AbstractListAdapter{
 	private CardListDao cardStore;
 	Handler handler;
 
-	public CardManagerAdapter(Context context,List<CardData> arg,Handler handler) {
+	public CardManagerAdapter(Context context,List<CardData> cards,Handler handler) {
 		this.context=context;
-		this.cards=arg;
+		this.cards=cards;
 		this.handler=handler;
 		cardStore=CardListDao.getInstance(context);
 	}

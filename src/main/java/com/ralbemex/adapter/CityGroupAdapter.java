@@ -83,8 +83,8 @@ public class CityGroupAdapter extends BaseAdapter {
 	/**
 	 * Takes effect on the next getView, so the caller must notify the adapter.
 	 */
-	public void setGpsCity(String arg){
-		gpsCity=arg;
+	public void setGpsCity(String city){
+		gpsCity=city;
 	}
 	
 	public interface OnCityClickListener{
