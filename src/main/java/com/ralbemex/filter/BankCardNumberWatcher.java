@@ -22,8 +22,8 @@ public class BankCardNumberWatcher implements TextWatcher {
     private StringBuffer digits = new StringBuffer();
     int spaceCount = 0;
 
-    public BankCardNumberWatcher(EditText et) {
-        this.editText = et;
+    public BankCardNumberWatcher(EditText editText) {
+        this.editText = editText;
     }
 
     @Override

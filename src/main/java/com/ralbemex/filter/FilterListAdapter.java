@@ -89,9 +89,9 @@ public class FilterListAdapter extends BaseAdapter {
     /**
      * Copies the given items, so later changes to the caller's list are not seen.
      */
-    public void setItems(ArrayList<SearchParams> i) {
+    public void setItems(ArrayList<SearchParams> newItems) {
         items.clear();
-        items.addAll(i);
+        items.addAll(newItems);
     }
 
     public void setSelectedPosition(int position) {

@@ -109,7 +109,7 @@ public class FilterViewMulti extends LinearLayout implements FilterPanel {
     @Override
     public void onPanelShown() {}
 
-    public void setFilterViewListener(FilterListener l) {
-        this.listener = l;
+    public void setFilterViewListener(FilterListener listener) {
+        this.listener = listener;
     }
 }

@@ -58,7 +58,7 @@ public class FilterViewSingle extends RelativeLayout implements FilterPanel {
         void onItemClick(String name, String value);
     }
 
-    public void setOnSingleFilterItemClick(SingleFilterItemListener l) {
-        itemListener = l;
+    public void setOnSingleFilterItemClick(SingleFilterItemListener listener) {
+        itemListener = listener;
     }
 }

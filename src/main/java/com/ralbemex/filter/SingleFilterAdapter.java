@@ -78,9 +78,9 @@ public class SingleFilterAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(ArrayList<SearchParams> i) {
+    public void setItems(ArrayList<SearchParams> newItems) {
         items.clear();
-        items.addAll(i);
+        items.addAll(newItems);
     }
 
     public void setSelectedPosition(int position) {
