@@ -113,11 +113,11 @@ public class PoiListAdapter extends BaseAdapter {
 			String[] offerArray = offers.split("@");
 			for (int i = 0; i < Math.min(bankArray.length, offerArray.length); i++) {
 				if (!TextUtils.isEmpty(bankArray[i])) {
-					SearchCondition sb = new SearchCondition();
-					sb.setCity(bankArray[i]);
-					sb.setPageIndex(BankCatalog.getOrderByShortName(bankArray[i]));
-					sb.setKeyword(offerArray[i]);
-					itemArray.add(sb);
+					SearchCondition bankSale = new SearchCondition();
+					bankSale.setCity(bankArray[i]);
+					bankSale.setPageIndex(BankCatalog.getOrderByShortName(bankArray[i]));
+					bankSale.setKeyword(offerArray[i]);
+					itemArray.add(bankSale);
 				}
 			}
 			String favouriteBanks = AppConfig.getInstance(context).getBankName();
@@ -135,12 +135,12 @@ public class PoiListAdapter extends BaseAdapter {
 				ArrayList<SearchCondition> oth = new ArrayList<SearchCondition>();
 				// Favourites keep their relative order, as do the others; entries with an empty
 				// city are dropped at this step.
-				for (final SearchCondition sb : itemArray) {
-					if (!TextUtils.isEmpty(sb.getCity())) {
-						if (fbank.contains(sb.getCity())) {
-							fav.add(sb);
+				for (final SearchCondition bankSale : itemArray) {
+					if (!TextUtils.isEmpty(bankSale.getCity())) {
+						if (fbank.contains(bankSale.getCity())) {
+							fav.add(bankSale);
 						} else {
-							oth.add(sb);
+							oth.add(bankSale);
 						}
 					}
 				}
