@@ -13,16 +13,16 @@ import com.huishuakapa19.credit.R;
 class NewsClickListener implements View.OnClickListener {
 	final NewsListAdapter adapter;
 	final Boolean readState;
-	final String subTitle;
+	final String readKey;
 	final TextView titleView;
 	final String title;
 	final String webUrl;
 
 	NewsClickListener(NewsListAdapter adapter, Boolean readState,
-			String subTitle, TextView titleView, String title, String webUrl) {
+			String readKey, TextView titleView, String title, String webUrl) {
 		this.adapter = adapter;
 		this.readState = readState;
-		this.subTitle = subTitle;
+		this.readKey = readKey;
 		this.titleView = titleView;
 		this.title = title;
 		this.webUrl = webUrl;
@@ -32,10 +32,10 @@ class NewsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unknown (null) counts as unread, so new articles get marked on first click.
 		if ((readState == null) || Boolean.FALSE.equals(readState)) {
-			adapter.readStore.markRead(subTitle, 1);
+			adapter.readStore.markRead(readKey, 1);
 			titleView.setTextColor(adapter.context.getResources().getColor(R.color.read_color));
 			// Updating the map keeps the colour correct when the row is rebound.
-			adapter.readStates.put(subTitle, true);
+			adapter.readStates.put(readKey, true);
 		}
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, WebActivity.class);

@@ -101,9 +101,9 @@ public class NewsListAdapter extends BaseAdapter {
 		ActivityItem item = items.get(position);
 		// Subtitle is displayed as the heading while title serves as the read-state key.
 		String title = item.getSubtitle();
-		String subTitle = item.getTitle();
+		String readKey = item.getTitle();
 		
-		Boolean readState = readStates.get(subTitle);
+		Boolean readState = readStates.get(readKey);
 		if (Boolean.TRUE.equals(readState)) {
 			holder.title.setTextColor(context.getResources().getColor(R.color.read_color));
 		} else {
@@ -124,11 +124,10 @@ public class NewsListAdapter extends BaseAdapter {
 		
 		String webUrl = item.getTag();
 		
-		TextView titleView = holder.title; 
 		convertView.setBackgroundResource(R.drawable.common_btn_selector);
 		// readState is captured at bind time; the listener decides from it whether to mark the
 		// item read.
-		convertView.setOnClickListener(new NewsClickListener(this, readState, subTitle, titleView, title, webUrl));
+		convertView.setOnClickListener(new NewsClickListener(this, readState, readKey, holder.title, title, webUrl));
 		return convertView;
 	}
 
