@@ -88,11 +88,9 @@ public class BankListAdapter2 extends BaseAdapter {
 				view.setOnClickListener(new EditClickListener(this));
 			}else{
 				final BankCard card=banks.get(position);
-				String bank=card.getName();
-				holder.name.setText(bank);
+				holder.name.setText(card.getName());
 				holder.name.setTextColor(context.getResources().getColor(R.color.credit_black));
-				int bankImage=card.getLogoResId();
-				holder.image.setImageResource(bankImage);
+				holder.image.setImageResource(card.getLogoResId());
 				holder.image.setClickable(false);
 				if(editing){
 					holder.operation.setVisibility(View.VISIBLE);
@@ -107,10 +105,8 @@ public class BankListAdapter2 extends BaseAdapter {
 			}
 		}else{
 			final BankCard card=banks.get(position);
-			String bank=card.getName();
-			holder.name.setText(bank);
-			int bankImage=card.getLogoResId();
-			holder.image.setImageResource(bankImage);
+			holder.name.setText(card.getName());
+			holder.image.setImageResource(card.getLogoResId());
 			if(editing){
 				holder.operation.setVisibility(View.VISIBLE);
 				holder.operation.setImageResource(R.drawable.btn_add_bank);
