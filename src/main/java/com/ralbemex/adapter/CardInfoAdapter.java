@@ -33,7 +33,7 @@ public class CardInfoAdapter<T> extends  BaseListAdapter {
 	
 	@Override	
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		ProductInfo pi=(ProductInfo) items.get(position);
+		ProductInfo info=(ProductInfo) items.get(position);
 		
 		if(convertView==null){
 			convertView=new CardInfoView(context);
@@ -43,15 +43,15 @@ public class CardInfoAdapter<T> extends  BaseListAdapter {
 		personCountView=ViewHolderUtil.findView(convertView, R.id.person_num);	
 		nameView=ViewHolderUtil.findView(convertView, R.id.bank_info_name);	
 		bankCountView=ViewHolderUtil.findView(convertView, R.id.bank_info_num);
-		logoView.setImageResource(BankCatalog.getOrderById(pi.getName()));
+		logoView.setImageResource(BankCatalog.getOrderById(info.getName()));
 		// Shows the rate value followed by the deal-count suffix.
-		bankCountView.setText(pi.getRate()+"条优惠");
-		nameView.setText(pi.getType());
+		bankCountView.setText(info.getRate()+"条优惠");
+		nameView.setText(info.getType());
 		
 		personCountView.setText("");
 		// Click handling is always on because clickable is never changed.
 		if (clickable) {
-			convertView.setOnClickListener(new CardClickListener(this, pi));
+			convertView.setOnClickListener(new CardClickListener(this, info));
 		}
 		return convertView;
 	}
