@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener {
      * animation runs; the list is refreshed when it ends.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         owner.slideAnimation.setDuration(200);
         owner.shops.remove(item);
         // getMaxAmount is used as the store id both for the database row and the in-memory
