@@ -35,19 +35,19 @@ public class BankListAdapter2 extends BaseAdapter {
 		this.listener=listener;
 	}
 	
-	public void setBanks(List<BankCard> arg){
+	public void setBanks(List<BankCard> newBanks){
 		// Null is ignored and keeps the current list; otherwise the list is replaced and sorted by
 		// sort order.
-		if(arg!=null){
+		if(newBanks!=null){
 			banks.clear();
-			banks.addAll(arg);
+			banks.addAll(newBanks);
 			Collections.sort(banks, new BankComparator());
 			notifyDataSetChanged();
 		}
 	}
 	
-	public void setEditing(boolean arg){
-		editing=arg;
+	public void setEditing(boolean editing){
+		this.editing=editing;
 		notifyDataSetChanged();
 	}
 	
@@ -88,11 +88,9 @@ public class BankListAdapter2 extends BaseAdapter {
 				view.setOnClickListener(new EditClickListener(this));
 			}else{
 				final BankCard card=banks.get(position);
-				String bank=card.getName();
-				holder.name.setText(bank);
+				holder.name.setText(card.getName());
 				holder.name.setTextColor(context.getResources().getColor(R.color.credit_black));
-				int bankImage=card.getLogoResId();
-				holder.image.setImageResource(bankImage);
+				holder.image.setImageResource(card.getLogoResId());
 				holder.image.setClickable(false);
 				if(editing){
 					holder.operation.setVisibility(View.VISIBLE);
@@ -107,10 +105,8 @@ public class BankListAdapter2 extends BaseAdapter {
 			}
 		}else{
 			final BankCard card=banks.get(position);
-			String bank=card.getName();
-			holder.name.setText(bank);
-			int bankImage=card.getLogoResId();
-			holder.image.setImageResource(bankImage);
+			holder.name.setText(card.getName());
+			holder.image.setImageResource(card.getLogoResId());
 			if(editing){
 				holder.operation.setVisibility(View.VISIBLE);
 				holder.operation.setImageResource(R.drawable.btn_add_bank);

@@ -34,13 +34,13 @@ class DeleteClickListener implements View.OnClickListener {
      * animation runs; the list is refreshed when it ends.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         owner.slideAnimation.setDuration(200);
         owner.shops.remove(item);
         // getMaxAmount is used as the store id both for the database row and the in-memory
         // favourite.
         CollectDao.getInstance(owner.context).deleteByStoreId(item.getMaxAmount());
-        owner.loadShops(item.getMaxAmount());
+        owner.deleteOnServer(item.getMaxAmount());
         // The listener is set on the shared owner animation each click, replacing any earlier one,
         // so it does no delete of its own.
         owner.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));

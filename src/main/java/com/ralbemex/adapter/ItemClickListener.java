@@ -14,20 +14,19 @@ class ItemClickListener implements View.OnClickListener {
     final FavourateAdapter adapter;
     final LoanProduct shop;
 
-    ItemClickListener(FavourateAdapter adapter1, LoanProduct loanProduct) {
-        adapter = adapter1;
-        shop = loanProduct;
+    ItemClickListener(FavourateAdapter adapter, LoanProduct shop) {
+        this.adapter = adapter;
+        this.shop = shop;
     }
 
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(adapter.context, ShopDetailActivity.class);
         intent.putExtra("SHOP_ID", shop.getMaxAmount());
         intent.putExtra("SHOP_NAME", shop.getRate());
-        // Joins the two values with a comma, so values a and b are sent as "a,b". A null value
-        // becomes the text "null".
-        intent.putExtra("GPS_VALUE", (new StringBuilder(String.valueOf(shop.getFee()))).append(",").append(shop.getInterestRate()).toString());
+        // Joins the two values with a comma, so values a and b are sent as "a,b".
+        intent.putExtra("GPS_VALUE", shop.getFee() + "," + shop.getInterestRate());
         adapter.context.startActivity(intent);
     }
 }

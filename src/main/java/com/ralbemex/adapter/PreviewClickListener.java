@@ -10,17 +10,17 @@ class PreviewClickListener implements View.OnClickListener {
     final CardManagerAdapter owner;
     final CardData card;
 
-    PreviewClickListener(final CardManagerAdapter cardManagerAdapter, final CardData card1) {
+    PreviewClickListener(final CardManagerAdapter cardManagerAdapter, final CardData card) {
         this.owner = cardManagerAdapter;
-        this.card = card1;
+        this.card = card;
     }
 
     public void onClick(final View view) {
         final Intent intent = new Intent();
         intent.setClass(this.owner.context, CardDetailActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
+        // FLAG_ACTIVITY_NEW_TASK is required when the context is not an
         // Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("CARDINFO_KEY", this.card);
         this.owner.context.startActivity(intent);
     }

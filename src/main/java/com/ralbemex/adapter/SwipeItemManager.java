@@ -16,9 +16,9 @@ import java.util.Set;
 public class SwipeItemManager {
 	
 	public final int invalidPosition = -1;
-	protected int openPosition = -1;
+	protected int openPosition = invalidPosition;
 	protected Set<Integer> selectedPositions = new HashSet<Integer>();
-	protected Set<SwipeLayout> openLayouts = new HashSet<SwipeLayout>();
+	protected Set<SwipeLayout> boundLayouts = new HashSet<SwipeLayout>();
 	protected SwipeItemAdapter swipeAdapter;
 	private SelectMode mode = SelectMode.Single;
 	
@@ -33,8 +33,8 @@ public class SwipeItemManager {
 	public void setMode(SelectMode mode) {
 		this.mode = mode;
 		selectedPositions.clear();
-		openLayouts.clear();
-		openPosition = -1;
+		boundLayouts.clear();
+		openPosition = invalidPosition;
 	}
 	
 	public void bindSwipeLayout(View convertView, int position){
@@ -44,16 +44,16 @@ public class SwipeItemManager {
 		// A layout's listeners are attached only once; on recycled layouts only the position they
 		// hold is updated.
 		if (layout.getTag(layoutId) == null) {
-			PositionSwipeListener foldingSwipeListener = new PositionSwipeListener(position);
+			PositionSwipeListener positionListener = new PositionSwipeListener(position);
 			ItemSwipeListener swipeListener = new ItemSwipeListener(position);
 			layout.addSwipeListener(swipeListener);
-			layout.addSwipeInitListener(foldingSwipeListener);
-			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, foldingSwipeListener));
+			layout.addSwipeInitListener(positionListener);
+			layout.setTag(layoutId, new SwipeHolder(position, swipeListener, positionListener));
 			// Layouts are added to this set on every bind and removed only by setMode, so
 			// closeOthers reaches every layout bound since the mode was set.
-			openLayouts.add(layout);
+			boundLayouts.add(layout);
 		} else {
-			openLayouts.add(layout);
+			boundLayouts.add(layout);
 			SwipeHolder swipeHolder = (SwipeHolder) layout.getTag(layoutId);
 			swipeHolder.itemListener.setPosition(position);
 			swipeHolder.positionListener.setPosition(position);
@@ -66,7 +66,7 @@ public class SwipeItemManager {
             // Positions after the removed one are not shifted here.
             selectedPositions.remove(position);
         } else {
-            if (openPosition == position) openPosition = -1;
+            if (openPosition == position) openPosition = invalidPosition;
         }
 
         swipeAdapter.onDataChanged();
@@ -76,7 +76,7 @@ public class SwipeItemManager {
 	 * close all swipeLayouts except the special one(except == null if close all)
 	 */
 	public void closeOthers(SwipeLayout except){
-		for(SwipeLayout layout: openLayouts){
+		for(SwipeLayout layout: boundLayouts){
 			if(layout != except) layout.close();
 		}
 	}
@@ -133,7 +133,7 @@ public class SwipeItemManager {
 			if(mode == SelectMode.Multiple){
 				selectedPositions.remove(position);
 			}else{
-				openPosition = -1;
+				openPosition = invalidPosition;
 			}
 		}
 

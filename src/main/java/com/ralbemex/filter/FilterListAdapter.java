@@ -51,7 +51,7 @@ public class FilterListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.filter_list_item, parent, false);
         }
-        TextView title = (TextView) ViewHolderUtil.findView(convertView, R.id.filter_list_item_title);
+        TextView title = ViewHolderUtil.findView(convertView, R.id.filter_list_item_title);
         View divider = ViewHolderUtil.findView(convertView, R.id.filter_list_item_divider);
         title.setText(items.get(position).getKeyword());
         if (parentLevel) {
@@ -89,9 +89,9 @@ public class FilterListAdapter extends BaseAdapter {
     /**
      * Copies the given items, so later changes to the caller's list are not seen.
      */
-    public void setItems(ArrayList<SearchParams> i) {
+    public void setItems(ArrayList<SearchParams> newItems) {
         items.clear();
-        items.addAll(i);
+        items.addAll(newItems);
     }
 
     public void setSelectedPosition(int position) {
