@@ -75,7 +75,7 @@ public class BankListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final UserProfile item = data.get(position);
-		int res = BankCatalog.getOrderById(BankCatalog.getIdByName(item.getName()));
+		int res = BankCatalog.getLogoById(BankCatalog.getIdByName(item.getName()));
 		holder.logo.setImageResource(res);
 		String title = item.getPhone() + ":" + item.getEmail();
 		holder.titleView.setText(title);

@@ -43,7 +43,7 @@ public class CardInfoAdapter<T> extends  BaseListAdapter {
 		personCountView=(TextView) ViewHolderUtil.findView(convertView, R.id.person_num);	
 		nameView=(TextView) ViewHolderUtil.findView(convertView, R.id.bank_info_name);	
 		bankCountView=(TextView) ViewHolderUtil.findView(convertView, R.id.bank_info_num);
-		logoView.setImageResource(BankCatalog.getOrderById(pi.getName()));
+		logoView.setImageResource(BankCatalog.getLogoById(pi.getName()));
 		// Shows the rate value followed by the deal-count suffix.
 		bankCountView.setText(pi.getRate()+"条优惠");
 		nameView.setText(pi.getType());

@@ -31,7 +31,7 @@ public class CardInfoListAdapter<T> extends BaseListAdapter<T> {
 		((CardInfoView) view).getmBankTop().setText(info.getType());
 		((CardInfoView) view).getmBankBottom().setText("查看办卡进度");
 		
-		((CardInfoView) view).getmBankLogoView().setImageResource(BankCatalog.getOrderById(info.getName()));
+		((CardInfoView) view).getmBankLogoView().setImageResource(BankCatalog.getLogoById(info.getName()));
 		view.setOnClickListener(new CardLinkClickListener(this, info));
 		return view;
 	}

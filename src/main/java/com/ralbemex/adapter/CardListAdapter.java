@@ -89,7 +89,7 @@ public class CardListAdapter extends BaseAdapter{
 		}
 		// Every visibility and text is set on both branches because convertView may be a recycled
 		// row from the other card type.
-		bankLogo.setImageResource(BankCatalog.getOrderById(card.getBankCode()));
+		bankLogo.setImageResource(BankCatalog.getLogoById(card.getBankCode()));
 		// When the card name ends in four digits, the bank's short name is shown in its place.
 		if(isLast4Numeric(card.getCardName())){
 			bankName.setText(BankCatalog.getShortNameById(card.getBankCode())+" "+card.getCardDesc());

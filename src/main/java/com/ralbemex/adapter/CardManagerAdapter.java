@@ -89,7 +89,7 @@ public class CardManagerAdapter extends AbstractListAdapter{
 		}else{
 			cardName.setText(card.getCardName()+" "+card.getCardDesc());
 		}
-		backImg.setImageResource(BankCatalog.getOrderById(card.getBankCode()));
+		backImg.setImageResource(BankCatalog.getLogoById(card.getBankCode()));
 		TextView cardInfo=(TextView)ViewHolderUtil.findView(view, R.id.person_about);
 		if(!TextUtils.isEmpty(card.getRequirement())){
 			cardInfo.setText("额度"+card.getRequirement());

@@ -115,7 +115,7 @@ public class PoiListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(cityArray[i])) {
 					SearchCondition sb = new SearchCondition();
 					sb.setCity(cityArray[i]);
-					sb.setPageIndex(BankCatalog.getOrderByShortName(cityArray[i]));
+					sb.setPageIndex(BankCatalog.getLogoByShortName(cityArray[i]));
 					sb.setKeyword(provinceArray[i]);
 					itemArray.add(sb);
 				}

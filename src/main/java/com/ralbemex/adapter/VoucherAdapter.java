@@ -102,7 +102,7 @@ public class VoucherAdapter extends BaseAdapter {
 			bankLogoView.setVisibility(View.GONE);
 		}else{
 			bankLogoView.setVisibility(View.VISIBLE);
-			bankLogoView.setImageResource(BankCatalog.getOrderById(voucher.getWeibo()));
+			bankLogoView.setImageResource(BankCatalog.getLogoById(voucher.getWeibo()));
 		}
 		AppUtils.displayImageWithNetworkCheck(context, imageView, voucher.getAddress(),
 				R.drawable.default_big, displayOptions);

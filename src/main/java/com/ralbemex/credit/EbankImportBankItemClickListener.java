@@ -40,7 +40,7 @@ class EbankImportBankItemClickListener implements View.OnClickListener {
 		// login form for the bank's first login and account type.
 		adapter.fragment.selectBankText.setText(textView.getText());
 		adapter.fragment.selectBankLogo.setVisibility(View.VISIBLE);
-		adapter.fragment.selectBankLogo.setImageResource(BankCatalog.getOrderById(adapter.fragment.bankId));
+		adapter.fragment.selectBankLogo.setImageResource(BankCatalog.getLogoById(adapter.fragment.bankId));
 		adapter.fragment.ebankImportLayout.setVisibility(View.GONE);
 		EbankImportFragment.isLoginPending = true;
 		adapter.fragment.loginContainer.setVisibility(View.VISIBLE);

@@ -880,7 +880,7 @@ public class EbankImportFragment extends Fragment implements OnClickListener
 			// The logo resource id comes from the bank id that BankCatalog finds for the displayed
 			// name.
 			String bankId = BankCatalog.getIdByName(names.get(position));
-			int logoId = BankCatalog.getOrderById(bankId);
+			int logoId = BankCatalog.getLogoById(bankId);
 			logoImg.setImageResource(logoId);
 			final TextView bankName = ViewHolderUtil.findView(bankView,
 					R.id.select_bank_bankname);

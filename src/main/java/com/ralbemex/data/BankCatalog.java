@@ -163,7 +163,7 @@ public final class BankCatalog {
 	/**
 	 * Returns the bank's logo; -1 when the id is unknown or null.
 	 */
-	public static int getOrderById(String id){
+	public static int getLogoById(String id){
 		BankCard b = BankCatalog.banks.get(id);
 		if(b == null){
 			return -1;
@@ -173,7 +173,7 @@ public final class BankCatalog {
 	/**
 	 * An unknown short name gives a null id, which finds no bank, so the result is -1.
 	 */
-	public static int getOrderByShortName(String shortName){
+	public static int getLogoByShortName(String shortName){
 		String id = shortNameToCode.get(shortName);
 		BankCard b = BankCatalog.banks.get(id);
 		if(b == null){

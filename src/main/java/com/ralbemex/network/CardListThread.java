@@ -97,7 +97,7 @@ public class CardListThread extends BaseRequest {
                                 cardData.setCardName(bankName);
                                 // The rank is looked up from the value stored as the bank code, so
                                 // it must be set after setBankCode.
-                                int rank = BankCatalog.getOrderById(cardData.getBankCode());
+                                int rank = BankCatalog.getLogoById(cardData.getBankCode());
                                 cardData.setRank(rank);
                                 String cardNumber = xmlParser.getAttributeValue(null, "cardnum");
                                 cardData.setCardDesc(cardNumber);
