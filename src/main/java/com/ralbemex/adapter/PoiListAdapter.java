@@ -120,7 +120,7 @@ public class PoiListAdapter extends BaseAdapter {
 					itemArray.add(sb);
 				}
 			}
-			String fea = AppConfig.getInstance(context).getBankName();
+			String fea = AppConfig.getInstance(context).getBankIds();
 			// favourite banks are listed first
 			if (itemArray.size() > 1 && !TextUtils.isEmpty(fea)) {
 				String[] fbankStr = fea.split("#");

@@ -146,7 +146,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             key = filter.getKeyword();
                             if ("FOCUSBANK_KEY".equals(key)) {
                                 StringBuilder sb = new StringBuilder();
-                                String name = AppConfig.getInstance(getActivity()).getBankName();
+                                String name = AppConfig.getInstance(getActivity()).getBankIds();
                                 // The stored bank names are split on '#', and each is turned into
                                 // its catalog name and joined with '|'. For example "a#b" gives
                                 // "nameOf(a)|nameOf(b)".

@@ -281,7 +281,7 @@ public class FragmentLBSMap extends Fragment implements
 						// names and joined with '|', e.g. "a#b" gives "NameA|NameB".
 						if (selection.getKeyword().equals("FOCUSBANK_KEY")) {
 							StringBuilder keybuilder = new StringBuilder();
-							String focusBanks = AppConfig.getInstance(getActivity()).getBankName();
+							String focusBanks = AppConfig.getInstance(getActivity()).getBankIds();
 							String[] ar = focusBanks.split("\\#");
 							for (int i = 0; i < ar.length; i++) {
 								if (keybuilder.length() > 0)

@@ -156,7 +156,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                     }
                 }
             } else if (!TextUtils.isEmpty(AppConfig.getInstance(getActivity())
-                    .getBankName())) {
+                    .getBankIds())) {
                 userSelection.setKeyword(bankName);
                 firstMenuType = 1;
                 firstMenuItem = 0;
@@ -166,7 +166,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
             // With no saved key but a saved followed-bank list, the menu starts on "我的银行" and the
             // keyword ends up as FOCUSBANK_KEY.
             if (!TextUtils.isEmpty(AppConfig.getInstance(getActivity())
-                    .getBankName())) {
+                    .getBankIds())) {
                 userSelection.setKeyword(bankName);
                 firstMenuType = 1;
                 firstMenuItem = 0;
@@ -265,7 +265,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
      */
     private void initBankFilter() {
         ArrayList<String> focusedBanks = new ArrayList<String>();
-        String savedBankNames = AppConfig.getInstance(getActivity()).getBankName();
+        String savedBankNames = AppConfig.getInstance(getActivity()).getBankIds();
         if (!TextUtils.isEmpty(savedBankNames)) {
             focusedBanks.add("我的银行");
             if (!TextUtils.isEmpty(savedBankNames)) {
@@ -714,7 +714,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
                     if (!TextUtils.isEmpty(userSelection.getKeyword())
                             && "FOCUSBANK_KEY".equals(userSelection
                                     .getKeyword()) && TextUtils.isEmpty(AppConfig
-                                .getInstance(getActivity()).getBankName())) {
+                                .getInstance(getActivity()).getBankIds())) {
                         firstMenuType = 0;
                         firstMenuItem = 0;
                         firstMenuTitle = "银行";

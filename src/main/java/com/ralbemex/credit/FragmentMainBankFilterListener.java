@@ -23,7 +23,7 @@ class FragmentMainBankFilterListener implements FilterListener {
         } else if ("FOCUSBANK_KEY".equals(key)) {
             // FOCUSBANK_KEY is stored only if the user has a bank name; userSelection still gets
             // the key in every case.
-            if (!TextUtils.isEmpty(AppConfig.getInstance(main.getActivity()).getBankName()))
+            if (!TextUtils.isEmpty(AppConfig.getInstance(main.getActivity()).getBankIds()))
                 AppConfig.getInstance(main.getActivity()).setBankFilterKey(key);
         } else {
             AppConfig.getInstance(main.getActivity()).setBankFilterKey(key);

@@ -290,7 +290,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	
 	public void updateCounts() {
 		//BankList
-		String copNo = AppConfig.getInstance(getActivity()).getBankName();
+		String copNo = AppConfig.getInstance(getActivity()).getBankIds();
 		int creditCount = 0;
 		if (!TextUtils.isEmpty(copNo)) {
 			// Counts are the number of '#'-separated fields, e.g. "a#b#c" gives 3. An empty string

@@ -232,7 +232,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             // Set before the request so the handler knows the list should be refreshed when the
             // result arrives.
             needRefresh = true;
-            String bankId = AppConfig.getInstance(getActivity()).getBankName();
+            String bankId = AppConfig.getInstance(getActivity()).getBankIds();
             // Results are sorted by "distance", 5 per page.
             voucherTask = new CardPageTask(getActivity(), handler, voucherUrl, cityCode, gps, "distance", bankId, pageNumber, "5");
             voucherTask.start();

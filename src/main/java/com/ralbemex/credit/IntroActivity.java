@@ -98,7 +98,7 @@ public class IntroActivity extends BaseActivity {
 	}
 	
 	public boolean hasSavedData() {
-		String name=AppConfig.getInstance(this).getBankName();
+		String name=AppConfig.getInstance(this).getBankIds();
 		// A non-empty name split on "#" always has at least one part, so any non-empty name counts
 		// as saved data.
 		if (!TextUtils.isEmpty(name) && name.split("#").length > 0) {

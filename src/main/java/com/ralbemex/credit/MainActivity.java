@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity
         {
             appConfig.syncCity(cityCode);
         }
-        String bankIdstr = appConfig.getBankName();
+        String bankIdstr = appConfig.getBankIds();
         if (!TextUtils.isEmpty(bankIdstr) && appConfig.isBanksEmpty())
         {
             appConfig.syncBanks(bankIdstr);

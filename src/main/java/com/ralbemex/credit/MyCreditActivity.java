@@ -89,7 +89,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
     {
         followList = new ArrayList<BankCard>();
         creditList = new ArrayList<BankCard>();
-        String bankIds = AppConfig.getInstance(this).getBankName();
+        String bankIds = AppConfig.getInstance(this).getBankIds();
         String[] selectedBanks = null;
         if (!TextUtils.isEmpty(bankIds)
                 && requestType == 0)
@@ -223,7 +223,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
             }
         }
         selectedBankIds = joinBankIds(followList);
-        AppConfig.getInstance(this).saveBankName(selectedBankIds);
+        AppConfig.getInstance(this).saveBankIds(selectedBankIds);
         rightButton.setVisibility(View.GONE);
         followAdapter.setEditing(false);
         creditAdapter.setEditing(false);

@@ -325,7 +325,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 			
 			  // discounts of the user's own banks come first
-			  String userBankFilter = AppConfig.getInstance(this).getBankName();
+			  String userBankFilter = AppConfig.getInstance(this).getBankIds();
 			  if(users.size()>1 && !TextUtils.isEmpty(userBankFilter))
 			  { 
 				  // The saved filter is a '#'-separated list of bank keys. Each key is turned into

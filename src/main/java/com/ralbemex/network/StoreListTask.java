@@ -118,7 +118,7 @@ public class StoreListTask extends BaseRequest {
                         if (bankStr != null && bankStr.endsWith("#")) {
                             bankStr = bankStr.substring(0, bankStr.lastIndexOf("#"));
                             AppConfig config = AppConfig.getInstance(getContext());
-                            config.saveBankName(bankStr);
+                            config.saveBankIds(bankStr);
                         }
 
                         // An empty result leaves the stored collection untouched instead of

@@ -111,7 +111,7 @@ public class UserInfoRequest extends BaseRequest {
 						stringBuilder.deleteCharAt(index);
 					}
 					String bankStr = stringBuilder.toString();
-					AppConfig.getInstance(getContext()).saveBankName(bankStr);
+					AppConfig.getInstance(getContext()).saveBankIds(bankStr);
 				}
 				break;
 			}

@@ -115,11 +115,11 @@ public final class AppConfig {
         userEditor.commit();
     }
 
-    public String getBankName() {
+    public String getBankIds() {
         return userPrefs.getString("ATL_USER_BNAK", defaultString);
     }
 
-    public void saveBankName(String bank) {
+    public void saveBankIds(String bank) {
         try {
             userEditor.putString("ATL_USER_BNAK", bank).commit();
             // 发广播通知关注银行已变更

@@ -564,7 +564,7 @@ public final class AppUtils {
 		if (isNetworkAvailable(ctx)
 				&& AppConfig.getInstance(ctx).isLogin()) {
 			String url = AppConfig.getInstance(ctx).getDataMergeUrl();
-			String bankId = AppConfig.getInstance(ctx).getBankName();
+			String bankId = AppConfig.getInstance(ctx).getBankIds();
 			String storeId = CollectDao.getInstance(ctx)
 					.getStoreIdString();
 			HashMap<String, String> params = new HashMap<String, String>();

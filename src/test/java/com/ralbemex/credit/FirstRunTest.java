@@ -39,7 +39,7 @@ public class FirstRunTest {
         String chosen = banks.followList.get(0).getId();
         banks.findViewById(R.id.header_right).performClick();
         StartRunner.run(1500);
-        assertEquals(chosen, AppConfig.getInstance(banks).getBankName());
+        assertEquals(chosen, AppConfig.getInstance(banks).getBankIds());
         assertEquals(true, banks.isFinishing());
 
         shadowOf(intro).receiveResult(choice.intent, shadowOf(banks).getResultCode(), null);
