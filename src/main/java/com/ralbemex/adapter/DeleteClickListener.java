@@ -37,10 +37,10 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         owner.slideAnimation.setDuration(200);
         owner.shops.remove(item);
-        // getMaxAmount is used as the store id both for the database row and the in-memory
+        // The store id is used both for the database row and the in-memory
         // favourite.
-        CollectDao.getInstance(owner.context).deleteByStoreId(item.getMaxAmount());
-        owner.loadShops(item.getMaxAmount());
+        CollectDao.getInstance(owner.context).deleteByStoreId(item.getStoreId());
+        owner.loadShops(item.getStoreId());
         // The listener is set on the shared owner animation each click, replacing any earlier one,
         // so it does no delete of its own.
         owner.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));

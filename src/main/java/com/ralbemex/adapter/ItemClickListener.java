@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setFlags(0x10000000);
         intent.setClass(adapter.context, ShopDetailActivity.class);
-        intent.putExtra("SHOP_ID", shop.getMaxAmount());
+        intent.putExtra("SHOP_ID", shop.getStoreId());
         intent.putExtra("SHOP_NAME", shop.getRate());
         // Joins the two values with a comma, so values a and b are sent as "a,b". A null value
         // becomes the text "null".

@@ -196,7 +196,7 @@ public class PoiListAdapter extends BaseAdapter {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, ShopDetailActivity.class);
-		intent.putExtra("SHOP_ID", poi.getMaxAmount());
+		intent.putExtra("SHOP_ID", poi.getStoreId());
 		intent.putExtra("SHOP_NAME", poi.getRate());
 		intent.putExtra("GPS_VALUE", poi.getFee() + "," + poi.getInterestRate());
 		context.startActivity(intent);

@@ -271,7 +271,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature("" + value);
                                     } else if ("store_id".equals(key)) {
-                                        loanProduct.setMaxAmount("" + value);
+                                        loanProduct.setStoreId("" + value);
                                     } else if ("ipointtype".equals(key)) {
                                         loanProduct.setProductName("" + value);
                                     } else if ("icount".equals(key)) {

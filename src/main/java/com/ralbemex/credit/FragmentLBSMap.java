@@ -397,7 +397,7 @@ public class FragmentLBSMap extends Fragment implements
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature(value);
                                     } else if ("store_id".equals(key)) {
-                                        loanProduct.setMaxAmount(value);
+                                        loanProduct.setStoreId(value);
                                     } else if ("ipointtype".equals(key)) {
                                         loanProduct.setProductName(value);
                                     } else if ("icount".equals(key)) {

@@ -250,7 +250,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}else if("cbank".equals(k)){
 									item.setFeature(v+"");
 								}else if("store_id".equals(k)){
-									item.setMaxAmount(v+"");//store_id
+									item.setStoreId(v+"");//store_id
 								}else if("ipointtype".equals(k)){
 									item.setProductName(v+"");//ipointtype
 								}else if("icount".equals(k)){

@@ -486,7 +486,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				LoanProduct data = new LoanProduct();
 				data.setRequirement(shopData.getKey());
 				data.setRate(shopData.getIconUrl());
-				data.setMaxAmount(shopId);
+				data.setStoreId(shopId);
 				data.setFeature(discountIds);
 				data.setLogoUrl(shopData.getValue());
 				data.setArea(discountTypes);

@@ -6,7 +6,7 @@ public class LoanProduct {
     private String productName;
     private String rate;
     private String term;
-    private String maxAmount;
+    private String storeId;
     private String minAmount;
     private String applyUrl;
     private String logoUrl;
@@ -119,12 +119,12 @@ public class LoanProduct {
         return channel;
     }
 
-    public void setMaxAmount(String maxAmount){
-        this.maxAmount=maxAmount;
+    public void setStoreId(String storeId){
+        this.storeId=storeId;
     }
 
-    public String getMaxAmount(){
-        return maxAmount;
+    public String getStoreId(){
+        return storeId;
     }
 
     public void setDeadline(String deadline){

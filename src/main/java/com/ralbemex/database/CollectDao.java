@@ -55,13 +55,13 @@ public class CollectDao extends BaseDatabase {
 		int id = -1;
 		
 		if (loanPro != null) {
-			// The storeid key is taken from getMaxAmount, matching the column mapping below.
-			String storeid = loanPro.getMaxAmount();
+			// The storeid key is taken from getStoreId, matching the column mapping below.
+			String storeid = loanPro.getStoreId();
 			boolean exist = exists(storeid);
 			if (!exist) {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
-				values.put(CollectColumn.storeid.name(), loanPro.getMaxAmount());
+				values.put(CollectColumn.storeid.name(), loanPro.getStoreId());
 				values.put(CollectColumn.logo.name(), loanPro.getRequirement());
 				values.put(CollectColumn.name.name(), loanPro.getRate());
 				values.put(CollectColumn.banklist.name(), loanPro.getFeature());
@@ -89,7 +89,7 @@ public class CollectDao extends BaseDatabase {
 
 		for (LoanProduct loanPro : loanProList) {
 			ContentValues values = new ContentValues();
-			values.put(CollectColumn.storeid.name(), loanPro.getMaxAmount());
+			values.put(CollectColumn.storeid.name(), loanPro.getStoreId());
 			values.put(CollectColumn.logo.name(), loanPro.getRequirement());
 			values.put(CollectColumn.name.name(), loanPro.getRate());
 			values.put(CollectColumn.banklist.name(), loanPro.getFeature());
@@ -137,7 +137,7 @@ public class CollectDao extends BaseDatabase {
 			if (cursor.moveToFirst()) {
 				do {
 					LoanProduct loanPro = new LoanProduct();
-					loanPro.setMaxAmount(cursor.getString(cursor.getColumnIndex(CollectColumn.storeid.name())));
+					loanPro.setStoreId(cursor.getString(cursor.getColumnIndex(CollectColumn.storeid.name())));
 					loanPro.setRate(cursor.getString(cursor.getColumnIndex(CollectColumn.name.name())));
 					loanPro.setFeature(cursor.getString(cursor.getColumnIndex(CollectColumn.banklist.name())));
 					loanPro.setLogoUrl(cursor.getString(cursor.getColumnIndex(CollectColumn.content.name())));

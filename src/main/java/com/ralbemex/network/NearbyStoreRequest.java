@@ -73,7 +73,7 @@ public class NearbyStoreRequest extends BaseRequest {
                                             null, "clogo"));
                             loanProduct.setFeature(parser.getAttributeValue(null,
                                     "saleTitle"));
-                            loanProduct.setMaxAmount(parser.getAttributeValue(
+                            loanProduct.setStoreId(parser.getAttributeValue(
                                     null, "istoreid"));
                             loanProduct.setArea(parser.getAttributeValue(null,
                                     "saleType"));

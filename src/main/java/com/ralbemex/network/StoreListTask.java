@@ -96,7 +96,7 @@ public class StoreListTask extends BaseRequest {
                         String summary = parser.getAttributeValue(null, "cheaptype");
 
                         LoanProduct loan = new LoanProduct();
-                        loan.setMaxAmount(id);
+                        loan.setStoreId(id);
                         loan.setRate(title);
                         loan.setRequirement(tel);
                         loan.setFeature(loc);

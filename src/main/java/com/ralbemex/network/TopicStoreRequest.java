@@ -123,10 +123,10 @@ public class TopicStoreRequest extends BaseRequest {
                             getHandler().sendMessage(message);
                         } else if ("row".equals(name)) {
                             // Product fields reuse LoanProduct setters with the same kind of
-                            // mapping: store id into maxAmount, name into rate and logo into
+                            // mapping: name into rate and logo into
                             // requirement.
                             product = new LoanProduct();
-                            product.setMaxAmount(parser.getAttributeValue(null,
+                            product.setStoreId(parser.getAttributeValue(null,
                                     "istoreid"));
                             product.setRate(parser.getAttributeValue(null, "cname"));
                             product.setRequirement(parser.getAttributeValue(null,

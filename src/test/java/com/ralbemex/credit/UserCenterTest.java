@@ -143,7 +143,7 @@ public class UserCenterTest {
 		CollectDao dao = CollectDao.getInstance(RuntimeEnvironment.getApplication());
 		for (String id : new String[] { "1", "2", "3" }) {
 			LoanProduct shop = new LoanProduct();
-			shop.setMaxAmount(id);
+			shop.setStoreId(id);
 			shop.setRate("星巴克");
 			dao.insert(shop);
 		}
@@ -156,7 +156,7 @@ public class UserCenterTest {
 		first.performClick();
 		a.listView.getChildAt(1).findViewById(R.id.favorate_delete_new).performClick();
 		await(() -> a.listView.getChildCount() == 1 && dao.getAll().size() == 1);
-		assertEquals("3", dao.getAll().get(0).getMaxAmount());
+		assertEquals("3", dao.getAll().get(0).getStoreId());
 		assertEquals("星巴克(徐家汇店)", ((TextView) a.listView.getChildAt(0).findViewById(R.id.poilist_name)).getText().toString());
 		await(() -> user().kids.stream().noneMatch(k -> k.tag.equals("fav") && k.a("id").equals("1")));
 	}
