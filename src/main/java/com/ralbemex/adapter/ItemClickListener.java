@@ -27,7 +27,7 @@ class ItemClickListener implements View.OnClickListener {
         intent.putExtra("SHOP_NAME", shop.getRate());
         // Joins the two values with a comma, so values a and b are sent as "a,b". A null value
         // becomes the text "null".
-        intent.putExtra("GPS_VALUE", (new StringBuilder(String.valueOf(shop.getFee()))).append(",").append(shop.getInterestRate()).toString());
+        intent.putExtra("GPS_VALUE", (new StringBuilder(String.valueOf(shop.getLatitude()))).append(",").append(shop.getLongitude()).toString());
         adapter.context.startActivity(intent);
     }
 }

@@ -190,7 +190,7 @@ public class PoiListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Starts ShopDetailActivity for the POI; GPS_VALUE is built as "fee,interestRate".
+	 * Starts ShopDetailActivity for the POI; GPS_VALUE is built as "latitude,longitude".
 	 */
 	void showDetail(LoanProduct poi) {
 		Intent intent = new Intent();
@@ -198,7 +198,7 @@ public class PoiListAdapter extends BaseAdapter {
 		intent.setClass(context, ShopDetailActivity.class);
 		intent.putExtra("SHOP_ID", poi.getStoreId());
 		intent.putExtra("SHOP_NAME", poi.getRate());
-		intent.putExtra("GPS_VALUE", poi.getFee() + "," + poi.getInterestRate());
+		intent.putExtra("GPS_VALUE", poi.getLatitude() + "," + poi.getLongitude());
 		context.startActivity(intent);
 	}
 

@@ -246,8 +246,8 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             for (CloudItem item : carrayCouldItem) {
                                 LoanProduct loanProduct = new LoanProduct();
                                 loanProduct.setBankName(item.a());
-                                loanProduct.setInterestRate(item.e().a());
-                                loanProduct.setFee(item.e().b());
+                                loanProduct.setLongitude(item.e().a());
+                                loanProduct.setLatitude(item.e().b());
                                 loanProduct.setRate(item.c());
                                 loanProduct.setMinAmount(item.d());
                                 // Joining with "" turns null values into the text "null" rather

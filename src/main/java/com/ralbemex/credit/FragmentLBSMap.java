@@ -371,8 +371,8 @@ public class FragmentLBSMap extends Fragment implements
                             for (CloudItem cloudItem: cloudItems) {
                                 loanProduct = new LoanProduct();
                                 loanProduct.setBankName(cloudItem.a());
-                                loanProduct.setInterestRate(cloudItem.e().a());
-                                loanProduct.setFee(cloudItem.e().b());
+                                loanProduct.setLongitude(cloudItem.e().a());
+                                loanProduct.setLatitude(cloudItem.e().b());
                                 loanProduct.setRate(cloudItem.c());
                                 loanProduct.setMinAmount(cloudItem.d());
                                 for (Map.Entry<String, String> entry : cloudItem
@@ -452,9 +452,9 @@ public class FragmentLBSMap extends Fragment implements
                                 } else {
                                     continue;
                                 }
-                                // The LatLng is built from fee then interest rate, which hold the
-                                // latitude and longitude copied from the item's point above.
-                                clusterManager.addItem(new ClusterMarkerItem(new LatLng(loan.getFee(), loan.getInterestRate()), loan));
+                                // The LatLng is built from the latitude and longitude copied from the
+                                // item's point above.
+                                clusterManager.addItem(new ClusterMarkerItem(new LatLng(loan.getLatitude(), loan.getLongitude()), loan));
                             }
                             clusterManager.rebuildClusters();
                         } else {
@@ -543,13 +543,13 @@ public class FragmentLBSMap extends Fragment implements
 				// nothing.
 				if ("2".equals(productName)) {
 					marker.remove();
-					moveCamera(18f, new LatLng(currentPoi.getFee(), currentPoi.getInterestRate()));
+					moveCamera(18f, new LatLng(currentPoi.getLatitude(), currentPoi.getLongitude()));
 				} else if ("3".equals(productName)) {
 					marker.remove();
 
 					moveCamera(13.75F,
-							new LatLng(currentPoi.getFee(),
-									currentPoi.getInterestRate()));
+							new LatLng(currentPoi.getLatitude(),
+									currentPoi.getLongitude()));
 				}
 			} else {
 				listDialog.setPois(products);

@@ -224,8 +224,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						for(CloudItem c:cs){
 							item = new LoanProduct();
 							item.setBankName(c.a());
-							item.setInterestRate(c.e().a());
-							item.setFee(c.e().b());
+							item.setLongitude(c.e().a());
+							item.setLatitude(c.e().b());
 							item.setRate(c.c());
 							item.setMinAmount(c.d());
 							item.setChannel(c.b()+"");

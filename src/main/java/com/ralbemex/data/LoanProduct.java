@@ -15,8 +15,8 @@ public class LoanProduct {
     private String requirement;
     private String deadline;
     private String description;
-    private double interestRate;
-    private double fee;
+    private double longitude;
+    private double latitude;
     private String channel;
     private String area;
     private String city;
@@ -87,20 +87,20 @@ public class LoanProduct {
         this.description=description;
     }
 
-    public void setInterestRate(double interestRate){
-        this.interestRate=interestRate;
+    public void setLongitude(double longitude){
+        this.longitude=longitude;
     }
 
-    public double getInterestRate(){
-        return this.interestRate;
+    public double getLongitude(){
+        return this.longitude;
     }
 
-    public void setFee(double fee){
-        this.fee=fee;
+    public void setLatitude(double latitude){
+        this.latitude=latitude;
     }
 
-    public double getFee(){
-        return this.fee;
+    public double getLatitude(){
+        return this.latitude;
     }
 
     public void setStatus(String status){

@@ -53,12 +53,11 @@ public class NearbyStoreRequest extends BaseRequest {
                         } else if ("row".equals(name)) {
                             loanProduct.setBankName(parser.getAttributeValue(null,
                                     "ibussinessid"));
-                            // Longitude goes into interestRate and latitude into fee. A missing
-                            // coordinate also throws NumberFormatException, or
+                            // A missing coordinate throws NumberFormatException, or
                             // NullPointerException for null.
-                            loanProduct.setInterestRate(Double.valueOf(parser
+                            loanProduct.setLongitude(Double.valueOf(parser
                                     .getAttributeValue(null, "clng")));
-                            loanProduct.setFee(Double.valueOf(parser
+                            loanProduct.setLatitude(Double.valueOf(parser
                                     .getAttributeValue(null, "clat")));
                             loanProduct.setRate(parser.getAttributeValue(null,
                                     "cstorename"));
