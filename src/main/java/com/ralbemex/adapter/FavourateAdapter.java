@@ -108,15 +108,15 @@ public class FavourateAdapter extends BaseAdapter {
 
 		final LoanProduct shop = shops.get(position);
 		viewHolder.saleTypeView.setTypeData(shop.getArea());
-		AppUtils.displayImageWithNetworkCheck(context, viewHolder.poiImage, shop.getRequirement(),
+		AppUtils.displayImageWithNetworkCheck(context, viewHolder.poiImage, shop.getLogo(),
 				R.drawable.poi_default_logo, displayOptions);
-		viewHolder.nameView.setText(shop.getRate());
+		viewHolder.nameView.setText(shop.getStoreName());
 		float distance = -1f;
 		String distanceStr = "";
 		try {
 			// Float.valueOf throws on null or non-numeric text. The catch turns that into an empty
 			// label.
-			distance = Float.valueOf(shop.getChannel());
+			distance = Float.valueOf(shop.getDistance());
 			// Worked values: -5 gives "", 50 gives "<100m", 250.7 gives "250m", 12345 gives
 			// "12.3km".
 			if (distance < 0) {

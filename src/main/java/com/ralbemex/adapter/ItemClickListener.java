@@ -24,7 +24,7 @@ class ItemClickListener implements View.OnClickListener {
         intent.setFlags(0x10000000);
         intent.setClass(adapter.context, ShopDetailActivity.class);
         intent.putExtra("SHOP_ID", shop.getStoreId());
-        intent.putExtra("SHOP_NAME", shop.getRate());
+        intent.putExtra("SHOP_NAME", shop.getStoreName());
         // Joins the two values with a comma, so values a and b are sent as "a,b". A null value
         // becomes the text "null".
         intent.putExtra("GPS_VALUE", (new StringBuilder(String.valueOf(shop.getLatitude()))).append(",").append(shop.getLongitude()).toString());

@@ -90,9 +90,9 @@ public class PoiListAdapter extends BaseAdapter {
 		final LoanProduct poi = items.get(position);
 		saleTypeView.setTypeData(poi.getArea());
 		nameTypeLayout.postInvalidate();
-		AppUtils.displayImageWithNetworkCheck(context, logoView, poi.getRequirement(), R.drawable.poi_default_logo, imageOptions);
-		nameView.setText(poi.getRate());
-		String distance = poi.getChannel();
+		AppUtils.displayImageWithNetworkCheck(context, logoView, poi.getLogo(), R.drawable.poi_default_logo, imageOptions);
+		nameView.setText(poi.getStoreName());
+		String distance = poi.getDistance();
 		// Distance is shown only when AppConfig reports the same city; otherwise the text is
 		// cleared.
 		if (AppConfig.getInstance(context).isSameCity()) {
@@ -197,7 +197,7 @@ public class PoiListAdapter extends BaseAdapter {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, ShopDetailActivity.class);
 		intent.putExtra("SHOP_ID", poi.getStoreId());
-		intent.putExtra("SHOP_NAME", poi.getRate());
+		intent.putExtra("SHOP_NAME", poi.getStoreName());
 		intent.putExtra("GPS_VALUE", poi.getLatitude() + "," + poi.getLongitude());
 		context.startActivity(intent);
 	}

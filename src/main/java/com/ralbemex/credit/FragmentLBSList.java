@@ -248,11 +248,11 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                                 loanProduct.setBankName(item.a());
                                 loanProduct.setLongitude(item.e().a());
                                 loanProduct.setLatitude(item.e().b());
-                                loanProduct.setRate(item.c());
-                                loanProduct.setMinAmount(item.d());
+                                loanProduct.setStoreName(item.c());
+                                loanProduct.setAddress(item.d());
                                 // Joining with "" turns null values into the text "null" rather
                                 // than leaving a null field.
-                                loanProduct.setChannel("" + item.b());
+                                loanProduct.setDistance("" + item.b());
                                 for (Map.Entry<String, String> entry : item.f().entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue();
@@ -267,7 +267,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                                     } else if ("ipcategoryid".equals(key)) {
                                         loanProduct.setDeadline("" + value);
                                     } else if ("cbusiness_logo".equals(key)) {
-                                        loanProduct.setRequirement("" + value);
+                                        loanProduct.setLogo("" + value);
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature("" + value);
                                     } else if ("store_id".equals(key)) {

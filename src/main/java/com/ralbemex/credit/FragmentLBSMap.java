@@ -373,8 +373,8 @@ public class FragmentLBSMap extends Fragment implements
                                 loanProduct.setBankName(cloudItem.a());
                                 loanProduct.setLongitude(cloudItem.e().a());
                                 loanProduct.setLatitude(cloudItem.e().b());
-                                loanProduct.setRate(cloudItem.c());
-                                loanProduct.setMinAmount(cloudItem.d());
+                                loanProduct.setStoreName(cloudItem.c());
+                                loanProduct.setAddress(cloudItem.d());
                                 for (Map.Entry<String, String> entry : cloudItem
                                         .f().entrySet()) {
                                     Object key = entry.getKey();
@@ -393,7 +393,7 @@ public class FragmentLBSMap extends Fragment implements
                                     } else if ("ipcategoryid".equals(key)) {
                                         loanProduct.setDeadline(value);
                                     } else if ("cbusiness_logo".equals(key)) {
-                                        loanProduct.setRequirement(value);
+                                        loanProduct.setLogo(value);
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature(value);
                                     } else if ("store_id".equals(key)) {
@@ -426,9 +426,9 @@ public class FragmentLBSMap extends Fragment implements
                                                 && distance > selection.getAmount()) {
                                             continue;
                                         }
-                                        loanProduct.setChannel("" + distance);
+                                        loanProduct.setDistance("" + distance);
                                     } else {
-                                        loanProduct.setChannel("");
+                                        loanProduct.setDistance("");
                                     }
                                 }
                                 shopList.add(loanProduct);

@@ -226,9 +226,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							item.setBankName(c.a());
 							item.setLongitude(c.e().a());
 							item.setLatitude(c.e().b());
-							item.setRate(c.c());
-							item.setMinAmount(c.d());
-							item.setChannel(c.b()+"");
+							item.setStoreName(c.c());
+							item.setAddress(c.d());
+							item.setDistance(c.b()+"");
 							Map<String,String> extMap = c.f();
 							// Extra fields are copied by key into LoanProduct setters. The setter
 							// names differ from the keys, and unknown keys are ignored.
@@ -246,7 +246,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}else if("ipcategoryid".equals(k)){
 									item.setDeadline(v+"");
 								}else if("cbusiness_logo".equals(k)){
-									item.setRequirement(v+"");
+									item.setLogo(v+"");
 								}else if("cbank".equals(k)){
 									item.setFeature(v+"");
 								}else if("store_id".equals(k)){

@@ -484,8 +484,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			else
 			{
 				LoanProduct data = new LoanProduct();
-				data.setRequirement(shopData.getKey());
-				data.setRate(shopData.getIconUrl());
+				data.setLogo(shopData.getKey());
+				data.setStoreName(shopData.getIconUrl());
 				data.setStoreId(shopId);
 				data.setFeature(discountIds);
 				data.setLogoUrl(shopData.getValue());

@@ -4,20 +4,20 @@ public class LoanProduct {
 
     private String bankName;
     private String productName;
-    private String rate;
+    private String storeName;
     private String term;
     private String storeId;
-    private String minAmount;
+    private String address;
     private String applyUrl;
     private String logoUrl;
     private String tag;
     private String feature;
-    private String requirement;
+    private String logo;
     private String deadline;
     private String description;
     private double longitude;
     private double latitude;
-    private String channel;
+    private String distance;
     private String area;
     private String city;
     private String province;
@@ -35,20 +35,20 @@ public class LoanProduct {
         return productName;
     }
 
-    public void setRate(String rate){
-        this.rate=rate;
+    public void setStoreName(String storeName){
+        this.storeName=storeName;
     }
 
-    public String getRate(){
-        return rate;
+    public String getStoreName(){
+        return storeName;
     }
 
     public void setTerm(String term){
         this.term=term;
     }
 
-    public void setMinAmount(String minAmount){
-        this.minAmount=minAmount;
+    public void setAddress(String address){
+        this.address=address;
     }
 
     public void setApplyUrl(String applyUrl){
@@ -75,12 +75,12 @@ public class LoanProduct {
         return feature;
     }
 
-    public void setRequirement(String requirement){
-        this.requirement=requirement;
+    public void setLogo(String logo){
+        this.logo=logo;
     }
 
-    public String getRequirement(){
-        return requirement;
+    public String getLogo(){
+        return logo;
     }
 
     public void setDescription(String description){
@@ -111,12 +111,12 @@ public class LoanProduct {
         return status;
     }
 
-    public void setChannel(String channel){
-        this.channel=channel;
+    public void setDistance(String distance){
+        this.distance=distance;
     }
 
-    public String getChannel(){
-        return channel;
+    public String getDistance(){
+        return distance;
     }
 
     public void setStoreId(String storeId){

@@ -62,8 +62,8 @@ public class CollectDao extends BaseDatabase {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put(CollectColumn.storeid.name(), loanPro.getStoreId());
-				values.put(CollectColumn.logo.name(), loanPro.getRequirement());
-				values.put(CollectColumn.name.name(), loanPro.getRate());
+				values.put(CollectColumn.logo.name(), loanPro.getLogo());
+				values.put(CollectColumn.name.name(), loanPro.getStoreName());
 				values.put(CollectColumn.banklist.name(), loanPro.getFeature());
 				values.put(CollectColumn.content.name(), loanPro.getLogoUrl());
 				values.put(CollectColumn.endTime.name(), loanPro.getCity());
@@ -90,8 +90,8 @@ public class CollectDao extends BaseDatabase {
 		for (LoanProduct loanPro : loanProList) {
 			ContentValues values = new ContentValues();
 			values.put(CollectColumn.storeid.name(), loanPro.getStoreId());
-			values.put(CollectColumn.logo.name(), loanPro.getRequirement());
-			values.put(CollectColumn.name.name(), loanPro.getRate());
+			values.put(CollectColumn.logo.name(), loanPro.getLogo());
+			values.put(CollectColumn.name.name(), loanPro.getStoreName());
 			values.put(CollectColumn.banklist.name(), loanPro.getFeature());
 			values.put(CollectColumn.content.name(), loanPro.getLogoUrl());
 			values.put(CollectColumn.endTime.name(), loanPro.getCity());
@@ -138,11 +138,11 @@ public class CollectDao extends BaseDatabase {
 				do {
 					LoanProduct loanPro = new LoanProduct();
 					loanPro.setStoreId(cursor.getString(cursor.getColumnIndex(CollectColumn.storeid.name())));
-					loanPro.setRate(cursor.getString(cursor.getColumnIndex(CollectColumn.name.name())));
+					loanPro.setStoreName(cursor.getString(cursor.getColumnIndex(CollectColumn.name.name())));
 					loanPro.setFeature(cursor.getString(cursor.getColumnIndex(CollectColumn.banklist.name())));
 					loanPro.setLogoUrl(cursor.getString(cursor.getColumnIndex(CollectColumn.content.name())));
 					loanPro.setCity(cursor.getString(cursor.getColumnIndex(CollectColumn.endTime.name())));
-					loanPro.setRequirement(cursor.getString(cursor.getColumnIndex(CollectColumn.logo.name())));
+					loanPro.setLogo(cursor.getString(cursor.getColumnIndex(CollectColumn.logo.name())));
 					loanPro.setArea(cursor.getString(cursor.getColumnIndex(CollectColumn.saletype.name())));
 
 					CollectList.add(loanPro);

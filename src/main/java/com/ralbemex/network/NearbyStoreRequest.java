@@ -59,16 +59,16 @@ public class NearbyStoreRequest extends BaseRequest {
                                     .getAttributeValue(null, "clng")));
                             loanProduct.setLatitude(Double.valueOf(parser
                                     .getAttributeValue(null, "clat")));
-                            loanProduct.setRate(parser.getAttributeValue(null,
+                            loanProduct.setStoreName(parser.getAttributeValue(null,
                                     "cstorename"));
-                            loanProduct.setMinAmount(parser.getAttributeValue(null,
+                            loanProduct.setAddress(parser.getAttributeValue(null,
                                     "caddress"));
-                            loanProduct.setChannel(parser
+                            loanProduct.setDistance(parser
                                     .getAttributeValue(null, "distance"));
                             loanProduct.setLogoUrl(parser
                                     .getAttributeValue(null, "saleContent"));
                             loanProduct
-                                    .setRequirement(parser.getAttributeValue(
+                                    .setLogo(parser.getAttributeValue(
                                             null, "clogo"));
                             loanProduct.setFeature(parser.getAttributeValue(null,
                                     "saleTitle"));

@@ -97,8 +97,8 @@ public class StoreListTask extends BaseRequest {
 
                         LoanProduct loan = new LoanProduct();
                         loan.setStoreId(id);
-                        loan.setRate(title);
-                        loan.setRequirement(tel);
+                        loan.setStoreName(title);
+                        loan.setLogo(tel);
                         loan.setFeature(loc);
                         loan.setLogoUrl(logoUrl);
                         loan.setArea(summary);

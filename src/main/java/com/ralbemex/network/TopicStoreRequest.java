@@ -123,15 +123,15 @@ public class TopicStoreRequest extends BaseRequest {
                             getHandler().sendMessage(message);
                         } else if ("row".equals(name)) {
                             // Product fields reuse LoanProduct setters with the same kind of
-                            // mapping: name into rate and logo into
-                            // requirement.
+                            // mapping: bank ids into feature and the cheap title into
+                            // logoUrl.
                             product = new LoanProduct();
                             product.setStoreId(parser.getAttributeValue(null,
                                     "istoreid"));
-                            product.setRate(parser.getAttributeValue(null, "cname"));
-                            product.setRequirement(parser.getAttributeValue(null,
+                            product.setStoreName(parser.getAttributeValue(null, "cname"));
+                            product.setLogo(parser.getAttributeValue(null,
                                     "clogo"));
-                            product.setChannel(parser.getAttributeValue(null,
+                            product.setDistance(parser.getAttributeValue(null,
                                     "distance"));
                             product.setFeature(parser.getAttributeValue(null,
                                     "bankids"));

@@ -144,11 +144,11 @@ public class UserCenterTest {
 		for (String id : new String[] { "1", "2", "3" }) {
 			LoanProduct shop = new LoanProduct();
 			shop.setStoreId(id);
-			shop.setRate("星巴克");
+			shop.setStoreName("星巴克");
 			dao.insert(shop);
 		}
 		assertTrue(login(PHONE, "123456"));
-		await(() -> "星巴克(人民广场店)".equals(dao.getAll().get(0).getRate()));
+		await(() -> "星巴克(人民广场店)".equals(dao.getAll().get(0).getStoreName()));
 		MyFavourateActivity a = Robolectric.setupActivity(MyFavourateActivity.class);
 		await(() -> a.listView.getChildCount() == 3);
 		View first = a.listView.getChildAt(0).findViewById(R.id.favorate_delete_new);

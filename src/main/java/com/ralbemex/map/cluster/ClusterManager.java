@@ -245,7 +245,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		Bitmap bitmap;
 		if (count == 1 && !clusterEnabled) {
 			bitmap = createBitmap(rad, context.getResources().getColor(
-					R.color.map_circle_color), shop.getStatus(), shop.getRate());
+					R.color.map_circle_color), shop.getStatus(), shop.getStoreName());
 			return new BitmapDrawable(bitmap);
 		}
 		return null;
@@ -256,10 +256,10 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 	 * 144 by 216 and the box spans y 144 to 216.
 	 */
 	private Bitmap createBitmap(int rad, int backColor, String limit,
-			String rate) {
+			String storeName) {
 		Paint paint = new Paint();
 		paint.setTextSize(dipToPx(context, textSize));
-		int minWidth = Math.max((int) paint.measureText(rate), rad * 2);
+		int minWidth = Math.max((int) paint.measureText(storeName), rad * 2);
 		int minHeight = (int) (rad * 2 * 1.5f);
 
 		// Centres the circle horizontally: a width of 200 with rad 72 gives left 28.
@@ -287,7 +287,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		paint.setAntiAlias(true);
 		// 画下部内容文字
 		paint.setColor(Color.WHITE);
-		drawText(rate, true, 0, rad * 2, minWidth, minHeight, paint, canvas);
+		drawText(storeName, true, 0, rad * 2, minWidth, minHeight, paint, canvas);
 		return bitmap;
 	}
 
