@@ -265,7 +265,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                                     } else if ("icategoryid".equals(key)) {
                                         loanProduct.setDescription("" + value);
                                     } else if ("ipcategoryid".equals(key)) {
-                                        loanProduct.setDeadline("" + value);
+                                        loanProduct.setParentCategoryId("" + value);
                                     } else if ("cbusiness_logo".equals(key)) {
                                         loanProduct.setLogo("" + value);
                                     } else if ("cbank".equals(key)) {

@@ -391,7 +391,7 @@ public class FragmentLBSMap extends Fragment implements
                                     } else if ("icategoryid".equals(key)) {
                                         loanProduct.setDescription(value);
                                     } else if ("ipcategoryid".equals(key)) {
-                                        loanProduct.setDeadline(value);
+                                        loanProduct.setParentCategoryId(value);
                                     } else if ("cbusiness_logo".equals(key)) {
                                         loanProduct.setLogo(value);
                                     } else if ("cbank".equals(key)) {

@@ -244,7 +244,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}else if("icategoryid".equals(k)){
 									item.setDescription(v+"");
 								}else if("ipcategoryid".equals(k)){
-									item.setDeadline(v+"");
+									item.setParentCategoryId(v+"");
 								}else if("cbusiness_logo".equals(k)){
 									item.setLogo(v+"");
 								}else if("cbank".equals(k)){

@@ -13,7 +13,7 @@ public class LoanProduct {
     private String tag;
     private String feature;
     private String logo;
-    private String deadline;
+    private String parentCategoryId;
     private String description;
     private double longitude;
     private double latitude;
@@ -127,12 +127,12 @@ public class LoanProduct {
         return storeId;
     }
 
-    public void setDeadline(String deadline){
-        this.deadline=deadline;
+    public void setParentCategoryId(String parentCategoryId){
+        this.parentCategoryId=parentCategoryId;
     }
 
-    public String getDeadline(){
-        return deadline;
+    public String getParentCategoryId(){
+        return parentCategoryId;
     }
 
     public void setArea(String area){

@@ -516,25 +516,25 @@ public final class AppUtils {
 	}
 
 	public static int getClusterIconRes(LoanProduct item) {
-		String deadline = item.getDeadline();
+		String categoryId = item.getParentCategoryId();
 		// Matches exact upper-case codes only. Unknown or null values get defaultcluster.
-		if ("CHNFOOD".equals(deadline)) {
+		if ("CHNFOOD".equals(categoryId)) {
 			return R.drawable.chn_food;
-		} else if ("CHNMOVIE".equals(deadline)) {
+		} else if ("CHNMOVIE".equals(categoryId)) {
 			return R.drawable.chn_movie;
-		} else if ("CHNAMUSE".equals(deadline)) {
+		} else if ("CHNAMUSE".equals(categoryId)) {
 			return R.drawable.chn_amuse;
-		} else if ("CHNBUY".equals(deadline)) {
+		} else if ("CHNBUY".equals(categoryId)) {
 			return R.drawable.chn_buy;
-		} else if ("CHNLADY".equals(deadline)) {
+		} else if ("CHNLADY".equals(categoryId)) {
 			return R.drawable.chn_lady;
-		} else if ("CHNCAR".equals(deadline)) {
+		} else if ("CHNCAR".equals(categoryId)) {
 			return R.drawable.chn_car;
-		} else if ("CHNHOTEL".equals(deadline)) {
+		} else if ("CHNHOTEL".equals(categoryId)) {
 			return R.drawable.chn_hotel;
-		} else if ("CHNLEFE".equals(deadline)) {
+		} else if ("CHNLEFE".equals(categoryId)) {
 			return R.drawable.chn_life;
-		} else if ("CHNLAIR".equals(deadline)) {
+		} else if ("CHNLAIR".equals(categoryId)) {
 			return R.drawable.chn_air;
 		} else {
 			return R.drawable.defaultcluster;
