@@ -156,8 +156,7 @@ public final class BankCatalog {
 	}
 	
 	public static BankCard getBank(String id){
-		BankCard b = BankCatalog.banks.get(id);
-		return b;
+		return BankCatalog.banks.get(id);
 	}
 	
 	/**

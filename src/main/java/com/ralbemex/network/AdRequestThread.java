@@ -37,8 +37,7 @@ public class AdRequestThread extends BaseRequest {
         params.add(new BasicNameValuePair("uid", userId));
         params.add(new BasicNameValuePair("info1", info));
         params.add(new BasicNameValuePair("type", "ad"));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AreaThread extends BaseRequest {
     protected HttpEntity createRequestEntity() throws UnsupportedEncodingException {
         ArrayList<NameValuePair> params = getCommonParams();
         params.add(new BasicNameValuePair("ipareaid", parentAreaId));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

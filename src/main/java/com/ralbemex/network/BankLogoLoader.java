@@ -105,8 +105,7 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
             int code=response.getStatusLine().getStatusCode();
             statusCode=code;
             HttpEntity entity = response.getEntity();
-            byte[] respBytes = EntityUtils.toByteArray(entity);
-            return respBytes;
+            return EntityUtils.toByteArray(entity);
 
         } catch (ClientProtocolException e) {
 

@@ -38,8 +38,7 @@ public class BillDetailThread extends BaseRequest {
         ArrayList<NameValuePair> params = getCommonParams();
         params.add(new BasicNameValuePair("billId", billId));
 
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

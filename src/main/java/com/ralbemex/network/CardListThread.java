@@ -46,8 +46,7 @@ public class CardListThread extends BaseRequest {
         String token = AppConfig.getInstance(getContext()).getAtlToken();
         params.add(new BasicNameValuePair("appId", appId));
         params.add(new BasicNameValuePair("accessToken", token));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

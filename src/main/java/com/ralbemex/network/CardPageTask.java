@@ -66,9 +66,7 @@ public class CardPageTask extends BaseRequest {
         params.add(new BasicNameValuePair("ps", this.pageSize));
 
         // Encoded as UTF-8, so non-ASCII values survive the form body.
-        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
-
-        return entity;
+        return new UrlEncodedFormEntity(params, "UTF-8");
     }
 
     @Override

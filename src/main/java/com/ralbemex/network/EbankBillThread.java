@@ -52,8 +52,7 @@ public class EbankBillThread extends BaseRequest {
         String token = AppConfig.getInstance(getContext()).getAtlToken();
         param.add(new BasicNameValuePair("appId", appId));
         param.add(new BasicNameValuePair("accessToken", token));
-        HttpEntity entity = new UrlEncodedFormEntity(param, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(param, HTTP.UTF_8);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class EmailBillThread extends BaseRequest {
         String token = AppConfig.getInstance(getContext()).getAtlToken();
         param.add(new BasicNameValuePair("appId", appId));
         param.add(new BasicNameValuePair("accessToken", token));
-        HttpEntity entity = new UrlEncodedFormEntity(param, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(param, HTTP.UTF_8);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class HotKeyRequest extends BaseRequest {
     @Override
     protected HttpEntity createRequestEntity() throws UnsupportedEncodingException {
         ArrayList<NameValuePair> params = getCommonParams();
-        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return formEntity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

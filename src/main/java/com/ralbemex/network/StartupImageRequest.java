@@ -43,9 +43,8 @@ public class StartupImageRequest extends BaseRequest {
     protected HttpEntity createRequestEntity()
             throws UnsupportedEncodingException {
         ArrayList<NameValuePair> params = getCommonParams();
-        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
+        return new UrlEncodedFormEntity(params,
                 HTTP.UTF_8);
-        return formEntity;
     }
 
     @Override

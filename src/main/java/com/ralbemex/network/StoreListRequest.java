@@ -49,8 +49,7 @@ public class StoreListRequest extends BaseRequest {
         params.add(new BasicNameValuePair("ibusinessid", businessId));
         params.add(new BasicNameValuePair("pn", pageIndex));
         params.add(new BasicNameValuePair("ps", pageSize));
-        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return formEntity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

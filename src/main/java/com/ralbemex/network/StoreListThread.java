@@ -40,8 +40,7 @@ public class StoreListThread extends BaseRequest {
         ArrayList<NameValuePair> params = getCommonParams();
         params.add(new BasicNameValuePair("istoreid", storeId));
         params.add(new BasicNameValuePair("icityid", cityId));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

@@ -60,9 +60,8 @@ public class TopicStoreRequest extends BaseRequest {
         }
         params.add(new BasicNameValuePair("pn", pageIndex));
         params.add(new BasicNameValuePair("ps", pageSize));
-        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
+        return new UrlEncodedFormEntity(params,
                 HTTP.UTF_8);
-        return formEntity;
     }
 
     @Override

@@ -365,17 +365,14 @@ public final class AppUtils {
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		// Adding 0.5 before truncating rounds to nearest. At density 1.5, 10 dp gives (int)(15.5)
 		// = 15.
-		int px = (int) (dm.density * dp + 0.5f);
-		return px;
+		return (int) (dm.density * dp + 0.5f);
 	}
 
 	public static String getMacAddress2(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String macAddress = info.getMacAddress();
-
-		return macAddress;
+		return info.getMacAddress();
 	}
 
 	public static String getEncodedDeviceId(Context context) {

@@ -201,8 +201,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 	}
 
 	private double distance(double x1, double y1, double x2, double y2) {
-		double dis = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-		return dis;
+		return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 
 	public void onCameraChanged() {
