@@ -64,27 +64,25 @@ public class BankListTask extends BaseRequest {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
-                        // Each row attribute is copied into a ProductInfo setter as paired here;
-                        // the local names do not describe what is stored, so go by the attribute
-                        // names.
+                        // Each row attribute is copied into a ProductInfo setter as paired here.
                         if ("row".equals(name)) {
                             ProductInfo bankInfo = new ProductInfo();
 
                             String bankId = parser.getAttributeValue(null, "ibankid");
 
-                            String bankName = parser.getAttributeValue(null, "ipeoplenum");
+                            String peopleNum = parser.getAttributeValue(null, "ipeoplenum");
 
-                            String logoUrl = parser.getAttributeValue(null, "cbankname");
+                            String bankName = parser.getAttributeValue(null, "cbankname");
 
-                            String bankUrl = parser.getAttributeValue(null, "icheapnum");
+                            String cheapNum = parser.getAttributeValue(null, "icheapnum");
 
-                            String bankTitle = parser.getAttributeValue(null, "cardaddr");
+                            String cardAddr = parser.getAttributeValue(null, "cardaddr");
 
                             bankInfo.setName(bankId);
-                            bankInfo.setSummary(bankName);
-                            bankInfo.setType(logoUrl);
-                            bankInfo.setRate(bankUrl);
-                            bankInfo.setRemark(bankTitle);
+                            bankInfo.setSummary(peopleNum);
+                            bankInfo.setType(bankName);
+                            bankInfo.setRate(cheapNum);
+                            bankInfo.setRemark(cardAddr);
 
                             result.add(bankInfo);
                         }

@@ -110,26 +110,26 @@ public class CardListThread extends BaseRequest {
                                 cardData.setFee(balance);
                                 String minPayment = xmlParser.getAttributeValue(null, "minpayment");
                                 cardData.setInterest(minPayment);
-                                String outBillAmount = xmlParser.getAttributeValue(null, "inobillamount");
-                                cardData.setLimit(outBillAmount);
+                                String noBillAmount = xmlParser.getAttributeValue(null, "inobillamount");
+                                cardData.setLimit(noBillAmount);
                                 String availableQuota = xmlParser.getAttributeValue(null, "iavailablequota");
                                 cardData.setRequirement(availableQuota);
                                 String paymentDueDate = xmlParser.getAttributeValue(null, "paymentduedate");
                                 cardData.setBenefit(paymentDueDate);
-                                String tag = xmlParser.getAttributeValue(null, "inmoney");
-                                cardData.setTag(tag);
-                                String link = xmlParser.getAttributeValue(null, "outmoney");
-                                cardData.setLink(link);
+                                String inMoney = xmlParser.getAttributeValue(null, "inmoney");
+                                cardData.setTag(inMoney);
+                                String outMoney = xmlParser.getAttributeValue(null, "outmoney");
+                                cardData.setLink(outMoney);
                                 String consumeAmount = xmlParser.getAttributeValue(null, "allconsume");
                                 cardData.setPhone(consumeAmount);
                                 String allBalance = xmlParser.getAttributeValue(null, "allbalance");
                                 cardData.setDescription(allBalance);
-                                String lastMonth = xmlParser.getAttributeValue(null, "lastmsg");
-                                cardData.setExtra(lastMonth);
+                                String lastMsg = xmlParser.getAttributeValue(null, "lastmsg");
+                                cardData.setExtra(lastMsg);
                                 String isKeep = xmlParser.getAttributeValue(null, "iskeep");
                                 cardData.setVisible(isKeep);
-                                String firstUse = xmlParser.getAttributeValue(null, "importtype");
-                                cardData.setFavorite(firstUse);
+                                String importType = xmlParser.getAttributeValue(null, "importtype");
+                                cardData.setFavorite(importType);
                                 dataList.add(cardData);
                                 // Each card is inserted as soon as it is parsed, so cards already
                                 // read remain stored if parsing fails later.

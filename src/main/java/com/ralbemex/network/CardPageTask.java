@@ -110,26 +110,26 @@ public class CardPageTask extends BaseRequest {
                             BankContact bc = new BankContact();
 
 
-                            String picUrl = parser.getAttributeValue(null, "cslogan");
-                            String picUrl2=parser.getAttributeValue(null,"cname");
+                            String slogan = parser.getAttributeValue(null, "cslogan");
+                            String storeName=parser.getAttributeValue(null,"cname");
 
-                            String picInfo=parser.getAttributeValue(null,"cpicurl2");
+                            String picUrl=parser.getAttributeValue(null,"cpicurl2");
 
-                            String picX = parser.getAttributeValue(null, "istoreid");
-                            String picY = parser.getAttributeValue(null, "ipraisetimes");
+                            String storeId = parser.getAttributeValue(null, "istoreid");
+                            String praiseTimes = parser.getAttributeValue(null, "ipraisetimes");
 
-                            String pointId = parser.getAttributeValue(null, "bankid");
+                            String storeBankId = parser.getAttributeValue(null, "bankid");
 
-                            String merId = parser.getAttributeValue(null, "distance");
+                            String distance = parser.getAttributeValue(null, "distance");
                             // Every row gets phone "2", whatever the response holds.
                             bc.setPhone("2");
-                            bc.setBankName(picUrl);
-                            bc.setEmail(picUrl2);
-                            bc.setAddress(picInfo);
-                            bc.setHotline(picX);
-                            bc.setLogo(picY);
-                            bc.setWeibo(pointId);
-                            bc.setRemark(merId);
+                            bc.setBankName(slogan);
+                            bc.setEmail(storeName);
+                            bc.setAddress(picUrl);
+                            bc.setHotline(storeId);
+                            bc.setLogo(praiseTimes);
+                            bc.setWeibo(storeBankId);
+                            bc.setRemark(distance);
                             result.add(bc);
                         }
                         break;

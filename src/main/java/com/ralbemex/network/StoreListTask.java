@@ -90,18 +90,18 @@ public class StoreListTask extends BaseRequest {
 
                         String id = parser.getAttributeValue(null, "istoreid");
                         String title = parser.getAttributeValue(null, "cstorename");
-                        String tel = parser.getAttributeValue(null, "clogo");
-                        String loc = parser.getAttributeValue(null, "bankid");
-                        String logoUrl = parser.getAttributeValue(null, "cheap");
-                        String summary = parser.getAttributeValue(null, "cheaptype");
+                        String logo = parser.getAttributeValue(null, "clogo");
+                        String bankId = parser.getAttributeValue(null, "bankid");
+                        String cheap = parser.getAttributeValue(null, "cheap");
+                        String cheapType = parser.getAttributeValue(null, "cheaptype");
 
                         LoanProduct loan = new LoanProduct();
                         loan.setStoreId(id);
                         loan.setStoreName(title);
-                        loan.setLogo(tel);
-                        loan.setFeature(loc);
-                        loan.setLogoUrl(logoUrl);
-                        loan.setArea(summary);
+                        loan.setLogo(logo);
+                        loan.setFeature(bankId);
+                        loan.setLogoUrl(cheap);
+                        loan.setArea(cheapType);
 
                         result.add(loan);
                     }
