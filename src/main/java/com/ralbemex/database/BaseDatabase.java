@@ -75,7 +75,7 @@ public abstract class BaseDatabase implements Closeable{
 		public void onCreate(SQLiteDatabase db) {
 			long begin = System.currentTimeMillis();
 			// All tables are created in one transaction, so a failure part way leaves no tables
-			// behind; endTime is not in a finally block, so an exception skips it.
+			// behind; endTransaction is not in a finally block, so an exception skips it.
 			db.beginTransaction();
 			createBannerTable(db);
 			createCityAreaTable(db);
