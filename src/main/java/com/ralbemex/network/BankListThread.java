@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -48,7 +49,7 @@ public class BankListThread extends Thread {
 		try {
 		    HttpResponse httpResponse = httpClient.execute(httpGet);
 		    Log.d("DoGetSupportBankThread", httpResponse.getStatusLine().getStatusCode()+"");
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// The body is decoded as GBK and encoded again as GBK, so the parser gets the same
 				// charset it is told to use.
 				String result = EntityUtils.toString(httpResponse.getEntity(), "GBK");
