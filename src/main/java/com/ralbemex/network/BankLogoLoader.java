@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -40,7 +41,7 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
 
     private TextView subtitleView;
 
-    private Thread retryThread;
+    private Thread countdownThread;
 
     Handler handler;
 
@@ -55,14 +56,14 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
     public BankLogoLoader(Context ctx,
                           String id,
                           ImageView iv,
-                          Thread retryThread,
+                          Thread countdownThread,
                           Handler handler,
                           TextView title,
                           TextView subTitle){
         this.context = ctx;
         this.bankId=id;
         this.imageView=iv;
-        this.retryThread = retryThread;
+        this.countdownThread = countdownThread;
         this.handler = handler;
         this.titleView = title;
         this.subtitleView = subTitle;
@@ -124,7 +125,7 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
         super.onPostExecute(result);
         if(result==null) {
             if(callback != null){
-                if(statusCode == 200 || statusCode == 304){
+                if(statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_NOT_MODIFIED){
                     callback.onSuccess();
                 }else{
                     callback.onFailure();
@@ -177,14 +178,14 @@ public class BankLogoLoader extends AsyncTask<String, Integer, byte[]> {
     }
 
     public void startCountdown(){
-        if(retryThread!=null&&retryThread.isAlive()){
-            retryThread.interrupt();
+        if(countdownThread!=null&&countdownThread.isAlive()){
+            countdownThread.interrupt();
         }
         if(subtitleView!=null&&titleView!=null) {
 
         }
-        retryThread = new Thread(new CountdownTask(this));
-        retryThread.start();
+        countdownThread = new Thread(new CountdownTask(this));
+        countdownThread.start();
     }
 
     public void setCallback(LoadCallback c){
