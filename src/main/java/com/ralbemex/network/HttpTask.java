@@ -189,7 +189,7 @@ public abstract class HttpTask extends Thread {
                 responseDate = dateH.getValue();
             }
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode == 304 && cachedEntry != null) {
+            if (statusCode == HttpStatus.SC_NOT_MODIFIED && cachedEntry != null) {
                 String cached=cachedEntry.getContent();
                 if (!TextUtils.isEmpty(cached)) {
                     onStreamReceived(new ByteArrayInputStream(cached.getBytes("UTF-8")));
@@ -202,10 +202,10 @@ public abstract class HttpTask extends Thread {
                 responseStream = AppUtils.getDecodedContent(httpResponse.getEntity());
                 if (useCache && isCacheable(httpResponse)) {
                     String content = AppUtils.readStreamToString(responseStream);
-                    Header validatortHeader = httpResponse.getFirstHeader(ContentCache.toHeaderName(validatorType));
-                    if (validatortHeader != null) {
-                        String headerValue = validatortHeader.getValue();
-                        ContentCache cache = new ContentCache(cacheKey, validatortHeader.getName(), headerValue, content);
+                    Header validatorHeader = httpResponse.getFirstHeader(ContentCache.toHeaderName(validatorType));
+                    if (validatorHeader != null) {
+                        String headerValue = validatorHeader.getValue();
+                        ContentCache cache = new ContentCache(cacheKey, validatorHeader.getName(), headerValue, content);
                         cacheStore.save(cache);
                     }
                     onStreamReceived(new ByteArrayInputStream(content.getBytes("UTF-8")));
