@@ -25,7 +25,7 @@ public class SimpleResponseRequest extends BaseRequest {
 	 * Network errors and bad status codes are both reported as what 1, like a server-side failure.
 	 */
 	@Override
-	protected void onError(String url, Exception e) {
+	protected void onError(String errorType, Exception e) {
 		Message message = Message.obtain();
 		message.what = 1;
 		message.obj = "请求异常,请重试";
