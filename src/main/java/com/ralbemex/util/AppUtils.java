@@ -368,7 +368,7 @@ public final class AppUtils {
 		return (int) (dm.density * dp + 0.5f);
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
@@ -378,7 +378,7 @@ public final class AppUtils {
 	public static String getEncodedDeviceId(Context context) {
 		// A null IMEI or MAC becomes the text "null" in the joined string.
 		String deviceId = DeviceInfo.getImei(context) + ","
-				+ getMacAddress2(context);
+				+ getMacAddress(context);
 		return StringEncryptor.encrypt(deviceId);
 	}
 
@@ -481,11 +481,11 @@ public final class AppUtils {
 	public static void displayImageWithNetworkCheck(Context ctx,
 			ImageView imageView, String url, int errorResId,
 			DisplayImageOptions options) {
-		// The flag is named disable but reads isImageLoadEnabled. On Wi-Fi, or when the flag is
-		// true, a(false) is set; otherwise a(true).
-		boolean disableImageLoad = AppConfig.getInstance(ctx)
+		// On Wi-Fi, or when image loading is enabled, network downloads are allowed; otherwise
+		// they are denied.
+		boolean imageLoadEnabled = AppConfig.getInstance(ctx)
 				.isImageLoadEnabled();
-		if (isWifiConnected(ctx) || disableImageLoad) {
+		if (isWifiConnected(ctx) || imageLoadEnabled) {
 			ImageLoader.getInstance().denyNetworkDownloads(false);
 		} else {
 			ImageLoader.getInstance().denyNetworkDownloads(true);
