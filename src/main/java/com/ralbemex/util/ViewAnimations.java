@@ -30,7 +30,7 @@ public class ViewAnimations {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         anim.setDuration(850);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         LinearInterpolator line = new LinearInterpolator();
         anim.setInterpolator(line);
         anim.setFillAfter(true);
@@ -44,11 +44,11 @@ public class ViewAnimations {
      */
     public static void zoomInView(View v) {
         AnimationSet as = new AnimationSet(false);
-        AnticipateInterpolator antiAlias = new AnticipateInterpolator();
+        AnticipateInterpolator interpolator = new AnticipateInterpolator();
         Animation zoomInAnim = new ScaleAnimation(2f, 1f, 2f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        zoomInAnim.setInterpolator(antiAlias);
+        zoomInAnim.setInterpolator(interpolator);
         as.setDuration(700);
         as.addAnimation(zoomInAnim);
 
