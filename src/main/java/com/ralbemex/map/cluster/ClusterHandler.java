@@ -11,8 +11,8 @@ class ClusterHandler extends Handler
 
     final ClusterManager manager;
 
-    ClusterHandler(ClusterManager manager1) {
-        manager = manager1;
+    ClusterHandler(ClusterManager manager) {
+        this.manager = manager;
     }
 
     @Override

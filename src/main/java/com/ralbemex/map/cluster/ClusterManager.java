@@ -107,7 +107,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		clearMarkers();
 		Iterator<Cluster> it = clusters.iterator();
 		while (it.hasNext()) {
-			Cluster cluster = (Cluster) it.next();
+			Cluster cluster = it.next();
 
 			addMarker(cluster);
 		}
@@ -206,13 +206,13 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 
 	public void onCameraChanged() {
 		CameraPosition cameraPosition = map.getCameraPosition();
-		float f = cameraPosition.zoom;
+		float zoom = cameraPosition.zoom;
 
 		// Only a zoom change rebuilds. Panning keeps the existing clusters because screen
 		// distances between items stay the same.
-		if (f != lastZoom) {
+		if (zoom != lastZoom) {
 			rebuildClusters();
-			lastZoom = f;
+			lastZoom = zoom;
 		}
 	}
 

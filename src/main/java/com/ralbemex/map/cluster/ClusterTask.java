@@ -13,8 +13,8 @@ class ClusterTask implements Runnable
 
     final ClusterManager manager;
 
-    ClusterTask(ClusterManager manager1) {
-        manager = manager1;
+    ClusterTask(ClusterManager manager) {
+        this.manager = manager;
     }
 
     @Override
