@@ -423,23 +423,23 @@ public final class AppUtils {
 
 		wxHandler.setTargetUrl(url);
 		// 微信朋友圈
-		UMWXHandler wxC = new UMWXHandler(context, appId, secret);
-		wxC.setToCircle(true);
-		wxC.addToSocialSDK();
+		UMWXHandler wxCircleHandler = new UMWXHandler(context, appId, secret);
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 
-		wxC.setTitle(content);
-		wxC.setTargetUrl(url);
+		wxCircleHandler.setTitle(content);
+		wxCircleHandler.setTargetUrl(url);
 
-		String cliendId = "YOUR_QQ_APP_ID";
+		String clientId = "YOUR_QQ_APP_ID";
 		String key = "YOUR_QQ_APP_KEY";
 		// context must be an Activity, or these casts throw ClassCastException.
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context,
-				cliendId, key);
+				clientId, key);
 		qqSsoHandler.setTargetUrl(url);
 		qqSsoHandler.addToSocialSDK();
 
 		QZoneSsoHandler qzoneHandler = new QZoneSsoHandler((Activity) context,
-				cliendId, key);
+				clientId, key);
 		qzoneHandler.addToSocialSDK();
 		qzoneHandler.setTargetUrl(url);
 
