@@ -53,7 +53,7 @@ public class BillDetailThread extends BaseRequest {
             getHandler().sendMessage(msg);
         } else {
             int eventType = xmlParser.getEventType();
-            ArrayList<CardDetail> mCardGroup = new ArrayList<CardDetail>();
+            ArrayList<CardDetail> cardGroups = new ArrayList<CardDetail>();
             CardDetail cardDetail = null;
             // Index of the last rows element added; -1 means no rows element has been seen yet.
             int index = -1;
@@ -79,7 +79,7 @@ public class BillDetailThread extends BaseRequest {
                             cf.setImage(billendday);
                             cf.setLink(paymentday);
                             cardDetail.setBaseInfo(cf);
-                            mCardGroup.add(cardDetail);
+                            cardGroups.add(cardDetail);
                             index++;
                         } else if ("row".equals(nodeName) && index > -1) {
                             DetailItem di = new DetailItem();
@@ -91,7 +91,7 @@ public class BillDetailThread extends BaseRequest {
                             di.setSubtitle(exp);
                             // Rows are attached to the most recent rows group, so the XML must
                             // list each group's row elements after its header.
-                            mCardGroup.get(index).addItem(di);
+                            cardGroups.get(index).addItem(di);
                         }
                         break;
                     case XmlPullParser.TEXT:
@@ -107,8 +107,8 @@ public class BillDetailThread extends BaseRequest {
             msg.what = 304;
             // With no rows groups the message still uses what 304, but obj holds the desc text
             // instead of a list, so a receiver must check the type.
-            if (null != mCardGroup && mCardGroup.size() > 0) {
-                msg.obj = mCardGroup;
+            if (null != cardGroups && cardGroups.size() > 0) {
+                msg.obj = cardGroups;
             } else {
                 msg.obj = desc;
             }

@@ -32,7 +32,7 @@ public class NearbyStoreRequest extends BaseRequest {
         super.parseBody(parser, returnCode, desciption);
         if (TextUtils.isEmpty(returnCode) || "1".equals(returnCode)) {
             int eventType = parser.getEventType();
-            List<LoanProduct> mListProduct = new ArrayList<>();
+            List<LoanProduct> productList = new ArrayList<>();
             LoanProduct loanProduct;
             // -1 marks "no rows tag seen", and that value reaches arg1 and arg2 unchanged.
             int pn = -1;
@@ -80,7 +80,7 @@ public class NearbyStoreRequest extends BaseRequest {
                                     "saleLevel"));
                             loanProduct.setTerm(parser.getAttributeValue(null,
                                     "cname"));
-                            mListProduct.add(loanProduct);
+                            productList.add(loanProduct);
                         }
                         break;
                     default:
@@ -92,8 +92,8 @@ public class NearbyStoreRequest extends BaseRequest {
             message.what = 1048581;
             // An empty result still uses what 1048581, but obj holds the description String and
             // not a list, so the receiver must check the type.
-            if (mListProduct != null && mListProduct.size() > 0) {
-                message.obj = mListProduct;
+            if (productList != null && productList.size() > 0) {
+                message.obj = productList;
                 message.arg1 = pn;
                 message.arg2 = tp;
             } else {

@@ -113,7 +113,7 @@ public class NodeListRequest extends BaseRequest {
 					String subtitle = pullParser.getAttributeValue(null, "title");
 					String icon = pullParser.getAttributeValue(null, "content");
 					String url = pullParser.getAttributeValue(null, "picUrl");
-					String tag1 = pullParser.getAttributeValue(null, "accessUrl");
+					String itemTag = pullParser.getAttributeValue(null, "accessUrl");
 					String summary = pullParser.getAttributeValue(null, "views");
 					
 					ActivityItem item = new ActivityItem();
@@ -121,7 +121,7 @@ public class NodeListRequest extends BaseRequest {
 					item.setSubtitle(subtitle);
 					item.setIcon(icon);
 					item.setUrl(url);
-					item.setTag(tag1);
+					item.setTag(itemTag);
 					item.setSummary(summary);
 					// This needs a "nodes" start tag first. Otherwise dataList is null and a
 					// NullPointerException is thrown.

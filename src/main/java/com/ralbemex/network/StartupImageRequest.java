@@ -82,15 +82,15 @@ public class StartupImageRequest extends BaseRequest {
                         }
                     } else if ("bannerrow".equals(name)) {
                         if (bannerVersion > oldVersion) {
-                            CardFilter card = new CardFilter();
-                            card.setCount(bannerVersion);
-                            card.setType(parser.getAttributeValue(null, "type"));
-                            card.setValue(parser.getAttributeValue(null,
+                            CardFilter banner = new CardFilter();
+                            banner.setCount(bannerVersion);
+                            banner.setType(parser.getAttributeValue(null, "type"));
+                            banner.setValue(parser.getAttributeValue(null,
                                     "picurl"));
-                            card.setName(parser.getAttributeValue(null, "data"));
-                            card.setDescription(parser.getAttributeValue(null,
+                            banner.setName(parser.getAttributeValue(null, "data"));
+                            banner.setDescription(parser.getAttributeValue(null,
                                     "title"));
-                            bannerDao.insert(card);
+                            bannerDao.insert(banner);
                             downloadCount++;
                         }
                     } else if ("loadimg".equals(name)) {
@@ -137,9 +137,9 @@ public class StartupImageRequest extends BaseRequest {
      * imageName parameter is ignored.
      */
     private void downloadImage(String url, int version, String imageName) {
-        String FILENAME = getContext().getFilesDir() + File.separator
+        String filePrefix = getContext().getFilesDir() + File.separator
                 + "startimg_";
-        File tmpFile = new File(FILENAME + "tmp.jpg");
+        File tmpFile = new File(filePrefix + "tmp.jpg");
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         OutputStream output = null;
@@ -168,7 +168,7 @@ public class StartupImageRequest extends BaseRequest {
                 }
             }
 
-            String newName = FILENAME + version + ".jpg";
+            String newName = filePrefix + version + ".jpg";
             File newFile = new File(newName);
             // Example: version 7 gives "<filesDir>/startimg_7.jpg".
             if (!tmpFile.renameTo(newFile)) {

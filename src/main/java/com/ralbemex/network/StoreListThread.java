@@ -59,7 +59,7 @@ public class StoreListThread extends BaseRequest {
             // overwrites the fields set by the earlier.
             Category parent = new Category();
             ArrayList<UserProfile> profiles = new ArrayList<>();
-            ArrayList<Category> childRen = new ArrayList<>();
+            ArrayList<Category> children = new ArrayList<>();
             while (XmlPullParser.END_DOCUMENT != eventType) {
                 String nodeName = xmlParser.getName();
                 switch (eventType) {
@@ -136,7 +136,7 @@ public class StoreListThread extends BaseRequest {
                             cd.setTitle(clat);
                             String clng = xmlParser.getAttributeValue(null, "clng");
                             cd.setCode(clng);
-                            childRen.add(cd);
+                            children.add(cd);
                         }
                         break;
                     case XmlPullParser.TEXT:
@@ -151,7 +151,7 @@ public class StoreListThread extends BaseRequest {
             // Offers and branches are attached once parsing ends; if the XML had none they are
             // empty lists, not null.
             parent.setItems(profiles);
-            parent.setChildren(childRen);
+            parent.setChildren(children);
             Message msg = getHandler().obtainMessage();
             msg.what = 1048581;
             msg.obj = parent;

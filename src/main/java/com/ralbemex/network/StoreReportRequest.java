@@ -24,14 +24,14 @@ public class StoreReportRequest extends BaseRequest {
 	
 	private String storeId;
 	private int wrongType;
-	private Map<String, String> extraParams2;
+	private Map<String, String> correctionParams;
 
 	public StoreReportRequest(Context context, Handler handler, String url,
-			String storeId, int wrongType, Map<String, String> extraParams2) {
+			String storeId, int wrongType, Map<String, String> correctionParams) {
 		super(context, handler, url);
 		this.storeId = storeId;
 		this.wrongType = wrongType;
-		this.extraParams2 = extraParams2;
+		this.correctionParams = correctionParams;
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public class StoreReportRequest extends BaseRequest {
 		// The extra map is only sent for wrongType 5 and is ignored otherwise. Its entries are
 		// added even when the value is null.
 		if (wrongType == 5) {
-			if (extraParams2 != null && !extraParams2.isEmpty()) {
-				Iterator<Entry<String, String>> iter = extraParams2.entrySet().iterator();
+			if (correctionParams != null && !correctionParams.isEmpty()) {
+				Iterator<Entry<String, String>> iter = correctionParams.entrySet().iterator();
 				while (iter.hasNext()) {
 					Entry<String, String> entry = iter.next();
 					commonParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
