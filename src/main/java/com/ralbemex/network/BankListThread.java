@@ -61,53 +61,53 @@ public class BankListThread extends Thread {
 					XmlPullParser xmlPullParser = parserFactory.newPullParser();
 					xmlPullParser.setInput(bais, "GBK");
 					int eventType = xmlPullParser.getEventType();
-					Section bankInfo = null;
-					List<ServiceGroup> arrayType = null;
-					List<ServiceItem> arrayPayType = null;
-					ServiceGroup bankType = null;
-					ServiceItem payType = null;
+					Section bank = null;
+					List<ServiceGroup> loginTypes = null;
+					List<ServiceItem> accountTypes = null;
+					ServiceGroup loginType = null;
+					ServiceItem accountType = null;
 					while (eventType != XmlPullParser.END_DOCUMENT) {
 						String nodeName = xmlPullParser.getName();
 						switch (eventType) {
 						case XmlPullParser.START_TAG:
 							//新增加节点
 							if("bank".equals(nodeName)) {
-								bankInfo = new Section();
-								arrayType = new ArrayList<>();
-							} else if( "bankName".equals(nodeName) && bankInfo != null){
-                                bankInfo.setTitle(xmlPullParser.nextText());
+								bank = new Section();
+								loginTypes = new ArrayList<>();
+							} else if( "bankName".equals(nodeName) && bank != null){
+                                bank.setTitle(xmlPullParser.nextText());
 							} else if( "loginType".equals(nodeName)){
-								bankType = new ServiceGroup();
-								arrayPayType = new ArrayList<>();
-							} else if( "loginTypeName".equals(nodeName) && bankType != null){
-                                bankType.setTitle(xmlPullParser.nextText());
+								loginType = new ServiceGroup();
+								accountTypes = new ArrayList<>();
+							} else if( "loginTypeName".equals(nodeName) && loginType != null){
+                                loginType.setTitle(xmlPullParser.nextText());
 							} else if("accountType".equals(nodeName)) {
-								payType = new ServiceItem();
-							} else if( "accountTypeName".equals(nodeName) && payType != null){
-                                payType.setCode(xmlPullParser.nextText());
-							} else if( "passwordHint".equals(nodeName) && payType != null){
-                                payType.setName(xmlPullParser.nextText());
-							} else if( "attribute1".equals(nodeName) && payType != null){
-                                payType.setIcon(xmlPullParser.nextText());
-							} else if( "attribute2".equals(nodeName) && payType != null){
-                                payType.setUrl(xmlPullParser.nextText());
-							} else if( "showAuthCode".equals(nodeName) && payType != null){
-                                payType.setEnabled(Boolean.valueOf(xmlPullParser.nextText()));
+								accountType = new ServiceItem();
+							} else if( "accountTypeName".equals(nodeName) && accountType != null){
+                                accountType.setCode(xmlPullParser.nextText());
+							} else if( "passwordHint".equals(nodeName) && accountType != null){
+                                accountType.setName(xmlPullParser.nextText());
+							} else if( "attribute1".equals(nodeName) && accountType != null){
+                                accountType.setIcon(xmlPullParser.nextText());
+							} else if( "attribute2".equals(nodeName) && accountType != null){
+                                accountType.setUrl(xmlPullParser.nextText());
+							} else if( "showAuthCode".equals(nodeName) && accountType != null){
+                                accountType.setEnabled(Boolean.valueOf(xmlPullParser.nextText()));
 							}
 							break;
 						case XmlPullParser.END_TAG:
 							// setItems is called after add, so the list objects that are still
 							// being filled are the ones attached.
-							if("bank".equals(nodeName) && null != bankInfo) {
-								bankList.add(bankInfo);
-                                bankInfo.setItems(arrayType);
-                            } else if("loginType".equals(nodeName) && null != bankType && null != arrayType){
-								arrayType.add(bankType);
-                                bankType.setItems(arrayPayType);
-							} else if("accountType".equals(nodeName) && null != arrayPayType) {
-								// payType can still be null if an accountType end tag appears
+							if("bank".equals(nodeName) && null != bank) {
+								bankList.add(bank);
+                                bank.setItems(loginTypes);
+                            } else if("loginType".equals(nodeName) && null != loginType && null != loginTypes){
+								loginTypes.add(loginType);
+                                loginType.setItems(accountTypes);
+							} else if("accountType".equals(nodeName) && null != accountTypes) {
+								// accountType can still be null if an accountType end tag appears
 								// without a start tag, and then null is added.
-								arrayPayType.add(payType);
+								accountTypes.add(accountType);
 							}
 							break;
 						default:
