@@ -173,9 +173,9 @@ public final class AppConfig {
         }
     }
 
-    public void setSearchHistory(String histroy) {
+    public void setSearchHistory(String history) {
         try {
-            userEditor.putString("ATL_USER_SEARCH_HISTORY", histroy).commit();
+            userEditor.putString("ATL_USER_SEARCH_HISTORY", history).commit();
         } catch (Exception e) {
             Log.e("Config", e.toString());
         }
@@ -275,9 +275,9 @@ public final class AppConfig {
 
     }
 
-    public void setCityTempPosition(String tempPositionx) {
+    public void setCityTempPosition(String tempPosition) {
         try {
-            cityEditor.putString("CITY_TEMPPOSITION_KEY", tempPositionx)
+            cityEditor.putString("CITY_TEMPPOSITION_KEY", tempPosition)
                     .commit();
         } catch (Exception e) {
             Log.e("Config", e.toString());
