@@ -29,10 +29,10 @@ public class AreaThread extends BaseRequest {
     private String parentAreaId;
     private CityAreaDao areaDao;
 
-    public AreaThread(Context mContext, Handler mHandler, String requestUrl, String parentAreaId) {
-        super(mContext, mHandler, requestUrl);
+    public AreaThread(Context context, Handler handler, String requestUrl, String parentAreaId) {
+        super(context, handler, requestUrl);
         this.parentAreaId = parentAreaId;
-        areaDao = CityAreaDao.getInstance(mContext);
+        areaDao = CityAreaDao.getInstance(context);
     }
 
     @Override

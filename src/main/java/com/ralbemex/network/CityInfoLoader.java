@@ -38,9 +38,9 @@ public class CityInfoLoader extends Thread {
         ShareInfo areaInfo=null;
         ArrayList<ShareInfo> areaList=new ArrayList<ShareInfo>();
         try {
-            int tp = parser.getEventType();
-            while(tp != XmlResourceParser.END_DOCUMENT){
-                switch(tp){
+            int eventType = parser.getEventType();
+            while(eventType != XmlResourceParser.END_DOCUMENT){
+                switch(eventType){
                     case XmlResourceParser.START_TAG:
                         tagName = parser.getName();
                         if(tagName.equals("parent")){
@@ -55,7 +55,7 @@ public class CityInfoLoader extends Thread {
                         }
                         break;
                 }
-                tp = parser.next();
+                eventType = parser.next();
             }
             Message msg = handler.obtainMessage();
             msg.what = 1048581;

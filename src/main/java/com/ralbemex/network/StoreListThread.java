@@ -29,8 +29,8 @@ public class StoreListThread extends BaseRequest {
     private String storeId;
     private String cityId;
 
-    public StoreListThread(Context mContext, Handler mHandler, String mRequestUrl, String storeId, String cityId) {
-        super(mContext, mHandler, mRequestUrl);
+    public StoreListThread(Context context, Handler handler, String requestUrl, String storeId, String cityId) {
+        super(context, handler, requestUrl);
         this.storeId = storeId;
         this.cityId = cityId;
     }
