@@ -21,31 +21,31 @@ final class CardDataCreator implements
      * it.
      */
     public CardData readCardData(Parcel parcel) {
-        CardData aCD = new CardData();
-        aCD.bankName = parcel.readString();
-        aCD.bankCode = parcel.readString();
-        aCD.rank = parcel.readInt();
-        aCD.cardName = parcel.readString();
-        aCD.cardDesc = parcel.readString();
-        aCD.cardUrl = parcel.readString();      
-        aCD.applyStatus = parcel.readString();
-        aCD.applyUrl = parcel.readString();
+        CardData cardData = new CardData();
+        cardData.bankName = parcel.readString();
+        cardData.bankCode = parcel.readString();
+        cardData.rank = parcel.readInt();
+        cardData.cardName = parcel.readString();
+        cardData.cardDesc = parcel.readString();
+        cardData.cardUrl = parcel.readString();      
+        cardData.applyStatus = parcel.readString();
+        cardData.applyUrl = parcel.readString();
 
-        aCD.point = parcel.readString();
-        aCD.fee = parcel.readString();
-        aCD.interest = parcel.readString();
-        aCD.limit = parcel.readString();
-        aCD.requirement = parcel.readString();
-        aCD.benefit = parcel.readString();
-        aCD.tag = parcel.readString();
-        aCD.link = parcel.readString();
-        aCD.phone = parcel.readString();
-        aCD.description = parcel.readString();
-        aCD.remark = parcel.readString();
-        aCD.extra = parcel.readString();
-        aCD.visible = parcel.readString();
-        aCD.favorite = parcel.readString();
-        return aCD;
+        cardData.point = parcel.readString();
+        cardData.fee = parcel.readString();
+        cardData.interest = parcel.readString();
+        cardData.limit = parcel.readString();
+        cardData.requirement = parcel.readString();
+        cardData.benefit = parcel.readString();
+        cardData.tag = parcel.readString();
+        cardData.link = parcel.readString();
+        cardData.phone = parcel.readString();
+        cardData.description = parcel.readString();
+        cardData.remark = parcel.readString();
+        cardData.extra = parcel.readString();
+        cardData.visible = parcel.readString();
+        cardData.favorite = parcel.readString();
+        return cardData;
     }
     
     @Override
