@@ -43,7 +43,7 @@ public class CardInfoAdapter<T> extends  BaseListAdapter {
 		personCountView=ViewHolderUtil.findView(convertView, R.id.person_num);	
 		nameView=ViewHolderUtil.findView(convertView, R.id.bank_info_name);	
 		bankCountView=ViewHolderUtil.findView(convertView, R.id.bank_info_num);
-		logoView.setImageResource(BankCatalog.getOrderById(info.getName()));
+		logoView.setImageResource(BankCatalog.getLogoById(info.getName()));
 		// Shows the rate value followed by the deal-count suffix.
 		bankCountView.setText(info.getRate()+"条优惠");
 		nameView.setText(info.getType());

@@ -23,10 +23,10 @@ class ItemClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(adapter.context, ShopDetailActivity.class);
-        intent.putExtra("SHOP_ID", shop.getMaxAmount());
-        intent.putExtra("SHOP_NAME", shop.getRate());
+        intent.putExtra("SHOP_ID", shop.getStoreId());
+        intent.putExtra("SHOP_NAME", shop.getStoreName());
         // Joins the two values with a comma, so values a and b are sent as "a,b".
-        intent.putExtra("GPS_VALUE", shop.getFee() + "," + shop.getInterestRate());
+        intent.putExtra("GPS_VALUE", shop.getLatitude() + "," + shop.getLongitude());
         adapter.context.startActivity(intent);
     }
 }

@@ -90,9 +90,9 @@ public class PoiListAdapter extends BaseAdapter {
 		final LoanProduct poi = items.get(position);
 		saleTypeView.setTypeData(poi.getArea());
 		nameTypeLayout.postInvalidate();
-		AppUtils.displayImageWithNetworkCheck(context, logoView, poi.getRequirement(), R.drawable.poi_default_logo, imageOptions);
-		nameView.setText(poi.getRate());
-		String distance = poi.getChannel();
+		AppUtils.displayImageWithNetworkCheck(context, logoView, poi.getLogo(), R.drawable.poi_default_logo, imageOptions);
+		nameView.setText(poi.getStoreName());
+		String distance = poi.getDistance();
 		// Distance is shown only when AppConfig reports the same city; otherwise the text is
 		// cleared.
 		if (AppConfig.getInstance(context).isSameCity()) {
@@ -115,12 +115,12 @@ public class PoiListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(bankArray[i])) {
 					SearchCondition bankSale = new SearchCondition();
 					bankSale.setCity(bankArray[i]);
-					bankSale.setPageIndex(BankCatalog.getOrderByShortName(bankArray[i]));
+					bankSale.setPageIndex(BankCatalog.getLogoByShortName(bankArray[i]));
 					bankSale.setKeyword(offerArray[i]);
 					itemArray.add(bankSale);
 				}
 			}
-			String favouriteBanks = AppConfig.getInstance(context).getBankName();
+			String favouriteBanks = AppConfig.getInstance(context).getBankIds();
 			// favourite banks are listed first
 			if (itemArray.size() > 1 && !TextUtils.isEmpty(favouriteBanks)) {
 				String[] fbankStr = favouriteBanks.split("#");
@@ -190,15 +190,15 @@ public class PoiListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Starts ShopDetailActivity for the POI; GPS_VALUE is built as "fee,interestRate".
+	 * Starts ShopDetailActivity for the POI; GPS_VALUE is built as "latitude,longitude".
 	 */
 	void showDetail(LoanProduct poi) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, ShopDetailActivity.class);
-		intent.putExtra("SHOP_ID", poi.getMaxAmount());
-		intent.putExtra("SHOP_NAME", poi.getRate());
-		intent.putExtra("GPS_VALUE", poi.getFee() + "," + poi.getInterestRate());
+		intent.putExtra("SHOP_ID", poi.getStoreId());
+		intent.putExtra("SHOP_NAME", poi.getStoreName());
+		intent.putExtra("GPS_VALUE", poi.getLatitude() + "," + poi.getLongitude());
 		context.startActivity(intent);
 	}
 

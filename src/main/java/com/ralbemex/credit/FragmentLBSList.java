@@ -146,7 +146,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             key = filter.getKeyword();
                             if ("FOCUSBANK_KEY".equals(key)) {
                                 StringBuilder sb = new StringBuilder();
-                                String name = AppConfig.getInstance(getActivity()).getBankName();
+                                String name = AppConfig.getInstance(getActivity()).getBankIds();
                                 // The stored bank names are split on '#', and each is turned into
                                 // its catalog name and joined with '|'. For example "a#b" gives
                                 // "nameOf(a)|nameOf(b)".
@@ -246,13 +246,13 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                             for (CloudItem item : cloudItems) {
                                 LoanProduct loanProduct = new LoanProduct();
                                 loanProduct.setBankName(item.getID());
-                                loanProduct.setInterestRate(item.getLatLonPoint().getLongitude());
-                                loanProduct.setFee(item.getLatLonPoint().getLatitude());
-                                loanProduct.setRate(item.getTitle());
-                                loanProduct.setMinAmount(item.getSnippet());
+                                loanProduct.setLongitude(item.getLatLonPoint().getLongitude());
+                                loanProduct.setLatitude(item.getLatLonPoint().getLatitude());
+                                loanProduct.setStoreName(item.getTitle());
+                                loanProduct.setAddress(item.getSnippet());
                                 // Joining with "" turns null values into the text "null" rather
                                 // than leaving a null field.
-                                loanProduct.setChannel("" + item.getDistance());
+                                loanProduct.setDistance("" + item.getDistance());
                                 for (Map.Entry<String, String> entry : item.getCustomfield().entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue();
@@ -265,13 +265,13 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                                     } else if ("icategoryid".equals(key)) {
                                         loanProduct.setDescription("" + value);
                                     } else if ("ipcategoryid".equals(key)) {
-                                        loanProduct.setDeadline("" + value);
+                                        loanProduct.setParentCategoryId("" + value);
                                     } else if ("cbusiness_logo".equals(key)) {
-                                        loanProduct.setRequirement("" + value);
+                                        loanProduct.setLogo("" + value);
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature("" + value);
                                     } else if ("store_id".equals(key)) {
-                                        loanProduct.setMaxAmount("" + value);
+                                        loanProduct.setStoreId("" + value);
                                     } else if ("ipointtype".equals(key)) {
                                         loanProduct.setProductName("" + value);
                                     } else if ("icount".equals(key)) {

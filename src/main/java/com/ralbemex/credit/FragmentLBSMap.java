@@ -281,7 +281,7 @@ public class FragmentLBSMap extends Fragment implements
 						// names and joined with '|', e.g. "a#b" gives "NameA|NameB".
 						if (selection.getKeyword().equals("FOCUSBANK_KEY")) {
 							StringBuilder keybuilder = new StringBuilder();
-							String focusBanks = AppConfig.getInstance(getActivity()).getBankName();
+							String focusBanks = AppConfig.getInstance(getActivity()).getBankIds();
 							String[] bankIds = focusBanks.split("\\#");
 							for (int i = 0; i < bankIds.length; i++) {
 								if (keybuilder.length() > 0)
@@ -371,10 +371,10 @@ public class FragmentLBSMap extends Fragment implements
                             for (CloudItem cloudItem: cloudItems) {
                                 loanProduct = new LoanProduct();
                                 loanProduct.setBankName(cloudItem.getID());
-                                loanProduct.setInterestRate(cloudItem.getLatLonPoint().getLongitude());
-                                loanProduct.setFee(cloudItem.getLatLonPoint().getLatitude());
-                                loanProduct.setRate(cloudItem.getTitle());
-                                loanProduct.setMinAmount(cloudItem.getSnippet());
+                                loanProduct.setLongitude(cloudItem.getLatLonPoint().getLongitude());
+                                loanProduct.setLatitude(cloudItem.getLatLonPoint().getLatitude());
+                                loanProduct.setStoreName(cloudItem.getTitle());
+                                loanProduct.setAddress(cloudItem.getSnippet());
                                 for (Map.Entry<String, String> entry : cloudItem
                                         .getCustomfield().entrySet()) {
                                     Object key = entry.getKey();
@@ -391,13 +391,13 @@ public class FragmentLBSMap extends Fragment implements
                                     } else if ("icategoryid".equals(key)) {
                                         loanProduct.setDescription(value);
                                     } else if ("ipcategoryid".equals(key)) {
-                                        loanProduct.setDeadline(value);
+                                        loanProduct.setParentCategoryId(value);
                                     } else if ("cbusiness_logo".equals(key)) {
-                                        loanProduct.setRequirement(value);
+                                        loanProduct.setLogo(value);
                                     } else if ("cbank".equals(key)) {
                                         loanProduct.setFeature(value);
                                     } else if ("store_id".equals(key)) {
-                                        loanProduct.setMaxAmount(value);
+                                        loanProduct.setStoreId(value);
                                     } else if ("ipointtype".equals(key)) {
                                         loanProduct.setProductName(value);
                                     } else if ("icount".equals(key)) {
@@ -426,9 +426,9 @@ public class FragmentLBSMap extends Fragment implements
                                                 && distance > selection.getAmount()) {
                                             continue;
                                         }
-                                        loanProduct.setChannel("" + distance);
+                                        loanProduct.setDistance("" + distance);
                                     } else {
-                                        loanProduct.setChannel("");
+                                        loanProduct.setDistance("");
                                     }
                                 }
                                 shopList.add(loanProduct);
@@ -452,9 +452,9 @@ public class FragmentLBSMap extends Fragment implements
                                 } else {
                                     continue;
                                 }
-                                // The LatLng is built from fee then interest rate, which hold the
-                                // latitude and longitude copied from the item's point above.
-                                clusterManager.addItem(new ClusterMarkerItem(new LatLng(loan.getFee(), loan.getInterestRate()), loan));
+                                // The LatLng is built from the latitude and longitude copied from the
+                                // item's point above.
+                                clusterManager.addItem(new ClusterMarkerItem(new LatLng(loan.getLatitude(), loan.getLongitude()), loan));
                             }
                             clusterManager.rebuildClusters();
                         } else {
@@ -543,13 +543,13 @@ public class FragmentLBSMap extends Fragment implements
 				// nothing.
 				if ("2".equals(productName)) {
 					marker.remove();
-					moveCamera(18f, new LatLng(currentPoi.getFee(), currentPoi.getInterestRate()));
+					moveCamera(18f, new LatLng(currentPoi.getLatitude(), currentPoi.getLongitude()));
 				} else if ("3".equals(productName)) {
 					marker.remove();
 
 					moveCamera(13.75F,
-							new LatLng(currentPoi.getFee(),
-									currentPoi.getInterestRate()));
+							new LatLng(currentPoi.getLatitude(),
+									currentPoi.getLongitude()));
 				}
 			} else {
 				listDialog.setPois(products);

@@ -231,7 +231,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
             // Set before the request and cleared by the handler when the result arrives, so the
             // scroll listener asks for no further page meanwhile.
             loading = true;
-            String bankId = AppConfig.getInstance(getActivity()).getBankName();
+            String bankId = AppConfig.getInstance(getActivity()).getBankIds();
             // Results are sorted by "distance", 5 per page.
             voucherTask = new CardPageTask(getActivity(), handler, voucherUrl, cityCode, gps, "distance", bankId, pageNumber, "5");
             voucherTask.start();

@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity
         {
             appConfig.syncCity(cityCode);
         }
-        String bankIds = appConfig.getBankName();
+        String bankIds = appConfig.getBankIds();
         if (!TextUtils.isEmpty(bankIds) && appConfig.isBanksEmpty())
         {
             appConfig.syncBanks(bankIds);

@@ -224,11 +224,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						for(CloudItem c:cs){
 							item = new LoanProduct();
 							item.setBankName(c.getID());
-							item.setInterestRate(c.getLatLonPoint().getLongitude());
-							item.setFee(c.getLatLonPoint().getLatitude());
-							item.setRate(c.getTitle());
-							item.setMinAmount(c.getSnippet());
-							item.setChannel(c.getDistance()+"");
+							item.setLongitude(c.getLatLonPoint().getLongitude());
+							item.setLatitude(c.getLatLonPoint().getLatitude());
+							item.setStoreName(c.getTitle());
+							item.setAddress(c.getSnippet());
+							item.setDistance(c.getDistance()+"");
 							Map<String,String> extMap = c.getCustomfield();
 							// Extra fields are copied by key into LoanProduct setters. The setter
 							// names differ from the keys, and unknown keys are ignored.
@@ -244,13 +244,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								}else if("icategoryid".equals(k)){
 									item.setDescription(v+"");
 								}else if("ipcategoryid".equals(k)){
-									item.setDeadline(v+"");
+									item.setParentCategoryId(v+"");
 								}else if("cbusiness_logo".equals(k)){
-									item.setRequirement(v+"");
+									item.setLogo(v+"");
 								}else if("cbank".equals(k)){
 									item.setFeature(v+"");
 								}else if("store_id".equals(k)){
-									item.setMaxAmount(v+"");//store_id
+									item.setStoreId(v+"");//store_id
 								}else if("ipointtype".equals(k)){
 									item.setProductName(v+"");//ipointtype
 								}else if("icount".equals(k)){

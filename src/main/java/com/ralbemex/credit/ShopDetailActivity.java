@@ -325,7 +325,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 			
 			  // discounts of the user's own banks come first
-			  String userBankFilter = AppConfig.getInstance(this).getBankName();
+			  String userBankFilter = AppConfig.getInstance(this).getBankIds();
 			  if(discounts.size()>1 && !TextUtils.isEmpty(userBankFilter))
 			  { 
 				  // The saved filter is a '#'-separated list of bank keys. Each key is turned into
@@ -484,9 +484,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			else
 			{
 				LoanProduct data = new LoanProduct();
-				data.setRequirement(shopData.getKey());
-				data.setRate(shopData.getIconUrl());
-				data.setMaxAmount(shopId);
+				data.setLogo(shopData.getKey());
+				data.setStoreName(shopData.getIconUrl());
+				data.setStoreId(shopId);
 				data.setFeature(discountIds);
 				data.setLogoUrl(shopData.getValue());
 				data.setArea(discountTypes);

@@ -4,20 +4,20 @@ public class LoanProduct {
 
     private String bankName;
     private String productName;
-    private String rate;
+    private String storeName;
     private String term;
-    private String maxAmount;
-    private String minAmount;
+    private String storeId;
+    private String address;
     private String applyUrl;
     private String logoUrl;
     private String tag;
     private String feature;
-    private String requirement;
-    private String deadline;
+    private String logo;
+    private String parentCategoryId;
     private String description;
-    private double interestRate;
-    private double fee;
-    private String channel;
+    private double longitude;
+    private double latitude;
+    private String distance;
     private String area;
     private String city;
     private String province;
@@ -35,20 +35,20 @@ public class LoanProduct {
         return productName;
     }
 
-    public void setRate(String rate){
-        this.rate=rate;
+    public void setStoreName(String storeName){
+        this.storeName=storeName;
     }
 
-    public String getRate(){
-        return rate;
+    public String getStoreName(){
+        return storeName;
     }
 
     public void setTerm(String term){
         this.term=term;
     }
 
-    public void setMinAmount(String minAmount){
-        this.minAmount=minAmount;
+    public void setAddress(String address){
+        this.address=address;
     }
 
     public void setApplyUrl(String applyUrl){
@@ -75,32 +75,32 @@ public class LoanProduct {
         return feature;
     }
 
-    public void setRequirement(String requirement){
-        this.requirement=requirement;
+    public void setLogo(String logo){
+        this.logo=logo;
     }
 
-    public String getRequirement(){
-        return requirement;
+    public String getLogo(){
+        return logo;
     }
 
     public void setDescription(String description){
         this.description=description;
     }
 
-    public void setInterestRate(double interestRate){
-        this.interestRate=interestRate;
+    public void setLongitude(double longitude){
+        this.longitude=longitude;
     }
 
-    public double getInterestRate(){
-        return this.interestRate;
+    public double getLongitude(){
+        return this.longitude;
     }
 
-    public void setFee(double fee){
-        this.fee=fee;
+    public void setLatitude(double latitude){
+        this.latitude=latitude;
     }
 
-    public double getFee(){
-        return this.fee;
+    public double getLatitude(){
+        return this.latitude;
     }
 
     public void setStatus(String status){
@@ -111,28 +111,28 @@ public class LoanProduct {
         return status;
     }
 
-    public void setChannel(String channel){
-        this.channel=channel;
+    public void setDistance(String distance){
+        this.distance=distance;
     }
 
-    public String getChannel(){
-        return channel;
+    public String getDistance(){
+        return distance;
     }
 
-    public void setMaxAmount(String maxAmount){
-        this.maxAmount=maxAmount;
+    public void setStoreId(String storeId){
+        this.storeId=storeId;
     }
 
-    public String getMaxAmount(){
-        return maxAmount;
+    public String getStoreId(){
+        return storeId;
     }
 
-    public void setDeadline(String deadline){
-        this.deadline=deadline;
+    public void setParentCategoryId(String parentCategoryId){
+        this.parentCategoryId=parentCategoryId;
     }
 
-    public String getDeadline(){
-        return deadline;
+    public String getParentCategoryId(){
+        return parentCategoryId;
     }
 
     public void setArea(String area){

@@ -29,18 +29,17 @@ public class AreaThread extends BaseRequest {
     private String parentAreaId;
     private CityAreaDao areaDao;
 
-    public AreaThread(Context mContext, Handler mHandler, String requestUrl, String parentAreaId) {
-        super(mContext, mHandler, requestUrl);
+    public AreaThread(Context context, Handler handler, String requestUrl, String parentAreaId) {
+        super(context, handler, requestUrl);
         this.parentAreaId = parentAreaId;
-        areaDao = CityAreaDao.getInstance(mContext);
+        areaDao = CityAreaDao.getInstance(context);
     }
 
     @Override
     protected HttpEntity createRequestEntity() throws UnsupportedEncodingException {
         ArrayList<NameValuePair> params = getCommonParams();
         params.add(new BasicNameValuePair("ipareaid", parentAreaId));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NearbyStoreRequest extends BaseRequest {
         super.parseBody(parser, returnCode, desciption);
         if (TextUtils.isEmpty(returnCode) || "1".equals(returnCode)) {
             int eventType = parser.getEventType();
-            List<LoanProduct> mListProduct = new ArrayList<>();
+            List<LoanProduct> productList = new ArrayList<>();
             LoanProduct loanProduct;
             // -1 marks "no rows tag seen", and that value reaches arg1 and arg2 unchanged.
             int pn = -1;
@@ -53,27 +53,26 @@ public class NearbyStoreRequest extends BaseRequest {
                         } else if ("row".equals(name)) {
                             loanProduct.setBankName(parser.getAttributeValue(null,
                                     "ibussinessid"));
-                            // Longitude goes into interestRate and latitude into fee. A missing
-                            // coordinate also throws NumberFormatException, or
+                            // A missing coordinate throws NumberFormatException, or
                             // NullPointerException for null.
-                            loanProduct.setInterestRate(Double.valueOf(parser
+                            loanProduct.setLongitude(Double.valueOf(parser
                                     .getAttributeValue(null, "clng")));
-                            loanProduct.setFee(Double.valueOf(parser
+                            loanProduct.setLatitude(Double.valueOf(parser
                                     .getAttributeValue(null, "clat")));
-                            loanProduct.setRate(parser.getAttributeValue(null,
+                            loanProduct.setStoreName(parser.getAttributeValue(null,
                                     "cstorename"));
-                            loanProduct.setMinAmount(parser.getAttributeValue(null,
+                            loanProduct.setAddress(parser.getAttributeValue(null,
                                     "caddress"));
-                            loanProduct.setChannel(parser
+                            loanProduct.setDistance(parser
                                     .getAttributeValue(null, "distance"));
                             loanProduct.setLogoUrl(parser
                                     .getAttributeValue(null, "saleContent"));
                             loanProduct
-                                    .setRequirement(parser.getAttributeValue(
+                                    .setLogo(parser.getAttributeValue(
                                             null, "clogo"));
                             loanProduct.setFeature(parser.getAttributeValue(null,
                                     "saleTitle"));
-                            loanProduct.setMaxAmount(parser.getAttributeValue(
+                            loanProduct.setStoreId(parser.getAttributeValue(
                                     null, "istoreid"));
                             loanProduct.setArea(parser.getAttributeValue(null,
                                     "saleType"));
@@ -81,7 +80,7 @@ public class NearbyStoreRequest extends BaseRequest {
                                     "saleLevel"));
                             loanProduct.setTerm(parser.getAttributeValue(null,
                                     "cname"));
-                            mListProduct.add(loanProduct);
+                            productList.add(loanProduct);
                         }
                         break;
                     default:
@@ -93,8 +92,8 @@ public class NearbyStoreRequest extends BaseRequest {
             message.what = 1048581;
             // An empty result still uses what 1048581, but obj holds the description String and
             // not a list, so the receiver must check the type.
-            if (mListProduct != null && mListProduct.size() > 0) {
-                message.obj = mListProduct;
+            if (productList != null && productList.size() > 0) {
+                message.obj = productList;
                 message.arg1 = pn;
                 message.arg2 = tp;
             } else {

@@ -29,8 +29,8 @@ public class StoreListThread extends BaseRequest {
     private String storeId;
     private String cityId;
 
-    public StoreListThread(Context mContext, Handler mHandler, String mRequestUrl, String storeId, String cityId) {
-        super(mContext, mHandler, mRequestUrl);
+    public StoreListThread(Context context, Handler handler, String requestUrl, String storeId, String cityId) {
+        super(context, handler, requestUrl);
         this.storeId = storeId;
         this.cityId = cityId;
     }
@@ -40,8 +40,7 @@ public class StoreListThread extends BaseRequest {
         ArrayList<NameValuePair> params = getCommonParams();
         params.add(new BasicNameValuePair("istoreid", storeId));
         params.add(new BasicNameValuePair("icityid", cityId));
-        HttpEntity entity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-        return entity;
+        return new UrlEncodedFormEntity(params, HTTP.UTF_8);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class StoreListThread extends BaseRequest {
             // overwrites the fields set by the earlier.
             Category parent = new Category();
             ArrayList<UserProfile> profiles = new ArrayList<>();
-            ArrayList<Category> childRen = new ArrayList<>();
+            ArrayList<Category> children = new ArrayList<>();
             while (XmlPullParser.END_DOCUMENT != eventType) {
                 String nodeName = xmlParser.getName();
                 switch (eventType) {
@@ -137,7 +136,7 @@ public class StoreListThread extends BaseRequest {
                             cd.setTitle(clat);
                             String clng = xmlParser.getAttributeValue(null, "clng");
                             cd.setCode(clng);
-                            childRen.add(cd);
+                            children.add(cd);
                         }
                         break;
                     case XmlPullParser.TEXT:
@@ -152,7 +151,7 @@ public class StoreListThread extends BaseRequest {
             // Offers and branches are attached once parsing ends; if the XML had none they are
             // empty lists, not null.
             parent.setItems(profiles);
-            parent.setChildren(childRen);
+            parent.setChildren(children);
             Message msg = getHandler().obtainMessage();
             msg.what = 1048581;
             msg.obj = parent;

@@ -60,9 +60,8 @@ public class TopicStoreRequest extends BaseRequest {
         }
         params.add(new BasicNameValuePair("pn", pageIndex));
         params.add(new BasicNameValuePair("ps", pageSize));
-        UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
+        return new UrlEncodedFormEntity(params,
                 HTTP.UTF_8);
-        return formEntity;
     }
 
     @Override
@@ -123,15 +122,15 @@ public class TopicStoreRequest extends BaseRequest {
                             getHandler().sendMessage(message);
                         } else if ("row".equals(name)) {
                             // Product fields reuse LoanProduct setters with the same kind of
-                            // mapping: store id into maxAmount, name into rate and logo into
-                            // requirement.
+                            // mapping: bank ids into feature and the cheap title into
+                            // logoUrl.
                             product = new LoanProduct();
-                            product.setMaxAmount(parser.getAttributeValue(null,
+                            product.setStoreId(parser.getAttributeValue(null,
                                     "istoreid"));
-                            product.setRate(parser.getAttributeValue(null, "cname"));
-                            product.setRequirement(parser.getAttributeValue(null,
+                            product.setStoreName(parser.getAttributeValue(null, "cname"));
+                            product.setLogo(parser.getAttributeValue(null,
                                     "clogo"));
-                            product.setChannel(parser.getAttributeValue(null,
+                            product.setDistance(parser.getAttributeValue(null,
                                     "distance"));
                             product.setFeature(parser.getAttributeValue(null,
                                     "bankids"));

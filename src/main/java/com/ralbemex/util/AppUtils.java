@@ -365,23 +365,20 @@ public final class AppUtils {
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		// Adding 0.5 before truncating rounds to nearest. At density 1.5, 10 dp gives (int)(15.5)
 		// = 15.
-		int px = (int) (dm.density * dp + 0.5f);
-		return px;
+		return (int) (dm.density * dp + 0.5f);
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String macAddress = info.getMacAddress();
-
-		return macAddress;
+		return info.getMacAddress();
 	}
 
 	public static String getEncodedDeviceId(Context context) {
 		// A null IMEI or MAC becomes the text "null" in the joined string.
 		String deviceId = DeviceInfo.getImei(context) + ","
-				+ getMacAddress2(context);
+				+ getMacAddress(context);
 		return StringEncryptor.encrypt(deviceId);
 	}
 
@@ -426,23 +423,23 @@ public final class AppUtils {
 
 		wxHandler.setTargetUrl(url);
 		// 微信朋友圈
-		UMWXHandler wxC = new UMWXHandler(context, appId, secret);
-		wxC.setToCircle(true);
-		wxC.addToSocialSDK();
+		UMWXHandler wxCircleHandler = new UMWXHandler(context, appId, secret);
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 
-		wxC.setTitle(content);
-		wxC.setTargetUrl(url);
+		wxCircleHandler.setTitle(content);
+		wxCircleHandler.setTargetUrl(url);
 
-		String cliendId = "YOUR_QQ_APP_ID";
+		String clientId = "YOUR_QQ_APP_ID";
 		String key = "YOUR_QQ_APP_KEY";
 		// context must be an Activity, or these casts throw ClassCastException.
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context,
-				cliendId, key);
+				clientId, key);
 		qqSsoHandler.setTargetUrl(url);
 		qqSsoHandler.addToSocialSDK();
 
 		QZoneSsoHandler qzoneHandler = new QZoneSsoHandler((Activity) context,
-				cliendId, key);
+				clientId, key);
 		qzoneHandler.addToSocialSDK();
 		qzoneHandler.setTargetUrl(url);
 
@@ -484,11 +481,11 @@ public final class AppUtils {
 	public static void displayImageWithNetworkCheck(Context ctx,
 			ImageView imageView, String url, int errorResId,
 			DisplayImageOptions options) {
-		// The flag is named disable but reads isImageLoadEnabled. On Wi-Fi, or when the flag is
-		// true, a(false) is set; otherwise a(true).
-		boolean disableImageLoad = AppConfig.getInstance(ctx)
+		// On Wi-Fi, or when image loading is enabled, network downloads are allowed; otherwise
+		// they are denied.
+		boolean imageLoadEnabled = AppConfig.getInstance(ctx)
 				.isImageLoadEnabled();
-		if (isWifiConnected(ctx) || disableImageLoad) {
+		if (isWifiConnected(ctx) || imageLoadEnabled) {
 			ImageLoader.getInstance().denyNetworkDownloads(false);
 		} else {
 			ImageLoader.getInstance().denyNetworkDownloads(true);
@@ -516,25 +513,25 @@ public final class AppUtils {
 	}
 
 	public static int getClusterIconRes(LoanProduct item) {
-		String deadline = item.getDeadline();
+		String categoryId = item.getParentCategoryId();
 		// Matches exact upper-case codes only. Unknown or null values get defaultcluster.
-		if ("CHNFOOD".equals(deadline)) {
+		if ("CHNFOOD".equals(categoryId)) {
 			return R.drawable.chn_food;
-		} else if ("CHNMOVIE".equals(deadline)) {
+		} else if ("CHNMOVIE".equals(categoryId)) {
 			return R.drawable.chn_movie;
-		} else if ("CHNAMUSE".equals(deadline)) {
+		} else if ("CHNAMUSE".equals(categoryId)) {
 			return R.drawable.chn_amuse;
-		} else if ("CHNBUY".equals(deadline)) {
+		} else if ("CHNBUY".equals(categoryId)) {
 			return R.drawable.chn_buy;
-		} else if ("CHNLADY".equals(deadline)) {
+		} else if ("CHNLADY".equals(categoryId)) {
 			return R.drawable.chn_lady;
-		} else if ("CHNCAR".equals(deadline)) {
+		} else if ("CHNCAR".equals(categoryId)) {
 			return R.drawable.chn_car;
-		} else if ("CHNHOTEL".equals(deadline)) {
+		} else if ("CHNHOTEL".equals(categoryId)) {
 			return R.drawable.chn_hotel;
-		} else if ("CHNLEFE".equals(deadline)) {
+		} else if ("CHNLEFE".equals(categoryId)) {
 			return R.drawable.chn_life;
-		} else if ("CHNLAIR".equals(deadline)) {
+		} else if ("CHNLAIR".equals(categoryId)) {
 			return R.drawable.chn_air;
 		} else {
 			return R.drawable.defaultcluster;
@@ -564,7 +561,7 @@ public final class AppUtils {
 		if (isNetworkAvailable(ctx)
 				&& AppConfig.getInstance(ctx).isLogin()) {
 			String url = AppConfig.getInstance(ctx).getDataMergeUrl();
-			String bankId = AppConfig.getInstance(ctx).getBankName();
+			String bankId = AppConfig.getInstance(ctx).getBankIds();
 			String storeId = CollectDao.getInstance(ctx)
 					.getStoreIdString();
 			HashMap<String, String> params = new HashMap<String, String>();

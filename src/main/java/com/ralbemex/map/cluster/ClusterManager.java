@@ -107,7 +107,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		clearMarkers();
 		Iterator<Cluster> it = clusters.iterator();
 		while (it.hasNext()) {
-			Cluster cluster = (Cluster) it.next();
+			Cluster cluster = it.next();
 
 			addMarker(cluster);
 		}
@@ -201,19 +201,18 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 	}
 
 	private double distance(double x1, double y1, double x2, double y2) {
-		double dis = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-		return dis;
+		return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 
 	public void onCameraChanged() {
 		CameraPosition cameraPosition = map.getCameraPosition();
-		float f = cameraPosition.zoom;
+		float zoom = cameraPosition.zoom;
 
 		// Only a zoom change rebuilds. Panning keeps the existing clusters because screen
 		// distances between items stay the same.
-		if (f != lastZoom) {
+		if (zoom != lastZoom) {
 			rebuildClusters();
-			lastZoom = f;
+			lastZoom = zoom;
 		}
 	}
 
@@ -245,7 +244,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		Bitmap bitmap;
 		if (count == 1 && !clusterEnabled) {
 			bitmap = createBitmap(rad, context.getResources().getColor(
-					R.color.map_circle_color), shop.getStatus(), shop.getRate());
+					R.color.map_circle_color), shop.getStatus(), shop.getStoreName());
 			return new BitmapDrawable(bitmap);
 		}
 		return null;
@@ -256,10 +255,10 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 	 * 144 by 216 and the box spans y 144 to 216.
 	 */
 	private Bitmap createBitmap(int rad, int backColor, String limit,
-			String rate) {
+			String storeName) {
 		Paint paint = new Paint();
 		paint.setTextSize(dipToPx(context, textSize));
-		int minWidth = Math.max((int) paint.measureText(rate), rad * 2);
+		int minWidth = Math.max((int) paint.measureText(storeName), rad * 2);
 		int minHeight = (int) (rad * 2 * 1.5f);
 
 		// Centres the circle horizontally: a width of 200 with rad 72 gives left 28.
@@ -287,7 +286,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener {
 		paint.setAntiAlias(true);
 		// 画下部内容文字
 		paint.setColor(Color.WHITE);
-		drawText(rate, true, 0, rad * 2, minWidth, minHeight, paint, canvas);
+		drawText(storeName, true, 0, rad * 2, minWidth, minHeight, paint, canvas);
 		return bitmap;
 	}
 
